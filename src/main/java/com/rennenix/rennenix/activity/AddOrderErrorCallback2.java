@@ -1,0 +1,19 @@
+package com.rennenix.rennenix.activity;
+
+import com.rennenix.rennenix.util.ToastUtil;
+
+class AddOrderErrorCallback2 implements com.a.a.v {
+
+    final BeauticianListActivity activity;
+
+    AddOrderErrorCallback2(BeauticianListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.a.a.ab error) {
+        // The loading dialog was shown without a view, so null is passed.
+        activity.hideLoading(null);
+        ToastUtil.show(activity.context, error.getMessage());
+    }
+}

@@ -1,0 +1,27 @@
+package com.rennenix.rennenix.activity;
+
+import android.content.Intent;
+
+import com.rennenix.rennenix.AppController;
+import com.rennenix.rennenix.model.Resp.AddOrderResp;
+
+class AddOrderSuccessCallback implements com.a.a.w<AddOrderResp> {
+    final OrderPaymentActivity activity;
+
+    AddOrderSuccessCallback(OrderPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(AddOrderResp resp) {
+        activity.hideLoading(activity.submitButton);
+        if (resp.rst != null) {
+            // Posts the success action on the bus before opening payment.
+            AppController.getBus().post(new Intent("action_add_order_success"));
+            // Opens payment for the new payorder_id with all set to true, then finishes so Back
+            // skips this form.
+            activity.startActivity(new Intent(activity, PayTypeActivity.class).putExtra("orderId", resp.rst.data.payorder_id).putExtra("all", true));
+            activity.finish();
+        }
+    }
+}

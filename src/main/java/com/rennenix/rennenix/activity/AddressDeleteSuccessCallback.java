@@ -1,0 +1,26 @@
+package com.rennenix.rennenix.activity;
+
+import android.view.View;
+
+import com.rennenix.rennenix.model.MyAddressModel;
+import com.rennenix.rennenix.model.Resp.BaseResp;
+import com.rennenix.rennenix.util.ToastUtil;
+
+class AddressDeleteSuccessCallback implements com.a.a.w<BaseResp> {
+    final MyAddressListActivity activity;
+    final MyAddressModel.Rst.Address address;
+
+    AddressDeleteSuccessCallback(MyAddressListActivity activity, MyAddressModel.Rst.Address address) {
+        this.activity = activity;
+        this.address = address;
+    }
+
+    @Override
+    public void a(BaseResp resp) {
+        // Shows success, passes the captured address to the adapter, then hides loading without
+        // naming a view.
+        ToastUtil.show(activity, "删除成功");
+        activity.addressAdapter.a(address);
+        activity.hideLoading((View) null);
+    }
+}

@@ -1,0 +1,30 @@
+package com.rennenix.rennenix.activity;
+
+import android.view.View;
+
+import com.a.a.w;
+import com.rennenix.rennenix.model.MyAddressModel;
+
+class AddressLoadedHandler implements w<MyAddressModel> {
+	final ProductInfoActivity	activity;
+	final boolean reload;
+	
+	AddressLoadedHandler(ProductInfoActivity activity, boolean reload) {
+		this.activity = activity;
+		this.reload = reload;
+	}
+
+	/**
+	 * subscribeMode takes the address count; subscribe() runs only when reload was requested, and
+	 * loading is hidden either way.
+	 */
+	@Override
+	public void a(MyAddressModel model) {
+		activity.subscribeMode = model.rst.data.size();
+		if (reload) {
+			activity.subscribe();
+		}
+		
+		activity.hideLoading((View) null);
+	}
+}

@@ -1,0 +1,26 @@
+package com.rennenix.rennenix.activity;
+
+import com.a.a.w;
+import com.rennenix.rennenix.model.Resp.AliPayResp;
+import com.rennenix.rennenix.pay.PayType;
+import com.rennenix.rennenix.util.PrefsUtil;
+
+class AliPaySuccessHandler implements w<AliPayResp> {
+	final PayTypeActivity	activity;
+	final PayType	callback;
+	
+	AliPaySuccessHandler(PayTypeActivity activity, PayType callback) {
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	/**
+	 * Saves 0 as last_pay_type before requestPayment runs, so the preference is written before
+	 * payment starts.
+	 */
+	@Override
+	public void a(AliPayResp response) {
+		PrefsUtil.save(activity, "last_pay_type", 0);
+		callback.requestPayment(response.rst);
+	}
+}

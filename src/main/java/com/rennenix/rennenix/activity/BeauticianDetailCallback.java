@@ -1,0 +1,25 @@
+package com.rennenix.rennenix.activity;
+
+import com.rennenix.rennenix.model.Resp.BeauticianDetailResp;
+
+class BeauticianDetailCallback implements com.a.a.w<BeauticianDetailResp> {
+
+    final BeauticianDesActivity activity;
+
+    BeauticianDetailCallback(BeauticianDesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(BeauticianDetailResp beauticianDetailResp) {
+        // Stops the spinner whatever the payload.
+        activity.refreshLayout.setRefreshing(false);
+        // Comments are requested only after detail data arrives; null data leaves the screen as
+        // is.
+        if (beauticianDetailResp.rst.data != null) {
+            activity.detail = beauticianDetailResp.rst.data;
+            activity.fillDetail();
+            activity.requestComments();
+        }
+    }
+}

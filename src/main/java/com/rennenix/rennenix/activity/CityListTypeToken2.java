@@ -1,0 +1,17 @@
+package com.rennenix.rennenix.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.rennenix.rennenix.model.CityModel;
+
+import java.util.ArrayList;
+
+/**
+ * The subclass keeps the ArrayList<CityModel> type for Gson at runtime.
+ */
+class CityListTypeToken2 extends TypeToken<ArrayList<CityModel>> {
+	final SwitchCityAct activity;
+	
+	CityListTypeToken2(SwitchCityAct activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,7 @@
+package com.rennenix.rennenix.activity;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,17 @@
+package com.rennenix.rennenix.activity;
+
+import android.os.Bundle;
+
+import com.rennenix.rennenix.R;
+
+/**
+ * This screen reuses the coupon list layout under a different title.
+ */
+public class MyCollectionActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_coupon_list);
+        setTitle("我的收藏");
+    }
+}

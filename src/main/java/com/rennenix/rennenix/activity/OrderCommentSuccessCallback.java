@@ -1,0 +1,22 @@
+package com.rennenix.rennenix.activity;
+
+import android.text.TextUtils;
+
+import com.rennenix.rennenix.model.Resp.OrderCommentResp;
+
+class OrderCommentSuccessCallback implements com.a.a.w<OrderCommentResp> {
+    final OrderCommentAct activity;
+
+    OrderCommentSuccessCallback(OrderCommentAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(OrderCommentResp resp) {
+        // The spinner stops first; the comment binds only when a non-empty cid is present.
+        activity.swipeRefresh.setRefreshing(false);
+        if (resp.rst != null && resp.rst.commentinfo != null && !TextUtils.isEmpty(resp.rst.commentinfo.cid)) {
+            activity.bindComment(resp.rst.commentinfo);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.rennenix.rennenix.activity;
+
+import com.rennenix.rennenix.model.OrderInfo;
+
+class OrderInfoSuccessCallback implements com.a.a.w<OrderInfo> {
+    final OrderInfoActivity activity;
+
+    OrderInfoSuccessCallback(OrderInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(OrderInfo resp) {
+        activity.swipeRefresh.setRefreshing(false);
+        // The spinner always stops; a null rst leaves the shown order unchanged.
+        if (resp.rst != null) {
+            activity.bindOrder(resp.rst);
+        }
+    }
+}

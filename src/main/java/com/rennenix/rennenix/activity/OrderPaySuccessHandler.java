@@ -1,0 +1,26 @@
+package com.rennenix.rennenix.activity;
+
+import com.a.a.w;
+import com.rennenix.rennenix.model.Resp.OrderPayResp;
+import com.rennenix.rennenix.pay.PayType;
+import com.rennenix.rennenix.util.PrefsUtil;
+
+class OrderPaySuccessHandler implements w<OrderPayResp> {
+	final PayTypeActivity	activity;
+	final PayType	callback;
+	
+	OrderPaySuccessHandler(PayTypeActivity activity, PayType callback) {
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	/**
+	 * Saves 1 as last_pay_type before requestPayment runs, so the preference is written before
+	 * payment starts.
+	 */
+	@Override
+	public void a(OrderPayResp response) {
+		PrefsUtil.save(activity, "last_pay_type", 1);
+		callback.requestPayment(response.rst);
+	}
+}

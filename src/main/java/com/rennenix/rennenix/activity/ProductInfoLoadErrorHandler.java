@@ -1,0 +1,22 @@
+package com.rennenix.rennenix.activity;
+
+import android.view.View;
+
+import com.a.a.ab;
+import com.a.a.v;
+
+class ProductInfoLoadErrorHandler implements v {
+	final ProductInfoActivity	activity;
+	
+	ProductInfoLoadErrorHandler(ProductInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Hides loading with no view; the error itself is not reported.
+	 */
+	@Override
+	public void a(ab error) {
+		activity.hideLoading((View) null);
+	}
+}

@@ -1,0 +1,30 @@
+package com.rennenix.rennenix.activity;
+
+import android.view.View;
+
+import com.a.a.w;
+import com.rennenix.rennenix.model.MyAddressModel;
+
+class ProductTagAddressHandler implements w<MyAddressModel> {
+	final ProductTagActivity	activity;
+	final boolean reload;
+	
+	ProductTagAddressHandler(ProductTagActivity activity, boolean reload) {
+		this.activity = activity;
+		this.reload = reload;
+	}
+
+	/**
+	 * pendingAction takes the address count; goToNextStep runs only when reload is set, and
+	 * loading is hidden either way.
+	 */
+	@Override
+	public void a(MyAddressModel model) {
+		activity.pendingAction = model.rst.data.size();
+		if (reload) {
+			activity.goToNextStep();
+		}
+		
+		activity.hideLoading((View) null);
+	}
+}

@@ -1,0 +1,23 @@
+package com.rennenix.rennenix.activity;
+
+import com.a.a.w;
+import com.rennenix.rennenix.model.ProductTagModel;
+
+class ProductTagSuccessHandler implements w<ProductTagModel> {
+	final ProductTagActivity	activity;
+
+	ProductTagSuccessHandler(ProductTagActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(ProductTagModel response) {
+		activity.swipeRefresh.setRefreshing(false);
+		
+		// Null data leaves the list and empty view unchanged; refreshing is stopped regardless.
+		if (response.rst.data != null) {
+			activity.loadTagsIntoAdapter(response.rst.data.plist);
+			activity.hideEmptyView();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.rennenix.rennenix.activity;
+
+import android.view.View;
+
+import com.a.a.w;
+import com.rennenix.rennenix.model.Resp.RedenvelopeResp;
+
+class RedenvelopeSuccessHandler implements w<RedenvelopeResp> {
+	final ShareActivity activity;
+	
+	RedenvelopeSuccessHandler(ShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(RedenvelopeResp response) {
+		activity.hideLoading((View) null);
+		
+		// Null data leaves the share state unset; otherwise the data is stored and state "1" is
+		// shown.
+		if (response.rst.data != null) {
+			activity.redenvelope = response.rst.data;
+			activity.showShareState("1");
+		}
+	}
+}

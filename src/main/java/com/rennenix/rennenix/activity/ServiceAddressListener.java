@@ -1,0 +1,32 @@
+package com.rennenix.rennenix.activity;
+
+import android.view.View;
+
+import com.rennenix.rennenix.model.ServiceAddressModel;
+
+class ServiceAddressListener implements com.a.a.w<ServiceAddressModel> {
+
+	final FillingServiceInfoActivity activity;
+	final View view;
+	final boolean isSubmit;
+
+	ServiceAddressListener(FillingServiceInfoActivity activity, View view,
+			boolean isSubmit) {
+		this.activity = activity;
+		this.view = view;
+		this.isSubmit = isSubmit;
+	}
+
+	@Override
+	public void a(ServiceAddressModel response) {
+		activity.hideLoading(view);
+		// The returned address id is stored before either navigation step.
+		activity.addressId = response.rst.aid;
+		// isSubmit goes to quick reserve; otherwise the beautician list opens.
+		if (isSubmit) {
+			activity.goToQuickReserve();
+		} else {
+			activity.goToBeauticianList();
+		}
+	}
+}

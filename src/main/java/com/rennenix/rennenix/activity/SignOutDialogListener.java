@@ -1,0 +1,27 @@
+package com.rennenix.rennenix.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.rennenix.rennenix.util.ProfileDbUtil;
+
+class SignOutDialogListener implements DialogInterface.OnClickListener {
+	final SettingActivity	activity;
+
+	SignOutDialogListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Clears the stored profile before returning. -1 is RESULT_OK, and the intent carries the
+	 * sign-out action.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+				ProfileDbUtil.clearProfile(activity.getDbHelper());
+				Intent intent = new Intent();
+				intent.setAction("com.rennenix.rennenix.ACTION_SIGN_OUT");
+				activity.setResult(-1, intent);
+				activity.finish();
+	}
+}

@@ -1,0 +1,8 @@
+package com.rennenix.rennenix.adapter;
+
+import android.widget.TextView;
+
+class BTimeStatusViewHolder {
+    TextView timeText;
+    TextView statusText;
+}

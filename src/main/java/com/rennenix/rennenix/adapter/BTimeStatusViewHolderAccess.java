@@ -1,0 +1,4 @@
+package com.rennenix.rennenix.adapter;
+
+class BTimeStatusViewHolderAccess {
+}

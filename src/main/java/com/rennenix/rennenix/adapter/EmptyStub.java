@@ -1,0 +1,8 @@
+package com.rennenix.rennenix.adapter;
+
+/**
+ * Has no members and is visible only within this package.
+ */
+class EmptyStub {
+	
+}

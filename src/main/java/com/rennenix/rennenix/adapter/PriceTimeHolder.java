@@ -1,0 +1,11 @@
+package com.rennenix.rennenix.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the price and time text views of one row.
+ */
+class PriceTimeHolder {
+    TextView priceText;
+    TextView timeText;
+}

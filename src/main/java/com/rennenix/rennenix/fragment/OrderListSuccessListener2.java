@@ -1,0 +1,39 @@
+package com.rennenix.rennenix.fragment;
+
+import com.a.a.w;
+import com.rennenix.rennenix.model.OrderListModel;
+
+class OrderListSuccessListener2  implements w<OrderListModel>
+{
+    final OrderListFragment2 fragment;
+    OrderListSuccessListener2(OrderListFragment2 fragment)
+    {
+        this.fragment = fragment;
+    }
+    @Override
+    public void a(OrderListModel response) {
+        if (fragment.page == 1) {
+            fragment.refreshLayout.setRefreshing(false);
+        } else {
+            fragment.listView.stopLoadMore();
+        }
+        if (response.rst.data != null) {
+            fragment.adapter.setOrders(response.rst.data,fragment.page);
+
+            fragment.expandAllGroups(response.rst.data);
+
+            if (response.rst.pageInfo.hasNext) {
+                fragment.listView.setLoadMoreEnable(true);
+                fragment.page++;
+            } else {
+                if (fragment.adapter.getGroupCount() == 0) {
+                    fragment.listView.showNoMoreText("您还没有套餐");
+                } else {
+                    fragment.listView.showNoMore();
+                }
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.rennenix.rennenix.pay;
+
+public interface PayCallback 
+{
+}

@@ -1,0 +1,242 @@
+package com.rennenix.rennenix.util;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.rennenix.rennenix.AppController;
+import com.rennenix.rennenix.model.Resp.UpdateResp;
+import com.rennenix.rennenix.net.ApiRequest;
+import com.rennenix.rennenix.widget.AlertDialogBuilder;
+import com.rennenix.rennenix.widget.MessageDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateManager {
+
+    /**
+     * Reuses the download id saved in prefs. Pending or running returns it unchanged. Successful
+     * installs and returns it. Failed or paused is removed, and then a fresh download is enqueued.
+     */
+    public static long downloadUpdate(Context context,String url) {
+        File file = Environment.getExternalStoragePublicDirectory("sampleapp");
+        if (!file.exists()||!file.isDirectory()) {
+            file.mkdirs();
+        }else {
+            if(file.isDirectory()){
+                deleteOldApks(file);
+            }
+        }
+        DownloadManager downloadManager = AppController.getInstance().getDownloadManager();
+        long lastDownloadId = PrefsUtil.getLong(context, "downloadId", -1);
+        DownloadManager.Query query = new DownloadManager.Query().setFilterById(lastDownloadId);
+        Cursor cursor = null;
+        try {
+            cursor = downloadManager.query(query);
+            if (cursor != null && cursor.moveToFirst()) {
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                if (DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_RUNNING == status) {
+                    return lastDownloadId;
+                } else if (DownloadManager.STATUS_FAILED == status || DownloadManager.STATUS_PAUSED == status) {
+                    downloadManager.remove(lastDownloadId);
+                } else if (DownloadManager.STATUS_SUCCESSFUL == status) {
+                    installApk(context);
+                    return lastDownloadId;
+                }
+            }
+        } catch (Exception e) {
+            // fall through and start a new download
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url));
+        req.setDestinationInExternalPublicDir("sampleapp", "sampleapp.apk");
+        req.setTitle("示例应用");
+        req.setDescription("");
+        req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        req.setVisibleInDownloadsUi(false);
+        req.setMimeType("application/vnd.android.package-archive");
+        long downloadId = downloadManager.enqueue(req);
+        // Saved so the next call can find this download instead of enqueuing a duplicate.
+        PrefsUtil.putLong(context, "downloadId", downloadId);
+        return downloadId;
+    }
+
+    /**
+     * Must match the directory and file name given to setDestinationInExternalPublicDir above.
+     */
+    public static File getApkFile() {
+        File file = new File(Environment.getExternalStoragePublicDirectory("sampleapp"), "sampleapp.apk");
+        return file;
+    }
+
+    public static void showUpdateDialog(Context context, String url, String content) {
+        // force_update is read from prefs, so it must be stored before this is called.
+        boolean forceUpdate = PrefsUtil.getBoolean(context,"force_update",false);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        builder.setCancelable(!forceUpdate);
+        builder.setTitle("更新").setMessage(content);
+        builder.setPositiveButton("升级", new UpgradeClickListener(context, url,forceUpdate));
+        builder.setNegativeButton("取消", new CancelClickListener(forceUpdate, context));
+        MessageDialog dialog = builder.create();
+        dialog.show();
+
+        // On a forced update, mark the dialog as not showing so later dismiss calls leave it on screen
+        if (forceUpdate) {
+            try {
+                Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+                field.setAccessible(true);
+                field.set(dialog, false);
+                dialog.dismiss();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * When now is false, the server is always asked. When now is true, it is asked only on a new
+     * calendar day; otherwise the cached offer is shown.
+     */
+    public static void checkUpdate(final Context context, final boolean now) {
+
+        if (shouldCheckUpdate(context) || !now) {
+
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("os", "android");
+            params.put("client_type", "user");
+            params.put("version_id", UpdateManager.getVersionName(context));
+
+            // method 0 is GET
+            ApiRequest<UpdateResp> request = new ApiRequest<UpdateResp>(0, "/user/version/updateApp",
+                    params, UpdateResp.class, new UpdateResponseListener(context, now), new UpdateErrorListener());
+            AppController.getInstance().addToRequestQueue(request);
+        } else {
+            String newVersionName = PrefsUtil.getString(context, "new_version_name", "");
+            // Version names compare as strings, so "1.10" sorts before "1.9".
+            if (!TextUtils.isEmpty(newVersionName) && UpdateManager.getVersionName(context).compareTo(newVersionName) < 0) {
+                String url = PrefsUtil.getString(context, "new_version_url", "");
+                String content = PrefsUtil.getString(context, "new_version_content", "");
+                showUpdateDialog(context, url, content);
+            }
+        }
+    }
+
+    public static void deleteOldApks(File dir) {
+        if (dir == null || !dir.isDirectory()) {
+            return;
+        }
+        for (File child : dir.listFiles()) {
+            // The suffix has no dot, so any file name ending in apk matches.
+            if (!child.isDirectory() && child.getName().endsWith("apk")) {
+                child.delete();
+            }
+        }
+    }
+
+    public static boolean shouldCheckUpdate(Context context) {
+    	
+    	boolean shouldCheckUpdate = true;
+    	
+        // -1 means never checked. It falls on a different day from today, so a check is due.
+        long lastCheckUpdateTime = PrefsUtil.getLong(context, "check_update_time", -1);
+        
+    	long curTime = System.currentTimeMillis();
+    	
+    	// A clock at or behind the stored time resets the stored time and forces a check.
+    	if (curTime <= lastCheckUpdateTime) {
+    		
+    		PrefsUtil.putLong(context, "check_update_time", curTime);
+    		
+    		return shouldCheckUpdate;
+    	}
+    	
+        Calendar cA = Calendar.getInstance();
+        cA.setTimeInMillis(lastCheckUpdateTime);
+        int lastDay = cA.get(Calendar.DAY_OF_YEAR);
+
+        Calendar cB = Calendar.getInstance();
+        int today = cB.get(Calendar.DAY_OF_YEAR);
+        // Equal day-of-year counts only when the year also matches.
+        shouldCheckUpdate = today != lastDay || cB.get(Calendar.YEAR) != cA.get(Calendar.YEAR);
+        
+        return shouldCheckUpdate;
+    }
+
+    public static void checkUpdateNow(final Context context) {
+        checkUpdate(context, true);
+    }
+
+    public static boolean installApk(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        File file = getApkFile();
+        // An empty or missing file is rejected before the signature is read.
+        if (file == null || file.length() <= 0 || !file.exists() || !file.isFile()) {
+            return false;
+        }
+        if (!hasMatchingSignature(context, file)) {
+            return false;
+        }
+
+        intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/vnd.android.package-archive");
+
+        // Needed because context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * True only when the archive is a build of this package and its signature array equals the
+     * installed one in order. Any exception gives false.
+     */
+    private static boolean hasMatchingSignature(Context context, File file) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (archive == null || archive.signatures == null || archive.signatures.length == 0
+                    || installed == null || installed.signatures == null) {
+                return false;
+            }
+            if (!context.getPackageName().equals(archive.packageName)) {
+                return false;
+            }
+            return Arrays.equals(archive.signatures, installed.signatures);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        // Stays null if the package lookup throws.
+        String versionName = null;
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        }
+        return versionName;
+    }
+
+    public static int getVersionCode(Context context) {
+        // Stays -1 if the package lookup throws.
+        int versionCode = -1;
+        try {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+        }
+        return versionCode;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.rennenix.rennenix.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder
+{
+}
