@@ -40,7 +40,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void showResultDialog(int code, String msg) {
+	void showResultDialog(int code, String msg) {
 		createResultDialog(code, msg);
 	}
 	/**
@@ -49,7 +49,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void createResultDialog(int code, String msg) {
 		new AlertDialogBuilder(this).setMessage(msg)
-				.setButton(code, (code == 1) ? "确定" : "取消", new CouponDialogDismissListener(this))
+				.setButton(code, (code == 1) ? "确定" : "取消", new DismissDialogListener2(this))
 				.setPositiveButton("查看我的美丽券", new CouponsNavigateListener(this))
 				.create().show();
 	}

@@ -17,6 +17,6 @@ class AddCouponResponseListener implements com.a.a.w<SimpleMsgResp> {
 	@Override
 	public void a(SimpleMsgResp response) {
 		activity.hideLoading(activity.addButton);
-		AddCouponActivity.showResultDialog(activity, 0, response.rst.msg);
+		activity.showResultDialog(0, response.rst.msg);
 	}
 }

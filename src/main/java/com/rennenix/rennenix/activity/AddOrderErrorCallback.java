@@ -12,7 +12,7 @@ class AddOrderErrorCallback implements com.a.a.v {
     @Override
     public void a(com.a.a.ab error) {
         // Hides loading on the submit button and toasts the error; the form stays open.
-        activity.hideLoading(activity.submitButton);
+        activity.hideLoading(activity.subscribeButton);
         ToastUtil.show(activity.context, error.getMessage());
     }
 

@@ -14,7 +14,7 @@ class AddOrderSuccessCallback implements com.a.a.w<AddOrderResp> {
 
     @Override
     public void a(AddOrderResp resp) {
-        activity.hideLoading(activity.submitButton);
+        activity.hideLoading(activity.subscribeButton);
         if (resp.rst != null) {
             // Posts the success action on the bus before opening payment.
             AppController.getBus().post(new Intent("action_add_order_success"));

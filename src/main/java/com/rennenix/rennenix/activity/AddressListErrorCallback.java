@@ -15,7 +15,7 @@ class AddressListErrorCallback implements com.a.a.v {
         if (activity.pageId == 1) {
             activity.refreshLayout.setRefreshing(false);
         } else {
-            activity.listView.c();
+            activity.listView.finishLoadMore();
         }
         ToastUtil.showError(activity, error.getMessage(), error.a());
     }

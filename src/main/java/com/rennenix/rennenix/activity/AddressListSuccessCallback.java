@@ -1,6 +1,7 @@
 package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.MyAddressModel;
+import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
 
 class AddressListSuccessCallback implements com.a.a.w<MyAddressModel> {
     final MyAddressListActivity activity;
@@ -11,20 +12,20 @@ class AddressListSuccessCallback implements com.a.a.w<MyAddressModel> {
 
     @Override
     public void a(MyAddressModel resp) {
-        // Page 1 ends the refresh spinner; any later page calls c() on the list instead.
+        // Page 1 ends the refresh spinner; any later page calls finishLoadMore() on the list instead.
         if (activity.pageId == 1) {
             activity.refreshLayout.setRefreshing(false);
         } else {
-            activity.listView.c();
+            activity.listView.finishLoadMore();
         }
         if (resp.rst.data != null) {
-            activity.addressAdapter.a(resp.rst.data, activity.pageId);
+            activity.addressAdapter.setItems(resp.rst.data, activity.pageId);
             if (activity.addressAdapter.getCount() == 0) {
                 activity.showEmptyMessage("暂无数据");
             } else {
                 activity.hideEmptyView();
                 // The first entry becomes the selected address after each load.
-                activity.selectedAddress = (MyAddressModel.Rst.Address) activity.addressAdapter.getItem(0);
+                activity.selectedAddress = (MyAddressModel$Rst$Address) activity.addressAdapter.getItem(0);
             }
             if (resp.rst.pageInfo.hasNext) {
                 activity.listView.setLoadMoreEnable(true);
@@ -32,7 +33,7 @@ class AddressListSuccessCallback implements com.a.a.w<MyAddressModel> {
                 // first load.
                 activity.pageId++;
             } else {
-                activity.listView.b();
+                activity.listView.showNoMore();
             }
         }
     }

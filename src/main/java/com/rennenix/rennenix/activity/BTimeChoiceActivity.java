@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Lets the user pick a date page and a time. It returns them joined as f_btime.
  */
-public class BTimeChoiceActivity extends BaseActivity implements dn {
+public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeListener {
 
 	private TimeChoicePagerAdapter pagerAdapter;
 
@@ -61,7 +61,7 @@ public class BTimeChoiceActivity extends BaseActivity implements dn {
 	}
 
 	private void bindTimeFragment(String time, int position) {
-		((BTimeFragment) pagerAdapter.a(viewPager, position))
+		((BTimeFragment) pagerAdapter.instantiateItem(viewPager, position))
 				.setParams(productIds, beauticianId, time);
 	}
 
@@ -121,7 +121,7 @@ public class BTimeChoiceActivity extends BaseActivity implements dn {
 				containerHeight - viewPager.getMeasuredHeight() - tabStrip.getMeasuredHeight());
 		maskParams.gravity = Gravity.TOP;
 		container.addView(guideMask, maskParams);
-		guideMask.setOnClickListener(new GuideMaskClickListener(this));
+		guideMask.setOnClickListener(new TimeChoiceClickHandler1(this));
 
 		guideTipImage = new ImageView(this);
 		guideTipImage.setImageResource(R.drawable.bg_guide_btime_tips);
@@ -130,7 +130,7 @@ public class BTimeChoiceActivity extends BaseActivity implements dn {
 		tipParams.setMargins(0, containerHeight - viewPager.getMeasuredHeight() - tabStrip.getMeasuredHeight() * 2, 0, 0);
 		tipParams.gravity = Gravity.TOP;
 		container.addView(guideTipImage, tipParams);
-		guideTipImage.setOnClickListener(new GuideTipClickListener(this));
+		guideTipImage.setOnClickListener(new TimeChoiceClickHandler2(this));
 
 		guideBottomBar = new LinearLayout(this);
 		guideBottomBar.setBackgroundResource(R.drawable.bg_guide_btime);
@@ -141,7 +141,7 @@ public class BTimeChoiceActivity extends BaseActivity implements dn {
 		// over the tab strip, inset 10px on each side.
 		barParams.setMargins(10, 0, 10, viewPager.getMeasuredHeight());
 		container.addView(guideBottomBar, barParams);
-		guideBottomBar.setOnClickListener(new GuideBarClickListener(this));
+		guideBottomBar.setOnClickListener(new TimeChoiceClickHandler3(this));
 
 		guideBottomMask = new View(this);
 		guideBottomMask.setBackgroundColor(maskColor);
@@ -149,7 +149,7 @@ public class BTimeChoiceActivity extends BaseActivity implements dn {
 				viewPager.getMeasuredHeight());
 		maskParams2.gravity = Gravity.BOTTOM;
 		container.addView(guideBottomMask, maskParams2);
-		guideBottomMask.setOnClickListener(new GuideBottomMaskClickListener(this));
+		guideBottomMask.setOnClickListener(new TimeChoiceClickHandler4(this));
 	}
 	/**
 	 * Removes the four views that showGuide added.
@@ -162,12 +162,12 @@ public class BTimeChoiceActivity extends BaseActivity implements dn {
 		container.removeView(guideBottomMask);
 	}
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Checks the index before binding, so a page beyond the date list binds nothing.
 		if (arg0 < timeRanges.length) {
 			bindTimeFragment(timeRanges[arg0], arg0);
@@ -176,7 +176,7 @@ public class BTimeChoiceActivity extends BaseActivity implements dn {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 

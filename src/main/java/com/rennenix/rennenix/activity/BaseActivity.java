@@ -25,7 +25,7 @@ import com.rennenix.rennenix.widget.LoadingDialog;
  * Base for screens: custom action bar, optional empty-state view, loading dialog, lazily opened
  * database helper and analytics pause and resume.
  */
-public class BaseActivity extends android.support.v7.app.e {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected Context context;
 
@@ -193,24 +193,24 @@ public class BaseActivity extends android.support.v7.app.e {
     }
 
     protected void setupActionBar(int layoutResId) {
-        final android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(false);
-        actionBar.d(false);
-        actionBar.c(true);
-        actionBar.a(16);
-        actionBar.c(true);
-        actionBar.b(false);
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
 
         // Put the inflated custom layout into the action bar
         View actionBarLayout = this.getLayoutInflater().inflate(layoutResId, null);
-        actionBar.a(actionBarLayout,
-                new android.support.v7.app.b_2(-1,
+        actionBar.setCustomView(actionBarLayout,
+                new android.support.v7.app.ActionBar.LayoutParams(-1,
                         -1,
                         1));
 
         // Assumes the custom layout sits directly in a Toolbar.
         Toolbar parent = (Toolbar) actionBarLayout.getParent();
-        parent.b(0, 0);
+        parent.setContentInsetsAbsolute(0, 0);
 
         // These lookups need the custom layout attached, so they follow the add.
         titleView = (TextView) findViewById(R.id.tv_actionbar_title);
@@ -227,7 +227,7 @@ public class BaseActivity extends android.support.v7.app.e {
 
         // Each call creates a new dialog and overwrites the field, so hideLoading dismisses only
         // the latest one.
-        progressDialog = new LoadingDialog(this).cancelable(true);
+        progressDialog = new LoadingDialog(this);
         // Outside touches do not cancel; a cancel re-enables the view through
         // ProgressCancelListener.
         progressDialog.setCanceledOnTouchOutside(false);

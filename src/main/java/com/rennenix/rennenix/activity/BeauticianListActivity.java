@@ -14,8 +14,9 @@ import com.rennenix.rennenix.adapter.BeauticianListAdapter;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.BeauticianListModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel.Rst.Data.MPList.PList;
+import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
+import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
 import com.rennenix.rennenix.util.LogHelper;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.widget.AlertDialogBuilder;
@@ -31,7 +32,7 @@ import java.util.Map;
  * Lists beauticians for the products in the passed header. The chosen beautician and time go
  * either into a sub-order of an existing payment order or into a new order.
  */
-public class BeauticianListActivity extends BaseActivity implements android.support.v4.widget.bv,
+public class BeauticianListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, ProgressLayoutListener {
 
 	LoadMoreListView listView;
@@ -74,7 +75,7 @@ public class BeauticianListActivity extends BaseActivity implements android.supp
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnLastItemVisibleListener(this);
-		swipeRefresh.setOnRefreshListener(this);
+		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
 
 		loadBeauticians();
 	}
@@ -106,7 +107,7 @@ public class BeauticianListActivity extends BaseActivity implements android.supp
 	 */
 	private String buildPdidList() {
 		StringBuilder sb = new StringBuilder();
-		for (PList pl : header.plists) {
+		for (ProductTagModel$Rst$Data$MPList$PList pl : header.plists) {
 			sb.append(pl.pdid).append(",");
 		}
 		sb.deleteCharAt(sb.length() - 1);
@@ -143,7 +144,7 @@ public class BeauticianListActivity extends BaseActivity implements android.supp
 	 * picked time returns through onActivityResult under request code 1000.
 	 */
 	public void openTimeChoice(int pos) {
-		BeauticianListModel.Rst.Model temp = (BeauticianListModel.Rst.Model) adapter.getItem(pos);
+		BeauticianListModel$Rst$Model temp = (BeauticianListModel$Rst$Model) adapter.getItem(pos);
 
 		// 设置美容师
 		header.setBid(temp.bid);
@@ -183,7 +184,6 @@ public class BeauticianListActivity extends BaseActivity implements android.supp
 
 	}
 
-	@Override
 	public void b_() {
 		// Restarts from the first page before reloading.
 		page = 1;
@@ -200,7 +200,7 @@ public class BeauticianListActivity extends BaseActivity implements android.supp
 		// Only rows backed by adapter items are handled; a tap on any extra row past them is
 		// ignored.
 		if (position < adapter.getCount()) {
-			BeauticianListModel.Rst.Model temp = (BeauticianListModel.Rst.Model) parent.getAdapter().getItem(position);
+			BeauticianListModel$Rst$Model temp = (BeauticianListModel$Rst$Model) parent.getAdapter().getItem(position);
 
 			// A local_area of "0" blocks selection and shows the out-of-area dialog instead.
 			if ("0".equals(temp.local_area)) {

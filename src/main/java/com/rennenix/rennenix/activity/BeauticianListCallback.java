@@ -16,11 +16,11 @@ class BeauticianListCallback implements com.a.a.w<BeauticianListModel> {
         if (activity.page == 1) {
             activity.swipeRefresh.setRefreshing(false);
         } else {
-            activity.listView.onLoadMoreComplete();
+            activity.listView.finishLoadMore();
         }
         if (beauticianListModel.rst.data != null) {
             // page is passed before the increment, so it names the page this response holds.
-            activity.adapter.setData(beauticianListModel.rst.data, activity.page);
+            activity.adapter.setItems(beauticianListModel.rst.data, activity.page);
             if (activity.adapter.getCount() == 0) {
                 activity.showEmptyMessage("");
             } else {
@@ -32,7 +32,7 @@ class BeauticianListCallback implements com.a.a.w<BeauticianListModel> {
                 activity.listView.setLoadMoreEnable(true);
                 activity.page++;
             } else {
-                activity.listView.showNoMoreView();
+                activity.listView.showNoMore();
             }
         }
     }

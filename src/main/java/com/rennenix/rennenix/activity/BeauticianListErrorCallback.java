@@ -16,7 +16,7 @@ class BeauticianListErrorCallback implements com.a.a.v {
         if (activity.page == 1) {
             activity.swipeRefresh.setRefreshing(false);
         } else {
-            activity.listView.onLoadMoreComplete();
+            activity.listView.finishLoadMore();
         }
         ToastUtil.showError(activity, error.getMessage(), error.a());
     }

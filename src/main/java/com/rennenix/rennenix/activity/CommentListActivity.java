@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Paged comment list for the beautician whose bid arrives in the intent, loaded 10 per request.
  */
-public class CommentListActivity extends BaseActivity implements android.support.v4.widget.bv, ProgressLayoutListener {
+public class CommentListActivity extends BaseActivity implements ProgressLayoutListener {
 
 	LoadMoreListView listView;
 	CommentAdapter adapter;
@@ -39,7 +39,7 @@ public class CommentListActivity extends BaseActivity implements android.support
 		bid = getIntent().getStringExtra("bid");
 		adapter = new CommentAdapter(this);
 		swipeRefresh = (MMLSwipeRefreshWithListView) findViewById(R.id.swiperefresh);
-		swipeRefresh.setOnRefreshListener(this);
+		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
 		listView = (LoadMoreListView) findViewById(R.id.pullToRefreshListView);
 		listView.setAdapter(adapter);
 		listView.setOnLastItemVisibleListener(this);
@@ -64,7 +64,6 @@ public class CommentListActivity extends BaseActivity implements android.support
 
 	}
 
-	@Override
 	public void b_() {
 		// Resets to the first page before reloading.
 		page = 1;

@@ -15,7 +15,7 @@ class CommentListErrorListener implements com.a.a.v {
 		if (activity.page == 1) {
 			activity.swipeRefresh.setRefreshing(false);
 		} else {
-			activity.listView.onLoadMoreComplete();
+			activity.listView.finishLoadMore();
 		}
 	}
 }

@@ -16,15 +16,15 @@ class CommentListPageCallback implements com.a.a.w<CommentListResp> {
         if (activity.page == 1) {
             activity.swipeRefresh.setRefreshing(false);
         } else {
-            activity.listView.onLoadMoreComplete();
+            activity.listView.finishLoadMore();
         }
         if (commentListResp.rst.data != null && commentListResp.rst.data.commentList != null) {
-            activity.adapter.setData(commentListResp.rst.data.commentList, activity.page);
+            activity.adapter.setItems(commentListResp.rst.data.commentList, activity.page);
             // With null pageInfo, page stays and load-more keeps its current state.
             if (commentListResp.rst.data.pageInfo != null) {
                 //page info may be null
                 if (!commentListResp.rst.data.pageInfo.hasNext) {
-                    activity.listView.disableLoadMore();
+                    activity.listView.showNoMore();
                 } else {
                     // Incremented only when hasNext, so the next load-more asks for the following
                     // page.

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Lets the user pick a coupon for the given products, or choose none by tapping the empty view.
  */
-public class CouponAvailableAct extends BaseActivity implements android.support.v4.widget.bv, View.OnClickListener,
+public class CouponAvailableAct extends BaseActivity implements View.OnClickListener,
 		ProgressLayoutListener {
 	
 	MMLSwipeRefreshWithListView swipeRefresh;
@@ -46,7 +46,7 @@ public class CouponAvailableAct extends BaseActivity implements android.support.
 		couponId = getIntent().getStringExtra("coupon_id");
 		pdids = getIntent().getStringExtra("pdids");
 		swipeRefresh = (MMLSwipeRefreshWithListView) findViewById(R.id.swiperefresh);
-		swipeRefresh.setOnRefreshListener(this);
+		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
 
 		listView = (LoadMoreListView) findViewById(R.id.pullToRefreshListView);
 		listView.setOnLastItemVisibleListener(this);
@@ -55,7 +55,7 @@ public class CouponAvailableAct extends BaseActivity implements android.support.
 		// The empty-state text doubles as the "no coupon" choice handled in onClick.
 		emptyView.setOnClickListener(this);
 
-		adapter = new CouponAdapter(mContext, true, couponId);
+		adapter = new CouponAdapter(context, true, couponId);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CouponPickClickListener(this));
 
@@ -67,7 +67,6 @@ public class CouponAvailableAct extends BaseActivity implements android.support.
 		return true;
 	}
 
-	@Override
 	public void b_() {
 		// Resets to the first page before reloading.
 		page = 1;

@@ -17,7 +17,7 @@ class CouponListErrorListener implements com.a.a.v {
 		if (activity.page == 1) {
 			activity.swipeRefresh.setRefreshing(false);
 		} else {
-			activity.listView.onLoadMoreComplete();
+			activity.listView.finishLoadMore();
 		}
 		ToastUtil.show(activity.context, "请求失败");
 	}

@@ -15,7 +15,7 @@ class CouponListResponseListener implements com.a.a.w<CouponListModel> {
 		if (activity.page == 1) {
 			activity.swipeRefresh.setRefreshing(false);
 		} else {
-			activity.listView.onLoadMoreComplete();
+			activity.listView.finishLoadMore();
 		}
 
 		// A null coupon list leaves the adapter and page unchanged.

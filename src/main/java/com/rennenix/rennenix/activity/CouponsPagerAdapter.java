@@ -8,17 +8,17 @@ import com.rennenix.rennenix.fragment.CouponListFragment;
 /**
  * Three coupon tabs in fixed order: unused, used, expired.
  */
-public class CouponsPagerAdapter extends android.support.v4.app.ad {
+public class CouponsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final CouponsActivity activity;
 
-	public CouponsPagerAdapter(CouponsActivity activity, android.support.v4.app.w fm) {
+	public CouponsPagerAdapter(CouponsActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Bundle bundle = new Bundle();
 		CouponListFragment fragment = CouponListFragment.newInstance();
 		
@@ -38,13 +38,13 @@ public class CouponsPagerAdapter extends android.support.v4.app.ad {
 	}
 
 	@Override
-	public int b() {
-		// Must match the positions handled in a and c.
+	public int getCount() {
+		// Must match the positions handled in getItem and getPageTitle.
 		return 3;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Any position other than 0 or 1 is labelled as expired.
 		return position==0 ? "未使用" : (position==1 ? "已使用" : "已过期");
 	}

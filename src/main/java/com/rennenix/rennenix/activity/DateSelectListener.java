@@ -25,7 +25,7 @@ class DateSelectListener implements PickerCallback {
 			activity.selectedTime = "";
 			activity.pickerIndex = index;
 			activity.selectedDateView.setText(activity.dayAdapter
-					.getItem(index));
+					.getItemText(index));
 			activity.timeAdapter.setItems(activity.quickTimes
 					.get(index).getTimelots(), 1);
 		}

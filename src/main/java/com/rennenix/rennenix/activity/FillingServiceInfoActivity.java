@@ -15,7 +15,7 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel;
+import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.model.Resp.SimpleMapResp;
 import com.rennenix.rennenix.model.ServiceAddressModel;
 import com.rennenix.rennenix.util.CommonUtil;
@@ -145,7 +145,7 @@ public class FillingServiceInfoActivity extends BaseActivity implements
      */
     private String buildProductIdList() {
         StringBuilder sb = new StringBuilder();
-        for (ProductTagModel.Rst.Data.MPList.PList pl : productModel.plists) {
+        for (ProductTagModel$Rst$Data$MPList$PList pl : productModel.plists) {
             sb.append(pl.pdid + ",");
         }
 
@@ -156,7 +156,7 @@ public class FillingServiceInfoActivity extends BaseActivity implements
     /**
      * 校验填写的信息，通过后保存服务地址
      */
-    private void checkAndSaveAddress(View loadingTipView, final boolean gotoQuickReserve) {
+    void checkAndSaveAddress(View loadingTipView, final boolean gotoQuickReserve) {
         // validateInput runs first because it guarantees cityCode is non-empty, so the equals
         // below cannot hit null. The server check runs only when a different, non-empty last city
         // code is known. Otherwise saving starts at once.
@@ -171,9 +171,9 @@ public class FillingServiceInfoActivity extends BaseActivity implements
             params.put("pdid", buildProductIdList());
 
             ApiRequest<SimpleMapResp> request = new ApiRequest<SimpleMapResp>(0,
-                    "/user/product/getCity", params, SimpleMapResp.class, new Response.Listener<SimpleMapResp>() {
+                    "/user/product/getCity", params, SimpleMapResp.class, new com.a.a.w<SimpleMapResp>() {
                 @Override
-                public void onResponse(SimpleMapResp response) {
+                public void a(SimpleMapResp response) {
                     Boolean available = CommonUtil.parseBoolean(response.rst.get("is_use"));
                     // Only an is_use that parses true goes on to save. Otherwise nothing is sent
                     // and the user is told the city is not served.
@@ -184,9 +184,9 @@ public class FillingServiceInfoActivity extends BaseActivity implements
                     }
 
                 }
-            }, new Response.ErrorListener() {
+            }, new com.a.a.v() {
                 @Override
-                public void onErrorResponse(VolleyError volleyError) {
+                public void a(com.a.a.ab volleyError) {
                     // On a request error the address is not saved.
                     ToastUtil.show(context, ErrorHelper.getErrorInfo(context, volleyError));
                 }

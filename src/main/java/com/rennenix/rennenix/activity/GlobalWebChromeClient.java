@@ -22,6 +22,6 @@ class GlobalWebChromeClient extends WebChromeClient {
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 		// Each title reported by the loaded page becomes the activity title.
-		GlobalWebViewActivity.setPageTitle(activity, title);
+		activity.setPageTitle(title);
 	}
 }

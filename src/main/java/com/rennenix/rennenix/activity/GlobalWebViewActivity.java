@@ -45,7 +45,7 @@ public class GlobalWebViewActivity extends BaseActivity {
         cookieSyncManager.sync();
     }
 
-    private void setPageTitle(String title) {
+    void setPageTitle(String title) {
         setTitle(title);
     }
 

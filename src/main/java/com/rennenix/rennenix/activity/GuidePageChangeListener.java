@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import android.view.View;
 
-class GuidePageChangeListener implements android.support.v4.view.dn {
+class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final GuideActivity activity;
 	private int scrollState;
@@ -12,7 +12,7 @@ class GuidePageChangeListener implements android.support.v4.view.dn {
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		// Index 3 is the last of the four guide images, and only there is the confirm view shown.
 		if(i == 3){
 			activity.confirmView.setVisibility(View.VISIBLE);
@@ -22,7 +22,7 @@ class GuidePageChangeListener implements android.support.v4.view.dn {
 	}
 
 	@Override
-	public void a(int i, float v, int i2) {
+	public void onPageScrolled(int i, float v, int i2) {
 		// 在最后一页继续拖动（滚动状态1）时进入主页
 		if(i == 3 && v == 0f && scrollState == 1){
 			activity.goToMain();
@@ -30,7 +30,7 @@ class GuidePageChangeListener implements android.support.v4.view.dn {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 		// Keeps the latest scroll state for the drag check in the scroll callback.
 		scrollState = i;
 	}

@@ -11,7 +11,7 @@ import com.rennenix.rennenix.R;
 /**
  * Pager for four full-screen guide images. Views are cached per position and reused.
  */
-public class GuidePagerAdapter extends android.support.v4.view.bo {
+public class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
 	final GuideActivity activity;
 	private int[] guideImages = { R.drawable.img_guide_1,
 			R.drawable.img_guide_2, R.drawable.img_guide_3,
@@ -25,7 +25,7 @@ public class GuidePagerAdapter extends android.support.v4.view.bo {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// The cache is created lazily on the first instantiate call.
 		if (imageViews == null) {
 			imageViews = new SparseArray<ImageView>();
@@ -48,7 +48,7 @@ public class GuidePagerAdapter extends android.support.v4.view.bo {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the cached view for this position rather than the passed object, and keeps it in
 		// the cache.
 		ImageView view = imageViews.get(position);
@@ -57,13 +57,13 @@ public class GuidePagerAdapter extends android.support.v4.view.bo {
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key object is its ImageView.
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Page count follows the image array. Changing it also affects the index-3 checks in
 		// GuidePageChangeListener.
 		return guideImages.length;

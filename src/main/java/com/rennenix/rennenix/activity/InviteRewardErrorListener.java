@@ -15,7 +15,7 @@ class InviteRewardErrorListener implements com.a.a.v {
 		if (activity.pageId == 1) {
 			activity.refreshLayout.setRefreshing(false);
 		} else {
-			activity.listView.onLoadMoreComplete();
+			activity.listView.finishLoadMore();
 		}
 	}
 }

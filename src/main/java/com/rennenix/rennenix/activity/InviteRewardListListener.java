@@ -17,7 +17,7 @@ class InviteRewardListListener implements com.a.a.w<InviteListResp> {
 		if (activity.pageId == 1) {
 			activity.refreshLayout.setRefreshing(false);
 		} else {
-			activity.listView.onLoadMoreComplete();
+			activity.listView.finishLoadMore();
 		}
 		if (response.rst.data != null) {
 			activity.adapter.setItems(response.rst.data, activity.pageId);
@@ -28,7 +28,7 @@ class InviteRewardListListener implements com.a.a.w<InviteListResp> {
 			} else {
 				// The empty text appears only when there are no more pages and nothing is loaded.
 				if (activity.adapter.getCount() == 0) {
-					activity.listView.showEmptyText("暂时没有邀请奖励");
+					activity.listView.showFooterMessage("暂时没有邀请奖励");
 				} else {
 					activity.listView.showNoMore();
 				}

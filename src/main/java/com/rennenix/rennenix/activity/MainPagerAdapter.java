@@ -8,7 +8,7 @@ import com.rennenix.rennenix.fragment.HomeFragment;
 /**
  * Single-page adapter: the count is fixed at 1 and holds only the home fragment.
  */
-class MainPagerAdapter extends android.support.v4.app.ad {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainActivity activity;
 
     public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
@@ -28,12 +28,12 @@ class MainPagerAdapter extends android.support.v4.app.ad {
     }
 
     @Override
-    public android.support.v4.app.Fragment a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return createFragment(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 1;
     }
 }

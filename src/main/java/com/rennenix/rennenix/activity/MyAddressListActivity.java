@@ -17,9 +17,10 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.AddressAdapter;
 import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel;
+import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.model.Resp.SimpleMapResp;
+import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.util.CommonUtil;
@@ -48,7 +49,7 @@ public class MyAddressListActivity extends BaseActivity implements
 	 * Holds 1 for picking mode; the intent extra defaults to -1 when absent.
 	 */
 	public int actionAddr;
-	MyAddressModel.Rst.Address selectedAddress;
+	MyAddressModel$Rst$Address selectedAddress;
 	private LinearLayout nextStepLayout;
 	private LinearLayout pickBeauticianLayout;
 	private LinearLayout pickTimeLayout;
@@ -123,7 +124,7 @@ public class MyAddressListActivity extends BaseActivity implements
         listView.setAdapter(addressAdapter);
         listView.setOnItemLongClickListener(this);
         listView.setOnItemClickListener(this);
-        listView.setOnLastItemVisibleListener(this);
+        listView.setOnLastItemVisibleListener(new ProgressLayoutListener() { public void onRefresh() { onLastItemVisible(); } public void setupView(LinearLayout l, ProgressBar p) { MyAddressListActivity.this.setupView(l, p); } });
 
         refreshLayout.setRefreshing(true);
 
@@ -167,7 +168,7 @@ public class MyAddressListActivity extends BaseActivity implements
         }
 	}
 
-    private void goToNextStep(boolean isQuickReserve) {
+    void goToNextStep(boolean isQuickReserve) {
         if (isQuickReserve) {
             Intent intent = new Intent(context, QuickReserveAct.class);
             // Both paths write the selected aid and city code into the shared header before
@@ -193,7 +194,7 @@ public class MyAddressListActivity extends BaseActivity implements
 	 */
 	private String buildPdidList() {
         StringBuilder sBuilder = new StringBuilder();
-		for (ProductTagModel.Rst.Data.MPList.PList p : header.plists) {
+		for (ProductTagModel$Rst$Data$MPList$PList p : header.plists) {
 			sBuilder.append(p.pdid);
 			sBuilder.append(",");
 		}
@@ -208,7 +209,7 @@ public class MyAddressListActivity extends BaseActivity implements
 		return selectedAddress.citycode.equals(AppController.lastCityCode) || TextUtils.isEmpty(AppController.lastCityCode);
 	}
 
-    private void deleteAddress(final MyAddressModel.Rst.Address item) {
+    void deleteAddress(final MyAddressModel$Rst$Address item) {
         showLoading(null);
         String url = "/user/address/deladdress";
         Map<String, String> map = new HashMap<>();
@@ -229,7 +230,6 @@ public class MyAddressListActivity extends BaseActivity implements
         loadAddressList();
     }
 
-    @Override
     public void onLastItemVisible() {
         loadAddressList();
     }
@@ -274,7 +274,7 @@ public class MyAddressListActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MyAddressModel.Rst.Address item = (MyAddressModel.Rst.Address) parent.getAdapter()
+        MyAddressModel$Rst$Address item = (MyAddressModel$Rst$Address) parent.getAdapter()
                 .getItem(position);
         if (actionAddr == 1) {
             selectedAddress = item;

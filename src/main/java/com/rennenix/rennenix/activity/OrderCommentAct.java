@@ -195,7 +195,7 @@ public class OrderCommentAct extends BaseActivity implements View.OnClickListene
     /**
      * 评论数据
      */
-    private void bindComment(CommentModel comment) {
+    void bindComment(CommentModel comment) {
 
         // Hides every input so the screen becomes display-only.
         commentLayout.setVisibility(View.GONE);

@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.a.OrderListAdapter;
+import com.rennenix.rennenix.adapter.OrderListAdapter;
 import com.rennenix.rennenix.activity.old.OrderInfoActivity;
-import com.rennenix.rennenix.e.ApiRequest;
+import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.OrderListModel;
 import com.rennenix.rennenix.model.OrderListModel$Rst$OrderItem;
 import com.rennenix.rennenix.model.OrderListModel$Rst$OrderList;
-import com.rennenix.rennenix.util.CommonUtils;
-import com.rennenix.rennenix.util.PageStatistics;
+import com.rennenix.rennenix.util.CommonUtil;
+import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.widget.LoadMoreExpandListView;
 import com.rennenix.rennenix.widget.MMLSwipeRefreshWithListView;
-import com.rennenix.rennenix.widget.OnLastItemVisibleListener;
+import com.rennenix.rennenix.widget.ProgressLayoutCallback;
 import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
@@ -38,12 +38,12 @@ import java.util.Map;
  */
 public class OrderListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener,
-        OnLastItemVisibleListener {
+        ProgressLayoutCallback {
     MMLSwipeRefreshWithListView swipeRefreshView;
     LoadMoreExpandListView listView;
     /**
-     * 1-based page number sent as "pageId" with every load. Only onRefresh writes it, resetting it
-     * to 1.
+     * 1-based page number sent as "pageId" with every load. onRefresh resets it to 1 and
+     * OrderListSuccessListener advances it while more pages follow.
      */
     int pageId = 1;
     private OrderListAdapter adapter;
@@ -61,8 +61,8 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
      * Every group is expanded after new data arrives because onGroupClick consumes group clicks,
      * so users could never open a group themselves.
      */
-    private void showOrderList(List<OrderListModel$Rst$OrderList> list) {
-        adapter.setData(list, pageId);
+    void showOrderList(List<OrderListModel$Rst$OrderList> list) {
+        adapter.setOrders(list, pageId);
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             listView.expandGroup(i);
         }
@@ -78,7 +78,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
         TextView header = new TextView(this);
         header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         header.setText("我的全部订单：");
-        int value = CommonUtils.dpToPx(this, 4);
+        int value = CommonUtil.dpToPx(this, 4);
         // value is 4dp in pixels, so the padding is 8dp left, 12dp top, 4dp right and none at the
         // bottom.
         header.setPadding(value * 2, value * 3, value, 0);
@@ -106,11 +106,11 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                 0, "/user/order/orderlist", params,
                 OrderListModel.class, new OrderListSuccessListener(this),
                 new OrderListErrorListener(this));
-        AppController.getInstance().add(req);
+        AppController.getInstance().addToRequestQueue(req);
     }
 
     @Override
-    public void bindLoadMoreViews(LinearLayout summary, ProgressBar progressBar) {
+    public void setupView(LinearLayout summary, ProgressBar progressBar) {
 
     }
 
@@ -160,7 +160,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadMore() {
+    public void onReload() {
         loadOrders();
     }
 
@@ -177,12 +177,12 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     protected void onResume() {
         super.onResume();
         // Must stay paired with endPage in onPause under the same page name.
-        PageStatistics.startPage("orderlistPage");
+        AnalyticsUtil.startPageTrack("orderlistPage");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.endPage("orderlistPage");
+        AnalyticsUtil.endPageTrack("orderlistPage");
     }
 }

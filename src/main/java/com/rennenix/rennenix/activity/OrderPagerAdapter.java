@@ -6,24 +6,24 @@ import android.support.v4.app.FragmentManager;
 import com.rennenix.rennenix.fragment.OrderListFragment;
 import com.rennenix.rennenix.fragment.OrderListFragment2;
 
-public class OrderPagerAdapter extends android.support.v4.app.ad {
+public class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     public OrderPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Position 0 is the order list; every other position returns the packages list.
         return position == 0 ? OrderListFragment.newInstance() : OrderListFragment2.newInstance();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles come from OrderTabType by ordinal, so enum order must match fragment order.
         return OrderTabType.values()[position].getLabel();
     }

@@ -21,7 +21,7 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.CheckOrderModel;
 import com.rennenix.rennenix.model.CouponModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel.Rst.Data.MPList.PList;
+import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
 import com.rennenix.rennenix.model.Resp.CheckOrderResp;
 import com.rennenix.rennenix.net.ApiRequest;
@@ -111,8 +111,8 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
         insuranceCheck.setOnCheckedChangeListener(new InsuranceCheckChangeListener(this));
         
         headerView = (ProductHeaderView) findViewById(R.id.phv_pd_name);
-        headerView.bind(headerModel);
-        headerView.updateLayout();
+        headerView.setHeaderModel(headerModel);
+        headerView.hidePriceLayout();
         
         // clauseIndex is 6 here and the span runs to the end of the 19-character string, so both
         // titles form one link handled by InsuranceLinkSpan.
@@ -205,7 +205,7 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
         Map<String, String> paramsMap = new HashMap<String, String>();
         
         StringBuilder sb = new StringBuilder();
-        for (PList pdModel : headerModel.plists) {
+        for (ProductTagModel$Rst$Data$MPList$PList pdModel : headerModel.plists) {
             sb.append(pdModel.pdid);
             sb.append(",");
         }
@@ -237,7 +237,7 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
             if (!"1".equals(checkOrder.coupon_switch)) {
                 couponLayout.setVisibility(View.GONE);
             }
-            for (PList plist : checkOrder.pdlist) {
+            for (ProductTagModel$Rst$Data$MPList$PList plist : checkOrder.pdlist) {
                 View priceView = LayoutInflater.from(this).inflate(R.layout.item_pro_price, null);
                 TextView productNameView = (TextView) priceView.findViewById(R.id.tv_p_name);
                 TextView priceValueVie = (TextView) priceView.findViewById(R.id.tv_p_price);

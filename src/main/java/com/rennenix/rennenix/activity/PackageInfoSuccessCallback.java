@@ -14,7 +14,7 @@ class PackageInfoSuccessCallback implements com.a.a.w<OrderInfo> {
         activity.swipeRefresh.setRefreshing(false);
         // The spinner always stops; a null rst leaves the shown package unchanged.
         if (resp.rst != null) {
-            activity.bindOrder(resp.rst);
+            activity.bindPayOrder(resp.rst);
         }
     }
 }

@@ -109,7 +109,7 @@ public class ProductInfoActivity extends BaseActivity implements
 	/**
 	 * 处理服务步骤项目高亮
 	 */
-	private void setProcessSpans(TextView textView, String text, int index) {
+	void setProcessSpans(TextView textView, String text, int index) {
 		SpannableString span = new SpannableString(text);
 		Pattern pattern = Pattern.compile(">");
 		Matcher matcher = pattern.matcher(text);
@@ -140,7 +140,7 @@ public class ProductInfoActivity extends BaseActivity implements
 	 * 
 	 * @param childModel
 	 */
-	private void bindProduct(ProductInfoModel$Rst$ProductChild childModel) {
+	void bindProduct(ProductInfoModel$Rst$ProductChild childModel) {
 		this.productChild = childModel;
 		if (!TextUtils.isEmpty(productChild.pd_url)) {
 			setRightIcon(R.drawable.ic_toshare);

@@ -139,7 +139,7 @@ public class ProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_profile);
         setActionBarBackground(0);
         setTitle("我的");
-        setTitleTextColor(getResources().getColor(R.color.c_white));
+        setActionBarTitleColor(getResources().getColor(R.color.c_white));
         bindViews();
         AppController.getBus().register(this);
     }

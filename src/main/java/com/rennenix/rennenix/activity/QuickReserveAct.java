@@ -79,7 +79,7 @@ public class QuickReserveAct extends BaseActivity implements View.OnClickListene
      * Posts the order with the header's bid and btime. The callback classes reach this through
      * submitOrderFor.
      */
-    private void submitOrder(final View footer){
+    void submitOrder(final View footer){
         showLoading(footer);
         Map<String, String> params = new HashMap<>();
         params.put("pdid", headerModel.getPdids());

@@ -37,7 +37,7 @@ class ServiceAreaCheckListener implements com.a.a.w<SimpleMapResp> {
 				// Only the map keys are compared and values are ignored. The first match saves and
 				// returns.
 				if (entry.getKey().equals(activity.cityCode)) {
-					FillingServiceInfoActivity.checkAndSaveAddress(activity, view, needRefresh);
+					activity.checkAndSaveAddress(view, needRefresh);
 					return;
 				}
 			}

@@ -165,17 +165,17 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtil.onPageStart("orderFinishedPage");
+		AnalyticsUtil.startPageTrack("orderFinishedPage");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsUtil.onPageEnd("orderFinishedPage");
+		AnalyticsUtil.endPageTrack("orderFinishedPage");
 	}
 	
 	
-    private void showShareState(String state){
+    void showShareState(String state){
 		switch (state) {
 		//没有获取到红包
 		case "0":

@@ -6,11 +6,11 @@ import android.support.v4.app.Fragment;
 import com.rennenix.rennenix.fragment.BTimeFragment;
 import com.rennenix.rennenix.util.DateUtils;
 
-class TimeChoicePagerAdapter extends android.support.v4.app.af {
+class TimeChoicePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     final BTimeChoiceActivity activity;
 
-    public TimeChoicePagerAdapter(BTimeChoiceActivity activity, android.support.v4.app.w fm) {
+    public TimeChoicePagerAdapter(BTimeChoiceActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ class TimeChoicePagerAdapter extends android.support.v4.app.af {
      * Builds a fresh BTimeFragment for index i; i must lie within timeRanges.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = BTimeFragment.newInstance();
         Bundle args = new Bundle();
         args.putString("pdids", activity.productIds);
@@ -30,12 +30,12 @@ class TimeChoicePagerAdapter extends android.support.v4.app.af {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.timeRanges.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         // Index 0, a null or empty timeList, or an index past its end gets an empty suffix.
         // Example: with three ranges and two timeList entries, position 2 has no suffix.

@@ -91,13 +91,13 @@ public class UpdateProfileActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsUtil.onPageEnd("accountManagePage");
+		AnalyticsUtil.endPageTrack("accountManagePage");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtil.onPageStart("accountManagePage");
+		AnalyticsUtil.startPageTrack("accountManagePage");
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.rennenix.rennenix.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Paged coupon list for one status, taken from the "type" argument. Each page holds 20 coupons.
  */
-public class CouponListFragment extends BaseFragment implements bv, ProgressLayoutListener {
+public class CouponListFragment extends BaseFragment implements ProgressLayoutListener {
 
 	private View rootView;
 	MMLSwipeRefreshWithListView refreshLayout;
@@ -56,7 +56,6 @@ public class CouponListFragment extends BaseFragment implements bv, ProgressLayo
 		
 	}
 
-	@Override
 	public void b_() {
 		// Restarts from the first page, so the success listener stops the pull-to-refresh spinner
 		// rather than the load-more footer.
@@ -91,7 +90,7 @@ public class CouponListFragment extends BaseFragment implements bv, ProgressLayo
 
 			// 设置下拉刷新
 			refreshLayout = (MMLSwipeRefreshWithListView) rootView.findViewById(R.id.swiperefresh);
-			refreshLayout.setOnRefreshListener(this);
+			refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
 
 			// 设置加载更多
 			listView = (LoadMoreListView) rootView.findViewById(R.id.pullToRefreshListView);

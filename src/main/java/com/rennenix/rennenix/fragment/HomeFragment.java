@@ -2,7 +2,7 @@ package com.rennenix.rennenix.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Paged product list, 10 per page, with a banner header that is reloaded after every first page.
  */
-public class HomeFragment extends BaseFragment implements bv, AdapterView.OnItemClickListener, ProgressLayoutListener {
+public class HomeFragment extends BaseFragment implements AdapterView.OnItemClickListener, ProgressLayoutListener {
 
 	MMLSwipeRefreshWithListView refreshLayout;
 	LoadMoreListView listView;
@@ -49,7 +49,7 @@ public class HomeFragment extends BaseFragment implements bv, AdapterView.OnItem
 		adapter = new HomeProductAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		refreshLayout.setOnRefreshListener(this);
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
 		listView.setOnLastItemVisibleListener(this);
 	}
 
@@ -86,7 +86,6 @@ public class HomeFragment extends BaseFragment implements bv, AdapterView.OnItem
 		
 	}
 
-	@Override
 	public void b_() {
 		if (request != null) {
 			request.g();

@@ -16,7 +16,7 @@ class OrderListErrorListener2 implements v
         if (fragment.page == 1) {
             fragment.refreshLayout.setRefreshing(false);
         } else {
-            fragment.listView.stopLoadMore();
+            fragment.listView.finishLoadMore();
         }
         ToastUtil.showError(fragment.getActivity(), error.getMessage(), error.a());
     }

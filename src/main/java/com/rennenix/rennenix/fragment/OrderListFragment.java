@@ -2,7 +2,7 @@ package com.rennenix.rennenix.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * Paged list of orders, 10 per page, with groups that always stay expanded.
  */
-public class OrderListFragment extends BaseFragment implements bv, ExpandableListView.OnChildClickListener,
+public class OrderListFragment extends BaseFragment implements ExpandableListView.OnChildClickListener,
 		ExpandableListView.OnGroupClickListener, ProgressLayoutCallback {
 
 	MMLSwipeRefreshWithListView refreshLayout;
@@ -68,7 +68,6 @@ public class OrderListFragment extends BaseFragment implements bv, ExpandableLis
 	public void setupView(LinearLayout layout, ProgressBar progressbar) {
 	}
 
-	@Override
 	public void b_() {
 		pageId = 1;
 		loadOrders();
@@ -106,7 +105,7 @@ public class OrderListFragment extends BaseFragment implements bv, ExpandableLis
 		// Inflated without a parent.
 		View rootView = inflater.inflate(R.layout.activity_order_list, null);
 		refreshLayout = (MMLSwipeRefreshWithListView) rootView.findViewById(R.id.swiperefresh);
-		refreshLayout.setOnRefreshListener(this);
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
 		listView = (LoadMoreExpandListView) rootView.findViewById(R.id.pullToRefreshListView);
 		// No indicator is shown, because groups never collapse.
 		listView.setGroupIndicator(null);

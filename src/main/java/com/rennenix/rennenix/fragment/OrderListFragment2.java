@@ -2,7 +2,7 @@ package com.rennenix.rennenix.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +16,7 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.OrderListAdapter;
 import com.rennenix.rennenix.activity.PackagesInfoAct;
 import com.rennenix.rennenix.model.OrderListModel;
+import com.rennenix.rennenix.model.OrderListModel$Rst$OrderList;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.widget.LoadMoreExpandListView;
 import com.rennenix.rennenix.widget.MMLSwipeRefreshWithListView;
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OrderListFragment2 extends BaseFragment implements bv,ExpandableListView.OnChildClickListener,ExpandableListView.OnGroupClickListener,ProgressLayoutCallback {
+public class OrderListFragment2 extends BaseFragment implements ExpandableListView.OnChildClickListener,ExpandableListView.OnGroupClickListener,ProgressLayoutCallback {
 
     MMLSwipeRefreshWithListView refreshLayout;
     LoadMoreExpandListView listView;
@@ -40,7 +41,6 @@ public class OrderListFragment2 extends BaseFragment implements bv,ExpandableLis
         return fragment;
     }
 
-    @Override
     public void b_() {
         page = 1;
         loadOrders();
@@ -67,7 +67,7 @@ public class OrderListFragment2 extends BaseFragment implements bv,ExpandableLis
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
 
-        OrderListModel.Rst.OrderList group = (OrderListModel.Rst.OrderList) ((BaseExpandableListAdapter)parent.getExpandableListAdapter()).getGroup(groupPosition);
+        OrderListModel$Rst$OrderList group = (OrderListModel$Rst$OrderList) ((BaseExpandableListAdapter)parent.getExpandableListAdapter()).getGroup(groupPosition);
         Intent intent = new Intent(getActivity(),PackagesInfoAct.class);
         intent.putExtra("oid", group.payorder_id);
         intent.putExtra("again", group.orderlist.size() == 1);
@@ -93,7 +93,7 @@ public class OrderListFragment2 extends BaseFragment implements bv,ExpandableLis
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_order_list, null);
         refreshLayout = (MMLSwipeRefreshWithListView)view.findViewById(R.id.swiperefresh);
-        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
 
 
         listView = (LoadMoreExpandListView)view.findViewById(R.id.pullToRefreshListView);
@@ -131,7 +131,7 @@ public class OrderListFragment2 extends BaseFragment implements bv,ExpandableLis
         }
     }
 
-    final void expandAllGroups(List<OrderListModel.Rst.OrderList> data)
+    final void expandAllGroups(List<OrderListModel$Rst$OrderList> data)
     {
         for (int i = 0;i<adapter.getGroupCount();i++) {
             listView.expandGroup(i);

@@ -15,7 +15,7 @@ class OrderListSuccessListener2  implements w<OrderListModel>
         if (fragment.page == 1) {
             fragment.refreshLayout.setRefreshing(false);
         } else {
-            fragment.listView.stopLoadMore();
+            fragment.listView.finishLoadMore();
         }
         if (response.rst.data != null) {
             fragment.adapter.setOrders(response.rst.data,fragment.page);
@@ -27,7 +27,7 @@ class OrderListSuccessListener2  implements w<OrderListModel>
                 fragment.page++;
             } else {
                 if (fragment.adapter.getGroupCount() == 0) {
-                    fragment.listView.showNoMoreText("您还没有套餐");
+                    fragment.listView.showFooterMessage("您还没有套餐");
                 } else {
                     fragment.listView.showNoMore();
                 }

@@ -3,7 +3,7 @@ package com.rennenix.rennenix.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.dn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -22,7 +22,7 @@ import java.util.List;
  * Auto-scrolling banner over a LoopViewPager with dot indicators. A touch pauses the loop and
  * lifting the finger resumes it.
  */
-public class BannerView extends FrameLayout implements dn
+public class BannerView extends FrameLayout implements OnPageChangeListener
 {
 	LoopViewPager pager;
 	Handler handler = new Handler();
@@ -171,19 +171,19 @@ public class BannerView extends FrameLayout implements dn
 	 * The indicator follows the real page index passed on by the pager.
 	 */
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		updateIndicator(position);
 	}
 
 	@Override
-	public void a(int position, float arg1, int arg2)
+	public void onPageScrolled(int position, float arg1, int arg2)
 	{
 
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 
 	}

@@ -1,8 +1,8 @@
 package com.rennenix.rennenix.widget;
 
-import android.support.v4.view.dn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class LoopPageChangeListener implements dn
+class LoopPageChangeListener implements OnPageChangeListener
 {
 
 	final LoopViewPager pager;
@@ -19,10 +19,10 @@ class LoopPageChangeListener implements dn
 	private float previousPosition;
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		
-		if ((pager.directAdapter != null && pager.directAdapter.b() == 1))
+		if ((pager.directAdapter != null && pager.directAdapter.getCount() == 1))
 		{
 			return;
 		}
@@ -34,15 +34,15 @@ class LoopPageChangeListener implements dn
 			previousPosition = realPosition;
 			if (pager.userPageListener != null)
 			{
-				pager.userPageListener.a(realPosition);
+				pager.userPageListener.onPageSelected(realPosition);
 			}
 		}	
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		if ((pager.directAdapter != null && pager.directAdapter.b() == 1))
+		if ((pager.directAdapter != null && pager.directAdapter.getCount() == 1))
 		{
 			return;
 		}
@@ -55,9 +55,9 @@ class LoopPageChangeListener implements dn
 			// matching real page.
 			if (positionOffset == 0 && previousOffset == 0
 					&& (position == 0 || position == pager.wrapperAdapter
-							.b() - 1))
+							.getCount() - 1))
 			{
-				pager.a(realPosition, false);
+				pager.setCurrentItem(realPosition, false);
 			}
 			position=realPosition;
 		}
@@ -68,27 +68,27 @@ class LoopPageChangeListener implements dn
 			// page 0, otherwise the last page at zero offset.
 			if (position != pager.wrapperAdapter.getRealCount() - 1)
 			{
-				pager.userPageListener.a(position, positionOffset,
+				pager.userPageListener.onPageScrolled(position, positionOffset,
 						positionOffsetPixels);
 			}
 			else
 			{
 				if (positionOffset > .5)
 				{
-					pager.userPageListener.a(0, 0, 0);
+					pager.userPageListener.onPageScrolled(0, 0, 0);
 				}
 				else
 				{
-					pager.userPageListener.a(position, 0, 0);
+					pager.userPageListener.onPageScrolled(position, 0, 0);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
-		if ((pager.directAdapter != null && pager.directAdapter.b() == 1))
+		if ((pager.directAdapter != null && pager.directAdapter.getCount() == 1))
 		{
 			return;
 		}
@@ -98,15 +98,15 @@ class LoopPageChangeListener implements dn
 			int realPosition = pager.wrapperAdapter.toRealPosition(position);
 			// 0: 滚动停止
 			if (state == 0
-					&& (position == 0 || position == pager.wrapperAdapter.b() - 1))
+					&& (position == 0 || position == pager.wrapperAdapter.getCount() - 1))
 			{
 				// When scrolling stops on an extra page, the pager jumps to its real twin.
-				pager.a(realPosition, false);
+				pager.setCurrentItem(realPosition, false);
 			}
 		}
 		if (pager.userPageListener != null)
 		{
-			pager.userPageListener.b(state);
+			pager.userPageListener.onPageScrollStateChanged(state);
 		}
 	}
 

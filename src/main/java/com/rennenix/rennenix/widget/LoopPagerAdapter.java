@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.widget;
 
 import android.os.Parcelable;
-import android.support.v4.app.ad;
-import android.support.v4.app.af;
-import android.support.v4.view.bo;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +12,13 @@ import android.view.ViewGroup;
  * Wraps an adapter with one extra page before the real pages and one after. For example, 3 real
  * pages give 5 positions, where 0 mirrors real page 2 and 4 mirrors real page 0.
  */
-public class LoopPagerAdapter extends bo {
+public class LoopPagerAdapter extends PagerAdapter {
 
 	private SparseArray<CachedPage> cachedViews = new SparseArray<CachedPage>();
-	private bo adapter;
+	private PagerAdapter adapter;
 	private boolean boundaryCaching;
 
-	LoopPagerAdapter(bo adapter) {
+	LoopPagerAdapter(PagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -53,33 +53,33 @@ public class LoopPagerAdapter extends bo {
 	 * 总页数
 	 */
 	@Override
-	public int b() {
-		return adapter.b() + 2;
+	public int getCount() {
+		return adapter.getCount() + 2;
 	}
 
 	@Override
-	public Parcelable a() {
-		return adapter.a();
+	public Parcelable saveState() {
+		return adapter.saveState();
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
-		adapter.a(state, loader);
+	public void restoreState(Parcelable state, ClassLoader loader) {
+		adapter.restoreState(state, loader);
 	}
 
 	@Override
-	public Object a(final ViewGroup container, int position) 
+	public Object instantiateItem(final ViewGroup container, int position) 
 	{
 		int virtualPosition = position;
 		
-		// ad和af类型的adapter不做位置转换
-		if (!(adapter instanceof ad)&&!(adapter instanceof af))
+		// FragmentPagerAdapter和FragmentStatePagerAdapter类型的adapter不做位置转换
+		if (!(adapter instanceof FragmentPagerAdapter)&&!(adapter instanceof FragmentStatePagerAdapter))
 		{
 			virtualPosition = toRealPosition(position);
 		}
 		if (!boundaryCaching) 
 		{
-			return adapter.a(container, virtualPosition);
+			return adapter.instantiateItem(container, virtualPosition);
 		} 
 		else
 		{
@@ -88,7 +88,7 @@ public class LoopPagerAdapter extends bo {
 			CachedPage cachedPage = cachedViews.get(position);
 			if (cachedPage == null) 
 			{
-				return adapter.a(container, virtualPosition);
+				return adapter.instantiateItem(container, virtualPosition);
 			} 
 			else 
 			{
@@ -102,13 +102,13 @@ public class LoopPagerAdapter extends bo {
 	 * 销毁view
 	 */
 	@Override
-	public void a(ViewGroup container, int position, Object object)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		final int first = getFirstItemPosition();
 		final int last = getLastItemPosition();
 		
 		int virtualPosition = position;
-		if (!(adapter instanceof ad)&&!(adapter instanceof af))
+		if (!(adapter instanceof FragmentPagerAdapter)&&!(adapter instanceof FragmentStatePagerAdapter))
 		{
 			virtualPosition = toRealPosition(position);
 		}
@@ -118,23 +118,23 @@ public class LoopPagerAdapter extends bo {
 			cachedViews.put(position, new CachedPage(container,
 					virtualPosition, object));
 		} else {
-			adapter.a(container, virtualPosition, object);
+			adapter.destroyItem(container, virtualPosition, object);
 		}
 	}
 
 	@Override
-	public void b(ViewGroup container) {
-		adapter.b(container);
+	public void finishUpdate(ViewGroup container) {
+		adapter.finishUpdate(container);
 	}
 
 	@Override
-	public void a(ViewGroup container) {
-		adapter.a(container);
+	public void startUpdate(ViewGroup container) {
+		adapter.startUpdate(container);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
-		return adapter.a(view, object);
+	public boolean isViewFromObject(View view, Object object) {
+		return adapter.isViewFromObject(view, object);
 	}
 
 	/**
@@ -145,10 +145,10 @@ public class LoopPagerAdapter extends bo {
 	}
 
 	public int getRealCount() {
-		return adapter.b();
+		return adapter.getCount();
 	}
 
-	public bo getRealAdapter() {
+	public PagerAdapter getRealAdapter() {
 		return adapter;
 	}
 	

@@ -2,8 +2,8 @@ package com.rennenix.rennenix.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
-import android.support.v4.view.dn;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * A single-page adapter is set directly. Any other adapter is wrapped in LoopPagerAdapter, and
@@ -18,11 +18,11 @@ public class LoopViewPager extends ViewPager
 		initListener();
 	}
 
-	dn userPageListener;
+	OnPageChangeListener userPageListener;
 	private boolean boundaryCaching = false;
 	LoopPagerAdapter wrapperAdapter;
-	bo directAdapter;
-	private dn internalPageListener = new LoopPageChangeListener(this);
+	PagerAdapter directAdapter;
+	private OnPageChangeListener internalPageListener = new LoopPageChangeListener(this);
 
 	private void initListener()
 	{
@@ -38,16 +38,16 @@ public class LoopViewPager extends ViewPager
 	}
 
 	@Override
-	public void a(int position, boolean smoothScroll)
+	public void setCurrentItem(int position, boolean smoothScroll)
 	{
 		// This override takes a real index and shifts it by one. A single page always goes to 0.
-		if (directAdapter != null && directAdapter.b() == 1)
+		if (directAdapter != null && directAdapter.getCount() == 1)
 		{
-			super.a(0, smoothScroll);
+			super.setCurrentItem(0, smoothScroll);
 		}
 		else if (wrapperAdapter != null)
 		{
-			super.a(wrapperAdapter.toVirtualPosition(position), smoothScroll);
+			super.setCurrentItem(wrapperAdapter.toVirtualPosition(position), smoothScroll);
 		}
 	}
 
@@ -61,28 +61,28 @@ public class LoopViewPager extends ViewPager
 	{
 		if (page == 0)
 		{
-			if (directAdapter != null && directAdapter.b() == 1)
+			if (directAdapter != null && directAdapter.getCount() == 1)
 			{
-				super.a(0, smoothScroll);
+				super.setCurrentItem(0, smoothScroll);
 			}
 			else if (wrapperAdapter != null)
 			{
 				// Page 0 goes to the extra page after the last one, which shows real page 0 while
 				// motion continues forward. For example, 3 pages go to position 4.
-				super.a(pageCount + 1, smoothScroll);
+				super.setCurrentItem(pageCount + 1, smoothScroll);
 			}
 		}
 		else
 		{
-			a(page, smoothScroll);
+			setCurrentItem(page, smoothScroll);
 		}
 	}
 
 	@Override
-	public bo getAdapter()
+	public PagerAdapter getAdapter()
 	{
 		// Returns the caller's adapter rather than the wrapper, or null when none is set.
-		if (directAdapter != null && directAdapter.b() == 1)
+		if (directAdapter != null && directAdapter.getCount() == 1)
 		{
 			return directAdapter;
 		}
@@ -96,7 +96,7 @@ public class LoopViewPager extends ViewPager
 	@Override
 	public int getCurrentItem()
 	{
-		if (directAdapter != null && directAdapter.b() == 1)
+		if (directAdapter != null && directAdapter.getCount() == 1)
 		{
 			return 0;
 		}
@@ -108,9 +108,9 @@ public class LoopViewPager extends ViewPager
 	}
 
 	@Override
-	public void setAdapter(bo adapter)
+	public void setAdapter(PagerAdapter adapter)
 	{
-		if (adapter != null && adapter.b() == 1)
+		if (adapter != null && adapter.getCount() == 1)
 		{
 			directAdapter = adapter;
 			super.setAdapter(directAdapter);
@@ -121,7 +121,7 @@ public class LoopViewPager extends ViewPager
 			wrapperAdapter.setBoundaryCaching(boundaryCaching);
 			super.setAdapter(wrapperAdapter);
 			// Starts on real page 0, which is position 1.
-			this.a(0, false);
+			this.setCurrentItem(0, false);
 		}
 
 	}
@@ -138,7 +138,7 @@ public class LoopViewPager extends ViewPager
 	@Override
 	public void setCurrentItem(int item)
 	{
-		if (directAdapter != null && directAdapter.b() == 1)
+		if (directAdapter != null && directAdapter.getCount() == 1)
 		{
 			super.setCurrentItem(0);
 		}
@@ -147,13 +147,13 @@ public class LoopViewPager extends ViewPager
 			// Compares real indices and scrolls smoothly only when the page actually changes.
 			if (this.getCurrentItem() != item)
 			{
-				this.a(item, true);
+				this.setCurrentItem(item, true);
 			}
 		}
 	}
 
 	@Override
-	public void setOnPageChangeListener(dn listener)
+	public void setOnPageChangeListener(OnPageChangeListener listener)
 	{
 		userPageListener = listener;
 	}

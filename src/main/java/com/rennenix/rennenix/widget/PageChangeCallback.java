@@ -1,10 +1,10 @@
 package com.rennenix.rennenix.widget;
 
-import android.support.v4.view.dn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
- * Adds no members to dn.
+ * Adds no members to OnPageChangeListener.
  */
-public interface PageChangeCallback  extends dn
+public interface PageChangeCallback  extends OnPageChangeListener
 {
 }

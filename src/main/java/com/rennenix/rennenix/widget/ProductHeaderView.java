@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel.Rst.Data.MPList.PList;
+import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.util.CommonUtil;
 
 /**
@@ -59,7 +59,7 @@ public class ProductHeaderView extends FrameLayout {
      * Matches on belong_tid and changes the model only. Call refreshItems to update the rows and
      * prices.
      */
-    public void updatePList(PList pList) {// -----------更改分组主推
+    public void updatePList(ProductTagModel$Rst$Data$MPList$PList pList) {// -----------更改分组主推
         for (int i = 0; i < headerModel.plists.size(); i++) {
             if (pList.belong_tid.equals(headerModel.plists.get(i).belong_tid)) {
                 headerModel.plists.set(i, pList);// -------若是要设置主推的商品（即替换由其他主推项）
@@ -74,7 +74,7 @@ public class ProductHeaderView extends FrameLayout {
      */
     public void refreshItems() {
         itemContainer.removeAllViews();
-        for (PList p : headerModel.plists) {
+        for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
             this.addItemView(p.pd_name);
         }
         this.updatePrice();
@@ -87,7 +87,7 @@ public class ProductHeaderView extends FrameLayout {
         // An unparsable value stops the summing at that entry, keeping what was already added. For
         // prices "100", "50", "x" with discounts "10", "5", "0", price is 150 and diff is 15.
         try {
-            for (PList p : headerModel.plists) {
+            for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
                 price += Integer.parseInt(p.pd_price);
                 diff += Integer.parseInt(p.pd_discount);
                 
@@ -121,12 +121,12 @@ public class ProductHeaderView extends FrameLayout {
     /**
      * Does not redraw; call refreshItems afterwards.
      */
-    public void addPList(PList plist) {
+    public void addPList(ProductTagModel$Rst$Data$MPList$PList plist) {
         headerModel.plists.add(plist);
     }
 
-    public void removePList(PList pList) {// ----------source: headerview中用于更改主推商品
-        for (PList p : headerModel.plists) {
+    public void removePList(ProductTagModel$Rst$Data$MPList$PList pList) {// ----------source: headerview中用于更改主推商品
+        for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
             if (p.pdid.equals(pList.pdid)) {
                 // Removing inside the for-each is fine only because the loop breaks at once.
                 // Continuing after this would throw ConcurrentModificationException.
@@ -141,7 +141,7 @@ public class ProductHeaderView extends FrameLayout {
      */
     public boolean containsPdid(String pdid) {
         boolean contains = false;
-        for (PList p : headerModel.plists) {
+        for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
             if (p.pdid.equals(pdid)) {
                 contains = true;
                 break;

@@ -83,7 +83,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private void showAnimation() {
         // Below API 14 no fade runs, and the anchor's alpha is left unchanged.
         if (Build.VERSION.SDK_INT >= 14) {
-            anchorView.animate().alpha(1f).setDuration(300l).setListener(new ShowAnimationListener(this)).start();
+            anchorView.animate().alpha(1f).setDuration(300l).setListener(new VisibilityAnimatorListener(this) { @Override public void onAnimationEnd(android.animation.Animator animation) {} }).start();
         }
     }
     
@@ -92,7 +92,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      */
     final void hideAnimation() {
         if (Build.VERSION.SDK_INT >= 14) {
-            anchorView.animate().alpha(0f).setDuration(300l).setListener(new HideAnimationListener(this)).start();
+            anchorView.animate().alpha(0f).setDuration(300l).setListener(new VisibilityAnimatorListener(this)).start();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.rennenix.rennenix.widget;
 
-import android.support.v4.view.dn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.rennenix.rennenix.R;
 /**
  * viewpager滑动时处理tab
  */
-class TabPageChangeListener implements dn
+class TabPageChangeListener implements OnPageChangeListener
 {
 	final PagerSlidingTabStrip strip;
 	
@@ -19,12 +19,12 @@ class TabPageChangeListener implements dn
 	}
 	
 	@Override
-	public void a(int arg0)
+	public void onPageSelected(int arg0)
 	{
 		// The outside listener hears the selection before the tabs are restyled.
 		if (strip.pageChangeListener != null)
 		{
-			strip.pageChangeListener.a(arg0);
+			strip.pageChangeListener.onPageSelected(arg0);
 		}
 		// Every tab child must contain tv_title and tv_status text views.
 		for (int i = 0; i < strip.tabsLayout.getChildCount(); i++)
@@ -56,7 +56,7 @@ class TabPageChangeListener implements dn
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels)
 	{
 		strip.selectedPosition = position;
@@ -69,13 +69,13 @@ class TabPageChangeListener implements dn
 		strip.invalidate();
 		if (strip.pageChangeListener != null)
 		{
-			strip.pageChangeListener.a(position, positionOffset,
+			strip.pageChangeListener.onPageScrolled(position, positionOffset,
 					positionOffsetPixels);
 		}
 	}
 
 	@Override
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 		// 0: 滚动停止
 		if (state == 0)
@@ -85,7 +85,7 @@ class TabPageChangeListener implements dn
 		}
 		if (strip.pageChangeListener != null)
 		{
-			strip.pageChangeListener.b(state);
+			strip.pageChangeListener.onPageScrollStateChanged(state);
 		}
 	}
 }

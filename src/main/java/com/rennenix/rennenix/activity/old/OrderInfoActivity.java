@@ -16,19 +16,19 @@ import android.widget.TextView;
 
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.a.LateTimeAdapter;
+import com.rennenix.rennenix.adapter.StationWheelAdapter;
 import com.rennenix.rennenix.activity.BaseActivity;
 import com.rennenix.rennenix.activity.MainActivity;
 import com.rennenix.rennenix.activity.ProductInfoActivity;
-import com.rennenix.rennenix.e.ApiRequest;
+import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.OrderCommentModel;
 import com.rennenix.rennenix.model.OrderInfo;
-import com.rennenix.rennenix.model.OrderInfo$Rst$Data;
-import com.rennenix.rennenix.model.OrderInfo$Rst$Data$CommentInfo;
-import com.rennenix.rennenix.util.CommonUtils;
-import com.rennenix.rennenix.util.ToastUtils;
+import com.rennenix.rennenix.model.PayOrderModel;
+import com.rennenix.rennenix.model.CommentModel;
+import com.rennenix.rennenix.util.CommonUtil;
+import com.rennenix.rennenix.util.ToastUtil;
 import com.rennenix.rennenix.widget.CommentLayout;
-import com.rennenix.rennenix.widget.ListPickerDialog;
+import com.rennenix.rennenix.widget.WheelPickerDialog;
 import com.rennenix.rennenix.widget.MMLSwipeRefreshLayout;
 import com.rennenix.rennenix.widget.MyRatingBar;
 import com.rennenix.rennenix.widget.WebImageView;
@@ -72,7 +72,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
      * Switches the screen to read-only. Inputs are hidden and rating bars disabled.
      * Integer.valueOf throws NumberFormatException if a total is null or not numeric.
      */
-    private void showComment(OrderInfo$Rst$Data$CommentInfo commentInfo) {
+    void showComment(CommentModel commentInfo) {
         TextView desTextView = (TextView) this.findViewById(R.id.tv_orderinfo_des);
         View btn_add_comment = this.findViewById(R.id.btn_add_comment);
         desTextView.setText("订单评论");
@@ -111,21 +111,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
         tv_comment_des.setText(commentInfo.c_note);
     }
 
-    private void showOrderInfo(OrderInfo$Rst$Data order) {
-        pdId = order.pdid;
-        // The comment section is only touched when is_comment is "0". Any other value leaves the
-        // input form as laid out.
-        if ("0".equals(order.is_comment)) {
-            if (order.commentinfo == null) {
+    void showOrderInfo(PayOrderModel order) {
+        pdId = order.serverItem.get(0).pd_id;
+        // The input form stays as laid out only when is_comment is "1". "2" loads and shows the
+        // saved comment, and any other value hides the comment section.
+        if (!"1".equals(order.is_comment)) {
+            if (!"2".equals(order.is_comment)) {
                 commentContainer.setVisibility(View.GONE);
                 desTextView.setVisibility(View.GONE);
             } else {
-                showComment(order.commentinfo);
+                CommentLoadListener.load(this, order.id);
             }
         }
-        // When pd_switch is "0", the reorder button is hidden and the underlined tv_pd_disable
+        // Without a pd_id, the reorder button is hidden and the underlined tv_pd_disable
         // text is shown. Clicking that text returns to MainActivity.
-        if ("0".equals(order.pd_switch)) {
+        if (TextUtils.isEmpty(pdId)) {
             this.findViewById(R.id.btn_again).setVisibility(View.GONE);
             TextView tv = (TextView) findViewById(R.id.tv_pd_disable);
             tv.setVisibility(View.VISIBLE);
@@ -133,37 +133,37 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
             tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
         TextView tv = (TextView) this.findViewById(R.id.tv_order_no);
-        tv.setText(String.format("订单编号：%s", order.pay_order_id));
+        tv.setText(String.format("订单编号：%s", order.id));
 
         tv = (TextView) this.findViewById(R.id.tv_plan_time);
-        tv.setText(order.o_ctime);
+        tv.setText(order.ctime);
 
         tv = (TextView) this.findViewById(R.id.tv_pd_name);
-        tv.setText(order.pd_name);
+        tv.setText(order.serverItem.get(0).pd_name);
 
         tv = (TextView) this.findViewById(R.id.tv_o_statusinfo);
-        tv.setText(order.o_statusinfo);
+        tv.setText(order.statusinfo);
 
         tv = (TextView) this.findViewById(R.id.tv_u_name);
-        tv.setText(order.u_name);
+        tv.setText(order.orderDetail.u_name);
 
         tv = (TextView) this.findViewById(R.id.tv_u_phone);
-        tv.setText(order.u_phone);
+        tv.setText(order.orderDetail.u_phone);
 
         tv = (TextView) this.findViewById(R.id.tv_u_address);
-        tv.setText(order.u_address + " " + order.u_addrnum);
+        tv.setText(order.orderDetail.u_address + " " + order.orderDetail.u_addrnum);
 
         tv = (TextView) this.findViewById(R.id.tv_o_ctime);
-        tv.setText(order.plan_time);
+        tv.setText(order.orderDetail.plan_time);
 
         tv = (TextView) this.findViewById(R.id.tv_bname);
-        tv.setText(order.b_name);
+        tv.setText(order.orderDetail.b_name);
 
         WebImageView pic = (WebImageView) this.findViewById(R.id.iv_b_photo);
-        pic.setImageUrl(order.b_photo);
+        pic.setImageUrl(order.orderDetail.b_photo);
 
         tv = (TextView) this.findViewById(R.id.tv_status_info);
-        tv.setText(String.format("订单价格：￥%s", order.pd_price));
+        tv.setText(String.format("订单价格：￥%s", order.totalPrice));
     }
 
     /**
@@ -238,7 +238,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
                 "/user/order/orderinfo", params,
                 OrderInfo.class, new OrderInfoSuccessListener(this),
                 new OrderInfoErrorListener(this));
-        AppController.getInstance().add(req);
+        AppController.getInstance().addToRequestQueue(req);
     }
 
     @Override
@@ -251,15 +251,15 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
     }
 
     private void showLateTimePicker() {
-        new ListPickerDialog(this, "选择迟到时间",
-                new LateTimeAdapter(this, lateTimeOptions, 0)).show(
+        new WheelPickerDialog(this, "选择迟到时间",
+                new StationWheelAdapter(this, lateTimeOptions, 0)).showPicker(
                 new LateTimeSelectListener(this), 0);
     }
 
     private void submitComment() {
         // The button is disabled before the request goes out so repeated taps don't post the
         // comment twice.
-        disableView(addCommentButton);
+        addCommentButton.setEnabled(false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("oid", orderId);
         params.put("c_status", commentLayout.getCommentStatus());
@@ -278,7 +278,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
                 1, "/user/comment/add", params,
                 OrderCommentModel.class, new CommentSubmitSuccessListener(this),
                 new CommentSubmitErrorListener(this));
-        AppController.getInstance().add(req);
+        AppController.getInstance().addToRequestQueue(req);
     }
 
     // When the finger lifts from the comment box, run a delayed task for the touched view
@@ -336,7 +336,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
      * even when on time, and showComment ignores it in that case.
      */
     final void showCurrentComment() {
-        OrderInfo$Rst$Data$CommentInfo info = new OrderInfo$Rst$Data$CommentInfo();
+        CommentModel info = new CommentModel();
         info.b_tech_total = techRatingBar.getRatingStr();
         info.b_polite_total = politeRatingBar.getRatingStr();
         info.b_specialty_total = specialtyRatingBar.getRatingStr();
@@ -357,7 +357,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
     private boolean validateComment() {
         boolean result = true;
         if (TextUtils.isEmpty(commentEdit.getText())) {
-            ToastUtils.show(this, "请填写评论");
+            ToastUtil.show(this, "请填写评论");
             result = false;
         }
         return result;
@@ -375,6 +375,6 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
 
     @Override
     public void on_right_click(View v) {
-        CommonUtils.openService(this);
+        CommonUtil.showServiceDialog(this);
     }
 }

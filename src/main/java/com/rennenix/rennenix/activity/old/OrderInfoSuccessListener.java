@@ -1,0 +1,20 @@
+package com.rennenix.rennenix.activity.old;
+
+import com.rennenix.rennenix.model.OrderInfo;
+
+class OrderInfoSuccessListener implements com.a.a.w<OrderInfo> {
+    final OrderInfoActivity activity;
+
+    OrderInfoSuccessListener(OrderInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(OrderInfo resp) {
+        activity.refreshLayout.setRefreshing(false);
+        // The spinner always stops; a null rst leaves the screen as laid out.
+        if (resp.rst != null) {
+            activity.showOrderInfo(resp.rst);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.rennenix.rennenix.model.Resp;
+
+public class ServiceInfoResp extends BaseResp {
+}

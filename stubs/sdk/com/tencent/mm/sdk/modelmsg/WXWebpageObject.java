@@ -1,0 +1,7 @@
+// Stands in for the WeChat SDK's WXWebpageObject (com.tencent.mm.sdk.modelmsg): a shared page.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+}
