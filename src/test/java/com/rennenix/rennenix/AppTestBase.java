@@ -87,6 +87,12 @@ public abstract class AppTestBase {
         return activity == null ? "" : texts(activity.getWindow().getDecorView(), new StringBuilder()).toString();
     }
 
+    /** The visible texts of the dialog shown last, or "" when none shows. */
+    protected static String dialogTexts() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
     private static StringBuilder texts(View view, StringBuilder out) {
         if (!view.isShown()) {
             return out;

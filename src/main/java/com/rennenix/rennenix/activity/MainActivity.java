@@ -26,6 +26,7 @@ import com.rennenix.rennenix.model.Resp.CityListResp;
 import com.rennenix.rennenix.model.Resp.ConfigResp;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.receiver.CompleteReceiver;
+import com.rennenix.rennenix.util.CommonUtil;
 import com.rennenix.rennenix.util.ObjectFileStore;
 import com.rennenix.rennenix.util.PrefsUtil;
 import com.rennenix.rennenix.util.ProfileDbUtil;
@@ -264,7 +265,8 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void on_right_click(View right_view) {
-		startActivity(new Intent(this, QuickReserveAct.class));
+		// The right icon is the phone: it calls customer service.
+		CommonUtil.showServiceDialog(this);
 	}
 
 	@Override

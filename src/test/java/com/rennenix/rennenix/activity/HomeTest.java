@@ -1,0 +1,157 @@
+package com.rennenix.rennenix.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.rennenix.rennenix.AppTestBase;
+import com.rennenix.rennenix.R;
+import com.rennenix.rennenix.widget.BannerView;
+import com.rennenix.rennenix.widget.LoadMoreListView;
+import com.rennenix.rennenix.widget.WebImageView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2: the home screen lists the server's products page by page, with looping banners. */
+public class HomeTest extends AppTestBase {
+
+    private MainActivity main;
+    private LoadMoreListView list;
+
+    private void openHome() throws Exception {
+        main = start(MainActivity.class, null);
+        list = (LoadMoreListView) main.findViewById(R.id.pullToRefreshListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() >= 10;
+            }
+        });
+    }
+
+    private void scrollToEnd() {
+        list.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private int products() {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void listsProductsPageByPageAndOpensOne() throws Exception {
+        openHome();
+        String screen = texts(main);
+        assertTrue(screen, screen.contains("悦颜到家"));
+        assertTrue(screen, screen.contains("北京"));
+        assertTrue(screen, screen.contains("店价：￥"));
+        assertTrue(screen, screen.contains("分钟"));
+        assertEquals(10, products());
+
+        scrollToEnd();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return products() == 12;
+            }
+        });
+        scrollToEnd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(12, products());
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent product = nextStarted();
+        assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("12", product.getStringExtra("pdid"));
+    }
+
+    @Test
+    public void pullToRefreshReloadsFirstPage() throws Exception {
+        openHome();
+        scrollToEnd();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return products() == 12;
+            }
+        });
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        ((com.rennenix.rennenix.fragment.HomeFragment) home).b_();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return products() == 10;
+            }
+        });
+    }
+
+    @Test
+    public void bannersLoopAndOpenTheirTarget() throws Exception {
+        openHome();
+        BannerView banner = (BannerView) list.findViewById(R.id.banner_view);
+        final ViewPager pager = (ViewPager) banner.findViewById(R.id.banner_pager);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int first = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNotEquals(first, pager.getCurrentItem());
+
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof WebImageView) {
+                page = pager.getChildAt(i);
+            }
+        }
+        page.performClick();
+        Intent target = nextStarted();
+        assertTrue(target.toString(), GlobalWebViewActivity.class.getName().equals(target.getComponent() == null ? null : target.getComponent().getClassName())
+                || "rennenix".equals(target.getData().getScheme()));
+    }
+
+    @Test
+    public void backTwiceLeaves() throws Exception {
+        openHome();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void phoneIconCallsService() throws Exception {
+        openHome();
+        main.findViewById(R.id.action_bar_ivitem_right).performClick();
+        assertTrue(dialogTexts(), dialogTexts().contains("客服电话"));
+    }
+
+    @Test
+    public void failedRequestToastsItsError() throws Exception {
+        server.stop();
+        try {
+            main = start(MainActivity.class, null);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.getTextOfLatestToast() != null;
+                }
+            });
+        } finally {
+            server = null;
+            startServer();
+        }
+    }
+}
