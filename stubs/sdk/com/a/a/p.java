@@ -4,6 +4,7 @@ package com.a.a;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -101,7 +102,7 @@ public abstract class p<T> extends Request<T> {
     public void deliverError(VolleyError error) {
         if (error instanceof ab) {
             b((ab) error);
-        } else if (error instanceof TimeoutError) {
+        } else if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             b(new n(error));
         } else {
             b(new ab(error.getMessage(), error));

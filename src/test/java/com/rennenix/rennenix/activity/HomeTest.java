@@ -144,11 +144,7 @@ public class HomeTest extends AppTestBase {
         server.stop();
         try {
             main = start(MainActivity.class, null);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowToast.getTextOfLatestToast() != null;
-                }
-            });
+            waitForToast("网络有问题，请稍后再试");
         } finally {
             server = null;
             startServer();
