@@ -26,8 +26,9 @@ class InviteRewardListListener implements com.a.a.w<InviteListResp> {
 				activity.pageId++;
 				activity.listView.setLoadMoreEnable(true);
 			} else {
-				// The empty text appears only when there are no more pages and nothing is loaded.
-				if (activity.adapter.getCount() == 0) {
+				// The empty text appears only when there are no more pages and nothing is loaded
+				// (the adapter then holds only its trailing reward row).
+				if (activity.adapter.getCount() == 1) {
 					activity.listView.showFooterMessage("暂时没有邀请奖励");
 				} else {
 					activity.listView.showNoMore();
