@@ -1,6 +1,7 @@
 // Stands in for Volley's RequestQueue under its short name com.a.a.s: wraps the real queue.
 package com.a.a;
 
+import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
 
 public class s {
@@ -14,5 +15,10 @@ public class s {
     /** add */
     public <T> void a(p<T> request) {
         queue.add(request);
+    }
+
+    /** getCache */
+    public Cache b() {
+        return queue.getCache();
     }
 }

@@ -1,5 +1,7 @@
 package com.rennenix.rennenix.activity;
 
+import com.rennenix.rennenix.AppController;
+
 class EmptyRunnable implements Runnable {
 	final SettingActivity	activity;
 	
@@ -8,9 +10,11 @@ class EmptyRunnable implements Runnable {
 	}
 	
 	/**
-	 * Does no work; only the activity reference is kept.
+	 * Clears the caches the app keeps: Volley's request cache and the stored city list.
 	 */
 	@Override
 	public void run() {
+		AppController.getInstance().getRequestQueue().b().clear();
+		activity.deleteFile("citylist");
 	}
 }

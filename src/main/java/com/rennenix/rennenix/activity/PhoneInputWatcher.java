@@ -28,10 +28,11 @@ class PhoneInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Only a valid trimmed number resets clickCount to zero and re-enables the button; other
-        // input leaves its state unchanged.
+        // Only a valid trimmed number resets clickCount to zero, stops the countdown and re-enables
+        // the button; other input leaves its state unchanged.
         if (CommonUtil.isValid(s.toString().trim())) {
             activity.clickCount = 0;
+            activity.countingDown.set(false);
             activity.captchaButton.setEnabled(true);
             activity.captchaButton.setText("发送验证码");
             activity.captchaButton.setTextColor(activity.getResources().getColor(R.color.c_pd_price));
