@@ -15,6 +15,8 @@ import android.telephony.TelephonyManager;
 
 import com.rennenix.rennenix.AppController;
 
+import java.lang.reflect.Field;
+
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhoneApp extends AppController {
@@ -26,7 +28,23 @@ public class PhoneApp extends AppController {
         shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         setLocation(this, 39.9042, 116.4074);
+        newProcess();
         super.onCreate();
+    }
+
+    /**
+     * A phone starts each run of the app in a new process; Robolectric starts a new application per
+     * test in the same JVM. The app's location singleton would keep the previous application (and
+     * that one's location service), so it is dropped as a new process would have it.
+     */
+    private static void newProcess() {
+        try {
+            Field instance = com.rennenix.rennenix.location.LocationManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Moves the phone: the location it holds from now on (null coordinates: none). */
