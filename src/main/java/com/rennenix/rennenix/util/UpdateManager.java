@@ -30,7 +30,7 @@ public class UpdateManager {
      * installs and returns it. Failed or paused is removed, and then a fresh download is enqueued.
      */
     public static long downloadUpdate(Context context,String url) {
-        File file = Environment.getExternalStoragePublicDirectory("sampleapp");
+        File file = getApkFile().getParentFile();
         if (!file.exists()||!file.isDirectory()) {
             file.mkdirs();
         }else {
@@ -62,7 +62,8 @@ public class UpdateManager {
                 cursor.close();
         }
         DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url));
-        req.setDestinationInExternalPublicDir("sampleapp", "sampleapp.apk");
+        // Android 10 and later take only a standard public directory here, so the folder is in Download.
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "sampleapp/sampleapp.apk");
         req.setTitle("示例应用");
         req.setDescription("");
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -78,7 +79,7 @@ public class UpdateManager {
      * Must match the directory and file name given to setDestinationInExternalPublicDir above.
      */
     public static File getApkFile() {
-        File file = new File(Environment.getExternalStoragePublicDirectory("sampleapp"), "sampleapp.apk");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sampleapp/sampleapp.apk");
         return file;
     }
 
