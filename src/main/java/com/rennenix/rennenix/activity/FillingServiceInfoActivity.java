@@ -169,6 +169,8 @@ public class FillingServiceInfoActivity extends BaseActivity implements
             final View finalView = loadingTipView;
             Map<String, String> params = new HashMap<String, String>();
             params.put("pdid", buildProductIdList());
+            // is_use answers for the city_code sent: the picked city, not the current one.
+            params.put("city_code", cityCode);
 
             ApiRequest<SimpleMapResp> request = new ApiRequest<SimpleMapResp>(0,
                     "/user/product/getCity", params, SimpleMapResp.class, new com.a.a.w<SimpleMapResp>() {
@@ -275,7 +277,8 @@ public class FillingServiceInfoActivity extends BaseActivity implements
                     longitude = data.getDoubleExtra("k_lon", 0);
                     latitude = data.getDoubleExtra("k_lat", 0);
                     choiceSelected = data.getBooleanExtra("k_choice", false);
-                    cityName = data.getStringExtra("city");
+                    // Only a picked row returns a city; the typed text keeps the current one.
+                    if (data.hasExtra("city")) cityName = data.getStringExtra("city");
 
                 }
                 break;
@@ -292,7 +295,7 @@ public class FillingServiceInfoActivity extends BaseActivity implements
     final void goToBeauticianList() {
         Intent intent = new Intent(this, BeauticianListActivity.class);
         intent.putExtra("hmodel", productModel);
-        intent.putExtra(payOrderId, payOrderId);
+        intent.putExtra("pay_order_id", payOrderId);
         productModel.setAid(addressId);
         productModel.city_code = cityCode;
         // action 1 is set only on the beautician route.
@@ -304,7 +307,7 @@ public class FillingServiceInfoActivity extends BaseActivity implements
     final void goToQuickReserve() {
         Intent intent = new Intent(this, QuickReserveAct.class);
         intent.putExtra("hmodel", productModel);
-        intent.putExtra(payOrderId, payOrderId);
+        intent.putExtra("pay_order_id", payOrderId);
         productModel.setAid(addressId);
         productModel.city_code = cityCode;
         startActivity(intent);
