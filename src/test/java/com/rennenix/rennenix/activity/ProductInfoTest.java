@@ -22,6 +22,9 @@ import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.PrefsUtil;
+import com.rennenix.rennenix.util.ProfileDbUtil;
+import com.rennenix.rennenix.db.DatabaseHelper;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.rennenix.rennenix.AppController;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -29,6 +32,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +57,17 @@ public class ProductInfoTest extends AppTestBase {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /**
+     * The login state is a profile row behind ORMLite's shared helper, which outlives a test while
+     * any screen (of any test) holds it: each test starts and ends signed out.
+     */
+    @Before
+    public void signOut() {
+        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+        ProfileDbUtil.clearProfile(helper);
+        OpenHelperManager.releaseHelper();
+    }
+
     /** Screens left alive would stay registered on the app's bus for later tests. */
     @After
     public void closeScreens() {
@@ -61,6 +76,7 @@ public class ProductInfoTest extends AppTestBase {
         }
         opened.clear();
         WXAPIFactory.setWXAppInstalled(false);
+        signOut();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -267,6 +283,8 @@ public class ProductInfoTest extends AppTestBase {
         assertEquals(MyAddressListActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("action_addr", 0));
         assertEquals("15", ((ProductHeaderModel) pick.getSerializableExtra("hmodel")).getPdids());
+        AppController.getBus().post(new Intent("action_add_order_success"));
+        assertTrue(info.isFinishing());
     }
 
     @Test
