@@ -11,6 +11,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -47,7 +48,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,7 +230,7 @@ public class ProductInfoTest extends AppTestBase {
     public void shareIconSendsPageToWeChatCopiesLinkOrCancels() throws Exception {
         ProductInfoActivity info = openProduct("12");
         PopupWindow panel = sharePanel(info);
-        String texts = texts(panel.getContentView(), new StringBuilder()).toString();
+        String texts = viewTexts(panel.getContentView(), new StringBuilder()).toString();
         assertEquals("微信好友\n朋友圈\n微博\nQQ空间\n复制链接\n取消\n", texts);
         panel.getContentView().findViewById(R.id.btn_cancel).performClick();
         assertFalse(panel.isShowing());
@@ -248,13 +248,14 @@ public class ProductInfoTest extends AppTestBase {
         assertEquals("http://m.shop.example/p/12", clipboard.getText().toString());
     }
 
-    private static StringBuilder texts(View view, StringBuilder out) {
+    /** The texts of a view outside the screen's window (a popup, a dialog), one a line. */
+    static StringBuilder viewTexts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                viewTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
         return out;
@@ -299,7 +300,6 @@ public class ProductInfoTest extends AppTestBase {
             }
         });
         assertShows(info[0], "网络有问题，请稍后再试");
-        assertNotNull(info[0].findViewById(R.id.view_empty));
         info[0].findViewById(R.id.view_empty).performClick();
         assertTrue(info[0].isFinishing());
     }

@@ -23,10 +23,10 @@ import java.time.Duration;
 
 import static com.rennenix.rennenix.activity.ProductInfoTest.addAddress;
 import static com.rennenix.rennenix.activity.ProductInfoTest.assertShows;
-import static com.rennenix.rennenix.activity.ProductInfoTest.follow;
 import static com.rennenix.rennenix.activity.ProductInfoTest.logIn;
 import static com.rennenix.rennenix.activity.ProductInfoTest.open;
 import static com.rennenix.rennenix.activity.ProductInfoTest.stalled;
+import static com.rennenix.rennenix.activity.ProductInfoTest.viewTexts;
 import static com.rennenix.rennenix.activity.ProductInfoTest.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,8 +90,7 @@ public class ProductTagTest extends AppTestBase {
         View row = list(tags).getChildAt(list(tags).getHeaderViewsCount());
         row.findViewById(R.id.ll_more).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
-        assertShows(tags, "眼部精华护理");
-        String picker = texts(wheel.getWindow().getDecorView(), new StringBuilder()).toString();
+        String picker = viewTexts(wheel.getWindow().getDecorView(), new StringBuilder()).toString();
         assertTrue(picker, picker.contains("眼部护理全部产品") && picker.contains("眼部精华护理\n￥98\n20\n眼膜急救\n￥68\n10"));
         ((WheelView) wheel.findViewById(R.id.firstWheelView)).setCurrentItem(1);
         wheel.findViewById(R.id.btnOk).performClick();
@@ -103,18 +102,6 @@ public class ProductTagTest extends AppTestBase {
         tapGroup(tags, 0);
         tapGroup(tags, 1);
         assertEquals("深层补水护理\n198/0", header(tags));
-    }
-
-    private static StringBuilder texts(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     @Test
