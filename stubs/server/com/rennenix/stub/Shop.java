@@ -1260,7 +1260,7 @@ final class Shop {
         Map<String, Object> d = m("pdlist", pdlist, "pdprice", String.valueOf(pdprice),
                 "storeprice", String.valueOf(storePrice(pdids)), "discount", String.valueOf(discount),
                 "coupon_id", c == null ? "" : c.couponId, "coupon_name", c == null ? "" : c.name,
-                "coupon_value", String.valueOf(couponValue), "coupon_switch", couponOk ? "1" : "0",
+                "coupon_value", c == null ? "" : c.value, "coupon_switch", couponOk ? "1" : "0",
                 "amount", amount(pdprice, discount + couponValue), "b_name", str(b, "b_name"),
                 "b_photo", str(b, "b_photo"), "u_name", k.addr.name, "u_phone", k.addr.phone,
                 "u_address", k.addr.address, "u_addrnum", k.addr.addrnum, "plan_time", planTime(k.btime),

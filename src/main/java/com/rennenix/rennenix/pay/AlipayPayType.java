@@ -22,7 +22,7 @@ public class AlipayPayType extends PayType
 	@Override
 	public void requestPayment(OrderPaymentModel payment)
 	{
-		
+		startPay("out_trade_no=\"" + payment.trade_no + "\"&total_fee=\"" + payment.price + "\"");
 	}
 	
 	@Override
