@@ -182,6 +182,6 @@ public abstract class PaymentFlowBase extends AppTestBase {
                 return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         });
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return nextStarted();
     }
 }

@@ -1,14 +1,22 @@
 // Stands in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi). The phone has no
 // WeChat: isWXAppInstalled() is false and sendReq does nothing and answers false, unless a
-// test's own call to setWXAppInstalled(true) says otherwise. Even then no payment completes
-// (the app has no WXPayEntryActivity); lastReq() shows what was sent.
+// test's own call to setWXAppInstalled(true) says otherwise. Then a share is made, and WeChat
+// returns its result (ERR_OK) to the app's callback screen <package>.wxapi.WXEntryActivity, which
+// reads it with handleIntent. No payment completes (the app has no WXPayEntryActivity); lastReq()
+// shows what was sent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
+
+    private static final String ERR_CODE = "_wxapi_baseresp_errcode";
+    private static final String TRANSACTION = "_wxapi_baseresp_transaction";
 
     private static boolean wxAppInstalled;
     private static BaseReq lastReq;
@@ -23,7 +31,7 @@ public class WXAPIFactory {
         return lastReq;
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
+    public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
@@ -41,6 +49,23 @@ public class WXAPIFactory {
                     return false;
                 }
                 lastReq = req;
+                if (req instanceof SendMessageToWX.Req) {
+                    context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK).putExtra(TRANSACTION, req.transaction));
+                }
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || !intent.hasExtra(ERR_CODE)) {
+                    return false;
+                }
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(ERR_CODE, 0);
+                resp.transaction = intent.getStringExtra(TRANSACTION);
+                handler.onResp(resp);
                 return true;
             }
         };

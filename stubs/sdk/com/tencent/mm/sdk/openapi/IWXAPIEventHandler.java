@@ -1,0 +1,13 @@
+// Stands in for the WeChat SDK's IWXAPIEventHandler (com.tencent.mm.sdk.openapi): what
+// IWXAPI.handleIntent hands WeChat's request or result to.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
