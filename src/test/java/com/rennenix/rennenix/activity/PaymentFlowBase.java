@@ -2,9 +2,11 @@ package com.rennenix.rennenix.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.n;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rennenix.rennenix.AppController;
@@ -14,6 +16,7 @@ import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.util.PrefsUtil;
 import com.squareup.otto.Subscribe;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -22,29 +25,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers for the order, payment and share screens: a fresh user logged in through LoginAct with a
- * Beijing address, the booking header that the beautician screens hand to OrderPaymentActivity, and
- * every screen started here destroyed after the test (the app's bus outlives a test).
+ * Helpers for the order, payment and share screens: a new user logged in through LoginAct, the
+ * booking header the beautician screens hand to OrderPaymentActivity, and the screens started here
+ * destroyed after each test (the app's bus outlives a test).
  */
 public abstract class PaymentFlowBase extends AppTestBase {
 
     private static int users;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     final List<String> events = new ArrayList<>();
+    private boolean listening;
     private final Object listener = new Object() {
         @Subscribe
         public void onReceiveIntent(Intent intent) {
@@ -52,19 +53,22 @@ public abstract class PaymentFlowBase extends AppTestBase {
         }
     };
 
+    /** Also puts the payment stand-ins back to unpaid, and the phone back to no WeChat. */
     @After
     public void destroyScreens() {
+        n.setAnswer(null);
+        WXAPIFactory.setWXAppInstalled(false);
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
-        try {
+        if (listening) {
             AppController.getBus().unregister(listener);
-        } catch (IllegalArgumentException notRegistered) {
         }
     }
 
     void listenToBus() {
         AppController.getBus().register(listener);
+        listening = true;
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -76,37 +80,25 @@ public abstract class PaymentFlowBase extends AppTestBase {
     /** The screen the app started last, started the way Android would. */
     Activity follow() throws Exception {
         Intent next = nextStarted();
-        if (next == null) {
-            fail("no screen was started");
-        }
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** A new phone number, logged in through LoginAct with the code the SMS stand-in sent. */
     static String newPhone() {
         return String.format("1398%07d", (System.nanoTime() / 1000 + ++users) % 10000000);
     }
 
-    void login(final String phone) throws Exception {
-        final LoginAct login = open(LoginAct.class, null);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+    void login(String phone) throws Exception {
+        LoginAct login = open(LoginAct.class, null);
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.btn_getcaptcha).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.lastCode(phone) != null && !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ((EditText) login.findViewById(R.id.et_captcha)).setText(server.lastCode(phone));
-        ((android.widget.CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        waitFor(() -> server.lastCode(phone) != null && !ShadowDialog.getLatestDialog().isShowing());
+        ((TextView) login.findViewById(R.id.et_captcha)).setText(server.lastCode(phone));
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         login.findViewById(R.id.btn_signup_next).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitFor(login::isFinishing);
     }
 
-    /** Calls the stub server with the app's session cookie (set-up and checks only). */
+    /** Calls the stub server in the app's session (set-up and checks only). */
     static JsonObject call(String method, String path, String query) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example" + path
                 + ("GET".equals(method) ? "?" + query : "")).openConnection();
@@ -114,12 +106,10 @@ public abstract class PaymentFlowBase extends AppTestBase {
         c.setRequestProperty("Cookie", "PHPSESSID=" + PrefsUtil.getString(RuntimeEnvironment.getApplication(), "cookie", ""));
         if ("POST".equals(method)) {
             c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(query.getBytes(StandardCharsets.UTF_8));
-            }
+            c.getOutputStream().write(query.getBytes("UTF-8"));
         }
         try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject().getAsJsonObject("rst");
         }
     }
 
@@ -131,22 +121,18 @@ public abstract class PaymentFlowBase extends AppTestBase {
         return p;
     }
 
-    /**
-     * The header BeauticianListActivity sends: products 12 and add-on 31, beautician 6 at the first
-     * free slot of a day two weeks ahead, at a new Haidian address of the logged-in user.
-     */
+    /** What BeauticianListActivity sends: products 12 + 31, beautician 6 at the latest free day's first free time, a new address. */
     ProductHeaderModel booking() throws Exception {
-        String aid = call("POST", "/user/address/addaddress", "u_name=%E5%BC%A0%E4%B8%89&u_phone=13800000000"
-                + "&u_address=%E5%8C%97%E4%BA%AC%E5%B8%82%E6%B5%B7%E6%B7%80%E5%8C%BA%E4%B8%AD%E5%85%B3%E6%9D%911%E5%8F%B7"
-                + "&u_addrnum=101&city_code=110").getAsJsonObject("rst").get("aid").getAsString();
-        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() + 12 * 86400000L));
-        JsonObject slots = call("GET", "/user/beautician/booktime", "pdid=12,31&bid=6&btime=" + day)
-                .getAsJsonObject("rst").getAsJsonObject("data").getAsJsonObject(day);
+        String aid = call("POST", "/user/address/addaddress", "u_name=Zhang&u_phone=13800000000&u_addrnum=101&city_code=110"
+                + "&u_address=" + URLEncoder.encode("北京市海淀区中关村1号", "UTF-8")).get("aid").getAsString();
         ProductHeaderModel header = new ProductHeaderModel();
-        for (Map.Entry<String, com.google.gson.JsonElement> slot : slots.entrySet()) {
-            if (slot.getValue().getAsString().equals("0")) {
-                header.setBtime(day + slot.getKey().replace(":", ""));
-                break;
+        for (int d = 13; header.getBtime() == null; d--) {
+            String day = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + d * 86400000L));
+            for (Map.Entry<String, JsonElement> slot : call("GET", "/user/beautician/booktime", "pdid=12,31&bid=6&btime=" + day)
+                    .getAsJsonObject("data").getAsJsonObject(day).entrySet()) {
+                if (header.getBtime() == null && slot.getValue().getAsString().equals("0")) {
+                    header.setBtime(day + slot.getKey().replace(":", ""));
+                }
             }
         }
         header.setBid("6");
@@ -158,13 +144,9 @@ public abstract class PaymentFlowBase extends AppTestBase {
     }
 
     OrderPaymentActivity confirmOrder(ProductHeaderModel header) throws Exception {
-        final OrderPaymentActivity confirm = open(OrderPaymentActivity.class,
+        OrderPaymentActivity confirm = open(OrderPaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderPaymentActivity.class).putExtra("hmodel", header));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(confirm, R.id.tv_pay).length() > 0;
-            }
-        });
+        waitFor(() -> text(confirm, R.id.tv_pay).length() > 0);
         return confirm;
     }
 
@@ -172,16 +154,12 @@ public abstract class PaymentFlowBase extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A logged-in new user's order, created on the confirm screen; returns PayTypeActivity's Intent. */
+    /** A new user's order placed on the confirm screen; returns the Intent that opens PayTypeActivity. */
     Intent placeOrder() throws Exception {
         login(newPhone());
         OrderPaymentActivity confirm = confirmOrder(booking());
         confirm.findViewById(R.id.btn_subscribe).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor(confirm::isFinishing);
         return nextStarted();
     }
 }
