@@ -1600,20 +1600,9 @@ final class Shop {
         throw new Fail("50001", "订单不存在");
     }
 
-    /** L2 GET /user/order/orderinfo (legacy): one booking by oid. */
+    /** L2 GET /user/order/orderinfo (legacy): the pay order of booking oid, answered as E22 answers it. */
     Object legacyOrderInfo(Session s, Map<String, String> p) {
-        Object[] ok = bookingOf(s, p.getOrDefault("oid", ""));
-        Order o = (Order) ok[0];
-        Booking k = (Booking) ok[1];
-        JsonObject b = beautician(k.bid);
-        JsonObject pr = product(k.pdids.get(0));
-        Comment c = commentOf(o);
-        return m("data", m("pdid", k.pdids.get(0), "is_comment", o.isComment, "commentinfo", c == null ? null : commentJson(c),
-                "pd_switch", onSale(pr) ? "1" : "0", "pay_order_id", o.id, "o_ctime", fmt("yyyy-MM-dd HH:mm", o.ctime),
-                "pd_name", str(pr, "pd_name"), "o_statusinfo", statusInfo(o.status), "u_name", k.addr.name,
-                "u_phone", k.addr.phone, "u_address", k.addr.address, "u_addrnum", k.addr.addrnum,
-                "plan_time", planTime(k.btime), "b_name", str(b, "b_name"), "b_photo", str(b, "b_photo"),
-                "pd_price", str(pr, "pd_price")));
+        return orderDetail((Order) bookingOf(s, p.getOrDefault("oid", ""))[0]);
     }
 
     /** L3 POST /user/comment/add (legacy): the comment by booking oid. */

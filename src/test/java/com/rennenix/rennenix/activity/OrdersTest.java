@@ -8,12 +8,12 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.ab;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
@@ -24,6 +24,7 @@ import com.rennenix.rennenix.model.Resp.CheckOrderResp;
 import com.rennenix.rennenix.model.ServiceAddressModel;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.widget.CommentLayout;
+import com.rennenix.rennenix.widget.LoadMoreExpandListView;
 import com.rennenix.rennenix.widget.MyRatingBar;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J24: my orders and packages, an order's detail, a package's next session, comments. */
+/** J21-J24, J33: my orders and packages, order details, a package's next session, comments, older screens. */
 public class OrdersTest extends AppTestBase {
 
     private static int users;
@@ -86,29 +87,39 @@ public class OrdersTest extends AppTestBase {
      * the default coupon of a redeemed GIFT50 card when coupon is set.
      */
     static String order(String phone, String pdids, boolean coupon) throws Exception {
-        ServiceAddressModel addr = (ServiceAddressModel) call(1, "/user/address/addaddress", params("u_name", "顾客",
-                "u_phone", phone, "u_address", "北京市朝阳区建国路1号", "u_addrnum", "1-101", "city_code", "110",
-                "is_default", "1"), ServiceAddressModel.class);
-        Map<String, String> p = params("pdid", pdids, "bid", "5", "aid", addr.rst.aid, "u_note", "", "type", "2",
-                "city_code", "110");
-        while (true) {
-            Calendar day = Calendar.getInstance();
-            day.add(Calendar.DAY_OF_MONTH, 3 + slot / 8);
-            p.put("btime", String.format(Locale.US, "%tY%<tm%<td%02d00", day, 9 + slot % 8));
-            slot++;
-            if (coupon) {
-                call(1, "/user/coupon/add", params("coupon_id", "GIFT50"), BaseResp.class);
-                p.put("coupon_id", ((CheckOrderResp) call(0, "/user/order/checkorder", p, CheckOrderResp.class)).rst.data.coupon_id);
-                coupon = false;
-            }
-            Object r = call(1, "/user/order/addorder", p, AddOrderResp.class);
-            if (r instanceof AddOrderResp) {
-                return ((AddOrderResp) r).rst.data.payorder_id;
-            }
-            if (slot > 80) {
-                fail(((ab) r).getMessage());
-            }
+        Map<String, String> p = params("pdid", pdids, "bid", "5", "aid", aid(phone), "u_note", "", "type", "2",
+                "city_code", "110", "btime", btime());
+        if (coupon) {
+            call(1, "/user/coupon/add", params("coupon_id", "GIFT50"), BaseResp.class);
+            p.put("coupon_id", ((CheckOrderResp) call(0, "/user/order/checkorder", p, CheckOrderResp.class)).rst.data.coupon_id);
         }
+        return book("/user/order/addorder", p).rst.data.payorder_id;
+    }
+
+    /** The id of the user's Beijing address, saved as the app saves one. */
+    static String aid(String phone) throws Exception {
+        return ((ServiceAddressModel) call(1, "/user/address/addaddress", params("u_name", "顾客", "u_phone", phone,
+                "u_address", "北京市朝阳区建国路1号", "u_addrnum", "1-101", "city_code", "110", "is_default", "1"),
+                ServiceAddressModel.class)).rst.aid;
+    }
+
+    static String btime() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3 + slot / 8);
+        return String.format(Locale.US, "%tY%<tm%<td%02d00", day, 9 + slot++ % 8);
+    }
+
+    /** Books at the next free hour through path (addorder or addSonOrder). */
+    static AddOrderResp book(String path, Map<String, String> p) throws Exception {
+        for (int tries = 0; tries < 80; tries++) {
+            Object r = call(1, path, p, AddOrderResp.class);
+            if (r instanceof AddOrderResp) {
+                return (AddOrderResp) r;
+            }
+            p.put("btime", btime());
+        }
+        fail("no free time");
+        return null;
     }
 
     /** The visible texts under view, one a line. */
@@ -297,5 +308,146 @@ public class OrdersTest extends AppTestBase {
         final CommentListActivity list = start(CommentListActivity.class, new Intent().putExtra("bid", "5"));
         waitFor(() -> texts(list).contains("手法专业，稍有迟到"));
         assertShows(texts(list), phone.substring(0, 3) + "****" + phone.substring(7));
+    }
+
+    @Test
+    public void olderOrderScreensWorkWithTheExtrasTheyRead() throws Exception {
+        String phone = login();
+        final String id = order(phone, "12", false);
+        server.payOrder(id);
+        server.finishService(id);
+        final OrderListActivity list = start(OrderListActivity.class, null);
+        waitFor(() -> texts(list).contains("深层补水护理"));
+        settle();
+        assertShows(texts(list), "我的订单", "我的全部订单：", "美容师：王丽", "已完成", "价格：￥198");
+        ((ExpandableListView) list.findViewById(R.id.pullToRefreshListView)).performItemClick(null, 2, 0);
+        Intent open = nextStarted();
+        assertEquals(com.rennenix.rennenix.activity.old.OrderInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("S" + id.substring(1) + "1", open.getStringExtra("oid"));
+
+        final com.rennenix.rennenix.activity.old.OrderInfoActivity info = start(com.rennenix.rennenix.activity.old.OrderInfoActivity.class, open);
+        waitFor(() -> texts(info).contains("订单编号：" + id));
+        assertShows(texts(info), "服务已完成", "深层补水护理", "订单价格：￥198", "王丽", "顾客", phone,
+                "北京市朝阳区建国路1号 1-101", "再次预约", "评价本次服务", "提交评论");
+        info.findViewById(R.id.tv_late).performClick();
+        pick(2);
+        ((EditText) info.findViewById(R.id.et_comment)).setText("很满意");
+        info.findViewById(R.id.btn_add_comment).performClick();
+        waitForToast("评论成功");
+        assertShows(texts(info), "订单评论", "1 分", "好评", "迟到30-40分钟", "很满意");
+        info.findViewById(R.id.btn_again).performClick();
+        assertStarted(ProductInfoActivity.class, "pdid", "12");
+
+        final com.rennenix.rennenix.activity.old.OrderInfoActivity again = start(com.rennenix.rennenix.activity.old.OrderInfoActivity.class, open);
+        waitFor(() -> texts(again).contains("很满意"));
+        assertShows(texts(again), "迟到30-40分钟");
+        assertFalse(texts(again).contains("提交评论"));
+
+        final ServiceInfoAct service = start(ServiceInfoAct.class, new Intent().putExtra("orderId", id));
+        waitFor(() -> !service.swipeRefresh.isRefreshing());
+        assertEquals(10, ((android.widget.ListView) service.findViewById(R.id.lv_sinfo)).getAdapter().getCount());
+    }
+
+    @Test
+    public void orderListShowsEachStateAndLoadsTheNextPage() throws Exception {
+        String phone = login();
+        for (int i = 0; i < 9; i++) {
+            order(phone, "12", false);
+        }
+        server.advanceClock(11);
+        String home = order(phone, "12", false);
+        call(1, "/user/order/payHome2", params("payorder_id", home), BaseResp.class);
+        String done = order(phone, "12", false);
+        server.payOrder(done);
+        server.finishService(done);
+
+        OrderAndPackagesAct act = start(OrderAndPackagesAct.class, null);
+        final View orders = act.getSupportFragmentManager().getFragments().get(0).getView();
+        final LoadMoreExpandListView list = (LoadMoreExpandListView) orders.findViewById(R.id.pullToRefreshListView);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+        list.setSelection(0);
+        settle();
+        String[] statuses = {"已完成", "服务后付款", "已取消"};
+        int[] colors = {0xffc92d5f, 0xff333333, 0xff999999};
+        for (int g = 2; g >= 0; g--) {
+            list.setSelection(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)));
+            settle();
+            TextView status = (TextView) list.getChildAt(0).findViewById(R.id.tv_status);
+            assertEquals(statuses[g], status.getText().toString());
+            assertEquals(colors[g], status.getCurrentTextColor());
+            assertEquals(g == 1, texts(list.getChildAt(0)).contains("去支付"));
+        }
+        shown(orders, R.id.btn_pay).performClick();
+        assertStarted(PayTypeActivity.class, "orderId", home, "wait_pay_status", "1");
+
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 11);
+    }
+
+    @Test
+    public void commentRulesAndAPackagesComment() throws Exception {
+        String phone = login();
+        String id = order(phone, "12", false);
+        server.payOrder(id);
+        final OrderCommentAct early = start(OrderCommentAct.class, new Intent().putExtra("pay_order_id", id).putExtra("is_comment", "1"));
+        early.findViewById(R.id.btn_add_comment).performClick();
+        assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
+        early.findViewById(R.id.tv_late).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertTrue(early.findViewById(R.id.tv_ontime).isSelected());
+        assertEquals("不准时", ((TextView) early.findViewById(R.id.tv_late)).getText().toString());
+        ((EditText) early.findViewById(R.id.et_comment)).setText("还没做完");
+        early.findViewById(R.id.btn_add_comment).performClick();
+        waitForToast("服务完成后才能评论");
+        assertTrue(early.findViewById(R.id.btn_add_comment).isShown());
+
+        final String pkg = order(phone, "18", false);
+        server.payOrder(pkg);
+        server.finishService(pkg);
+        final PackagesInfoAct act = start(PackagesInfoAct.class, new Intent().putExtra("oid", pkg));
+        waitFor(() -> texts(act).contains("第1次"));
+        act.findViewById(R.id.btn_comment).performClick();
+        Intent open = nextStarted();
+        assertEquals("K" + pkg.substring(1), open.getStringExtra("pay_order_id"));
+        for (String answer : new String[]{"评论成功", "该订单已评论"}) {
+            OrderCommentAct form = start(OrderCommentAct.class, open);
+            ((EditText) form.findViewById(R.id.et_comment)).setText("套餐不错");
+            form.findViewById(R.id.btn_add_comment).performClick();
+            waitForToast(answer);
+        }
+        final PackagesInfoAct commented = start(PackagesInfoAct.class, new Intent().putExtra("oid", pkg));
+        waitFor(() -> texts(commented).contains("查看评论"));
+        commented.findViewById(R.id.btn_comment).performClick();
+        final OrderCommentAct read = (OrderCommentAct) followStarted();
+        waitFor(() -> texts(read).contains("套餐不错"));
+        assertShows(texts(read), "1 分", "好评", "准时");
+    }
+
+    @Test
+    public void packageOffersPayUntilPaidAndNoBookingOnceUsedUp() throws Exception {
+        String phone = login();
+        final String pkg = order(phone, "18", false);
+        final PackagesInfoAct unpaid = start(PackagesInfoAct.class, new Intent().putExtra("oid", pkg));
+        waitFor(() -> texts(unpaid).contains("第1次  (共5次)"));
+        assertFalse(unpaid.findViewById(R.id.btn_comment).isShown());
+        unpaid.findViewById(R.id.btn_pay).performClick();
+        assertStarted(PayTypeActivity.class, "orderId", pkg, "wait_pay_status", "0", "pay_home_switch", "1");
+
+        server.payOrder(pkg);
+        server.finishService(pkg);
+        for (int i = 2; i <= 5; i++) {
+            book("/user/order/addSonOrder", params("pdid", "18", "bid", "5", "btime", btime(), "aid", aid(phone),
+                    "city_code", "110", "pay_order_id", pkg));
+            server.finishService(pkg);
+        }
+        final PackagesInfoAct used = start(PackagesInfoAct.class, new Intent().putExtra("oid", pkg));
+        waitFor(() -> texts(used).contains("第5次  (共5次)"));
+        assertShows(texts(used), "服务已完成", "评价");
+        assertFalse(used.findViewById(R.id.btn_pay).isShown());
+
+        start(PackagesInfoAct.class, new Intent().putExtra("oid", "P0"));
+        waitForToast("订单不存在");
     }
 }
