@@ -398,7 +398,10 @@ public class OrdersTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertTrue(early.findViewById(R.id.tv_ontime).isSelected());
         assertEquals("不准时", ((TextView) early.findViewById(R.id.tv_late)).getText().toString());
-        ((EditText) early.findViewById(R.id.et_comment)).setText("还没做完");
+        EditText note = (EditText) early.findViewById(R.id.et_comment);
+        note.setText(new String(new char[150]).replace('\0', '好'));
+        assertEquals(140, note.length());
+        note.setText("还没做完");
         early.findViewById(R.id.btn_add_comment).performClick();
         waitForToast("服务完成后才能评论");
         assertTrue(early.findViewById(R.id.btn_add_comment).isShown());
