@@ -4,16 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 
+import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.CommentModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
+import com.rennenix.rennenix.model.Resp.BaseResp;
+import com.rennenix.rennenix.net.ApiRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,5 +82,39 @@ public class BeauticianDesTest extends BookingTestBase {
         assertTrue(screen, screen.contains("暂无评价"));
         assertFalse(screen, screen.contains("查看全部评价"));
         assertFalse(des.findViewById(R.id.btn_book).isShown());
+    }
+
+    @Test
+    public void commentListPagesAndRefreshes() throws Exception {
+        // Eleven finished and commented orders with 刘洋 (9, Hangzhou) make two pages of her comments.
+        login("13970000005");
+        String aid = address("13970000005", "杭州市西湖区文三路5号", "3301");
+        for (int d = 1; d <= 11; d++) {
+            String order = order(aid, "12", "9", day(d) + "1000");
+            server.payOrder(order);
+            server.finishService(order);
+            Map<String, String> params = new HashMap<>();
+            params.put("pay_order_id", order);
+            params.put("c_status", "good");
+            params.put("c_note", "第" + d + "次");
+            final boolean[] done = new boolean[1];
+            AppController.getInstance().addToRequestQueue(new ApiRequest<>(1, "/user/comment/newAdd", params,
+                    BaseResp.class, r -> done[0] = true, null));
+            waitFor(() -> done[0]);
+        }
+        final CommentListActivity comments = start(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("bid", "9"));
+        waitFor(() -> comments.adapter.getCount() == 10);
+        assertEquals("第11次", ((CommentModel) comments.adapter.getItem(0)).c_note);
+        comments.listView.onScroll(comments.listView, 0, 11, 11);
+        comments.listView.onScrollStateChanged(comments.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> comments.adapter.getCount() == 11);
+        Set<String> notes = new HashSet<>();
+        for (int i = 0; i < 11; i++) {
+            notes.add(((CommentModel) comments.adapter.getItem(i)).c_note);
+        }
+        assertTrue(notes.toString(), notes.size() == 11 && notes.contains("第1次"));
+        comments.b_();
+        waitFor(() -> comments.adapter.getCount() == 10);
     }
 }

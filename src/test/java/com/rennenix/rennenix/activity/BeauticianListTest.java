@@ -8,11 +8,16 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 
+import android.widget.GridView;
+
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +80,60 @@ public class BeauticianListTest extends BookingTestBase {
         assertEquals("7", header.getBid());
         assertEquals("202601020930", header.getBtime());
         assertEquals(aid, header.getAid());
+    }
+
+    @Test
+    public void bookingIntoAPaidPackageAddsASession() throws Exception {
+        login("13970000003");
+        String aid = address("13970000003", "北京市东城区东单3号");
+        String order = order(aid, "18", "5", day(12) + "1630");
+        server.payOrder(order);
+        final BeauticianListActivity list = start(BeauticianListActivity.class,
+                intent(BeauticianListActivity.class, header(aid, "18"), order));
+        waitFor(() -> at(list, "5") >= 0);
+        row(list, at(list, "5")).findViewById(R.id.btn_subscribe).performClick();
+        Intent time = nextStarted();
+        Intent picked = new Intent().putExtra("f_btime", day(11) + "1700");
+
+        // The first session is not done yet.
+        shadowOf(list).receiveResult(time, Activity.RESULT_OK, picked);
+        waitForToast("上次预约的服务尚未完成");
+        assertFalse(list.isFinishing());
+
+        server.finishService(order);
+        shadowOf(list).receiveResult(time, Activity.RESULT_OK, picked);
+        waitForToast("预约成功");
+        Intent info = nextStarted();
+        assertEquals(PackagesInfoAct.class.getName(), info.getComponent().getClassName());
+        assertEquals(order, info.getStringExtra("oid"));
+        assertTrue(list.isFinishing());
+
+        // The same through quick reserve: the server picks beautician 5, the one serving the package here.
+        server.finishService(order);
+        final QuickReserveAct quick = start(QuickReserveAct.class, intent(QuickReserveAct.class, header(aid, "18"), order));
+        final GridView grid = (GridView) quick.findViewById(R.id.gv_btime);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        DateSelectListener days = new DateSelectListener(quick);
+        days.onSelected(2);
+        grid.performItemClick(null, QuickReserveTest.slot(grid, "可约"), 0);
+        ShadowToast.reset();
+        quick.findViewById(R.id.btn_nextstep).performClick();
+        waitForToast("预约成功");
+        assertEquals("5", quick.headerModel.getBid());
+        assertEquals(order, nextStarted().getStringExtra("oid"));
+        assertTrue(quick.isFinishing());
+    }
+
+    @Test
+    public void serverRefusalsAreToasted() throws Exception {
+        // Product 40 is off sale: the list, the day grid and quick reserve each show the server's reason.
+        start(BeauticianListActivity.class, intent(BeauticianListActivity.class, header("1", "40"), null));
+        waitForToast("该项目已下架");
+        ShadowToast.reset();
+        TimeChoiceTest.open("40", "5", null);
+        waitForToast("该项目已下架");
+        ShadowToast.reset();
+        start(QuickReserveAct.class, intent(QuickReserveAct.class, header("1", "40"), null));
+        waitForToast("该项目已下架");
     }
 }

@@ -1,0 +1,112 @@
+package com.rennenix.rennenix.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+import com.rennenix.rennenix.R;
+import com.rennenix.rennenix.model.BTimeModel;
+import com.rennenix.rennenix.model.ProductHeaderModel;
+import com.rennenix.rennenix.wheel.WheelView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: quick reserve picks a day and a time; the server names the beautician. */
+public class QuickReserveTest extends BookingTestBase {
+
+    static int slot(GridView grid, String label) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            String time = ((BTimeModel) grid.getAdapter().getItem(i)).b_time;
+            if (time.equals(label) || time.endsWith("," + label)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void picksDayAndTimeThenGoesToPayment() throws Exception {
+        login("13970000002");
+        String aid = address("13970000002", "北京市朝阳区光华路2号");
+        final QuickReserveAct quick = start(QuickReserveAct.class, intent(QuickReserveAct.class, header(aid, "12"), null));
+        final GridView grid = (GridView) quick.findViewById(R.id.gv_btime);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        assertTrue(texts(quick), texts(quick).contains("快速预约"));
+        assertTrue(texts(quick), texts(quick).contains(" (今天)"));
+
+        quick.findViewById(R.id.rl_pick_day).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts(), dialogTexts().contains("选择日期"));
+        assertTrue(dialogTexts(), dialogTexts().contains(" (明天)"));
+        // Drag the wheel up by one row: the next day stands in the middle.
+        WheelView wheel = (WheelView) picker.findViewById(R.id.firstWheelView);
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = wheel.getChildAt(0).getHeight();
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 2 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 2 * row, 0));
+        assertEquals(1, wheel.getCurrentItem());
+        picker.findViewById(R.id.btnOk).performClick();
+        String day = quick.selectedDateView.getText().toString();
+        assertTrue(day, day.endsWith(" (明天)"));
+
+        quick.findViewById(R.id.btn_nextstep).performClick();
+        assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        int full = slot(grid, "满");
+        grid.performItemClick(null, full, 0);
+        quick.findViewById(R.id.btn_nextstep).performClick();
+        assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
+
+        int free = slot(grid, "可约");
+        grid.performItemClick(null, free, 0);
+        quick.findViewById(R.id.btn_nextstep).performClick();
+        waitFor(() -> quick.headerModel.getBid() != null);
+        Intent pay = nextStarted();
+        assertEquals(OrderPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        ProductHeaderModel header = (ProductHeaderModel) pay.getSerializableExtra("hmodel");
+        String time = ((BTimeModel) grid.getAdapter().getItem(free)).b_time.substring(0, 5).replace(":", "");
+        assertEquals(day.substring(0, 10).replace("-", "") + time, header.getBtime());
+        assertTrue(header.getBid(), header.getBid().equals("5") || header.getBid().equals("7"));
+    }
+
+    @Test
+    public void aBookedTimeIsTakenForItsBeautician() throws Exception {
+        login("13970000004");
+        String aid = address("13970000004", "北京市朝阳区工体路4号");
+        order(aid, "12", "7", day(5) + "1000");
+
+        // 张敏 (7) scores best but is booked at 10:00 in five days: the server names 王丽 (5).
+        final QuickReserveAct quick = start(QuickReserveAct.class, intent(QuickReserveAct.class, header(aid, "12"), null));
+        final GridView grid = (GridView) quick.findViewById(R.id.gv_btime);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        new DateSelectListener(quick).onSelected(5);
+        grid.performItemClick(null, slot(grid, "10:00,可约"), 0);
+        quick.findViewById(R.id.btn_nextstep).performClick();
+        waitFor(() -> quick.headerModel.getBid() != null);
+        assertEquals("5", quick.headerModel.getBid());
+
+        // 张敏's own grid for that day shows the hour taken (and 09:30, whose hour would overlap it).
+        ArrayList<String> timelist = new ArrayList<>(Collections.nCopies(14, "0"));
+        BTimeChoiceActivity choice = TimeChoiceTest.open("12", "7", timelist);
+        ((ViewGroup) choice.tabStrip.getChildAt(0)).getChildAt(5).performClick();
+        GridView times = TimeChoiceTest.grid(choice);
+        assertEquals("1", ((BTimeModel) times.getAdapter().getItem(TimeChoiceTest.slot(times, "10:00", null))).b_status);
+        assertEquals("1", ((BTimeModel) times.getAdapter().getItem(TimeChoiceTest.slot(times, "09:30", null))).b_status);
+        assertEquals("0", ((BTimeModel) times.getAdapter().getItem(TimeChoiceTest.slot(times, "11:00", null))).b_status);
+    }
+}
