@@ -6,22 +6,18 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.CommentModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
-import com.rennenix.rennenix.net.ApiRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,10 +37,7 @@ public class BeauticianDesTest extends BookingTestBase {
         final BeauticianDesActivity des = start(BeauticianDesActivity.class, intent);
         waitFor(() -> des.commentsLayout.getChildCount() == 2);
         String screen = texts(des);
-        assertTrue(screen, screen.contains("王丽"));
-        assertTrue(screen, screen.contains("从业多年，擅长面部护理与按摩"));
-        assertTrue(screen, screen.contains("手法好"));
-        assertTrue(screen, screen.contains("10101"));
+        shows(screen, "王丽", "从业多年，擅长面部护理与按摩", "手法好", "10101");
         assertFalse(screen, screen.contains("暂无评价"));
 
         // The preview shows the two newest of all the comments (other tests may add newer ones).
@@ -52,9 +45,7 @@ public class BeauticianDesTest extends BookingTestBase {
         final CommentListActivity comments = (CommentListActivity) followStarted();
         waitFor(() -> comments.adapter.getCount() >= 3);
         String all = texts(comments);
-        assertTrue(all, all.contains("评论列表"));
-        assertTrue(all, all.contains("139****2222\n好评"));
-        assertTrue(all, all.contains("稍微迟到了几分钟，整体不错"));
+        shows(all, "评论列表", "139****2222\n好评", "稍微迟到了几分钟，整体不错");
         for (int i = 0; i < 2; i++) {
             CommentModel c = (CommentModel) comments.adapter.getItem(i);
             assertTrue(screen, screen.contains(c.phone) && screen.contains(c.c_note));
@@ -78,8 +69,7 @@ public class BeauticianDesTest extends BookingTestBase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("rennenix://beautician?bid=8")));
         waitFor(() -> des.noCommentsView.getVisibility() == View.VISIBLE);
         String screen = texts(des);
-        assertTrue(screen, screen.contains("陈静"));
-        assertTrue(screen, screen.contains("暂无评价"));
+        shows(screen, "陈静", "暂无评价");
         assertFalse(screen, screen.contains("查看全部评价"));
         assertFalse(des.findViewById(R.id.btn_book).isShown());
     }
@@ -93,14 +83,7 @@ public class BeauticianDesTest extends BookingTestBase {
             String order = order(aid, "12", "9", day(d) + "1000");
             server.payOrder(order);
             server.finishService(order);
-            Map<String, String> params = new HashMap<>();
-            params.put("pay_order_id", order);
-            params.put("c_status", "good");
-            params.put("c_note", "第" + d + "次");
-            final boolean[] done = new boolean[1];
-            AppController.getInstance().addToRequestQueue(new ApiRequest<>(1, "/user/comment/newAdd", params,
-                    BaseResp.class, r -> done[0] = true, null));
-            waitFor(() -> done[0]);
+            call("/user/comment/newAdd", BaseResp.class, "pay_order_id", order, "c_status", "good", "c_note", "第" + d + "次");
         }
         final CommentListActivity comments = start(CommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("bid", "9"));

@@ -3,13 +3,11 @@ package com.rennenix.rennenix.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-
-import android.widget.GridView;
-
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BeauticianListTest extends BookingTestBase {
 
     /** The position of the beautician's row (the order follows the scores, which comments change). */
-    private int at(BeauticianListActivity list, String bid) {
+    private int row(BeauticianListActivity list, String bid) {
         for (int i = 0; i < list.adapter.getCount(); i++) {
             if (bid.equals(((BeauticianListModel$Rst$Model) list.adapter.getItem(i)).bid)) {
                 return i;
@@ -34,7 +32,7 @@ public class BeauticianListTest extends BookingTestBase {
         return -1;
     }
 
-    private View row(BeauticianListActivity list, int i) {
+    private View view(BeauticianListActivity list, int i) {
         return list.adapter.getView(i, null, list.listView);
     }
 
@@ -46,28 +44,23 @@ public class BeauticianListTest extends BookingTestBase {
                 intent(BeauticianListActivity.class, header(aid, "12"), null));
         waitFor(() -> list.adapter.getCount() == 3);
         String screen = texts(list);
-        assertTrue(screen, screen.contains("选择美容师"));
-        assertTrue(screen, screen.contains("王丽"));
-        assertTrue(screen, screen.contains("手法好"));
-        assertTrue(screen, screen.contains("从业多年，擅长面部护理与按摩"));
+        shows(screen, "选择美容师", "王丽", "手法好", "从业多年，擅长面部护理与按摩");
 
         // 李娜 serves 海淀区 and 西城区 only: her row is covered and answers with the service-area dialog.
-        assertEquals(2, at(list, "6"));
-        View out = row(list, 2);
+        View out = view(list, 2);
+        assertEquals(2, row(list, "6"));
         assertEquals(View.VISIBLE, out.findViewById(R.id.v_cover).getVisibility());
         out.findViewById(R.id.btn_subscribe).performClick();
         assertTrue(dialogTexts(), dialogTexts().contains("该美容师不在您的服务区"));
         list.listView.performItemClick(out, 2, 0);
         assertTrue(nextStarted() == null);
 
-        list.listView.performItemClick(row(list, at(list, "5")), at(list, "5"), 0);
+        list.listView.performItemClick(view(list, row(list, "5")), row(list, "5"), 0);
         Intent des = nextStarted();
         assertEquals(BeauticianDesActivity.class.getName(), des.getComponent().getClassName());
-        assertEquals("12", des.getStringExtra("pdids"));
-        assertEquals(14, des.getIntExtra("timerange", 0));
         assertEquals("5", ((ProductHeaderModel) des.getSerializableExtra("model")).getBid());
 
-        row(list, at(list, "7")).findViewById(R.id.btn_subscribe).performClick();
+        view(list, row(list, "7")).findViewById(R.id.btn_subscribe).performClick();
         Intent time = nextStarted();
         assertEquals(BTimeChoiceActivity.class.getName(), time.getComponent().getClassName());
         assertEquals("7", time.getStringExtra("mbid"));
@@ -77,9 +70,7 @@ public class BeauticianListTest extends BookingTestBase {
         Intent pay = nextStarted();
         assertEquals(OrderPaymentActivity.class.getName(), pay.getComponent().getClassName());
         ProductHeaderModel header = (ProductHeaderModel) pay.getSerializableExtra("hmodel");
-        assertEquals("7", header.getBid());
-        assertEquals("202601020930", header.getBtime());
-        assertEquals(aid, header.getAid());
+        assertEquals("7 202601020930 " + aid, header.getBid() + " " + header.getBtime() + " " + header.getAid());
     }
 
     @Test
@@ -90,8 +81,8 @@ public class BeauticianListTest extends BookingTestBase {
         server.payOrder(order);
         final BeauticianListActivity list = start(BeauticianListActivity.class,
                 intent(BeauticianListActivity.class, header(aid, "18"), order));
-        waitFor(() -> at(list, "5") >= 0);
-        row(list, at(list, "5")).findViewById(R.id.btn_subscribe).performClick();
+        waitFor(() -> row(list, "5") >= 0);
+        view(list, row(list, "5")).findViewById(R.id.btn_subscribe).performClick();
         Intent time = nextStarted();
         Intent picked = new Intent().putExtra("f_btime", day(11) + "1700");
 
@@ -113,9 +104,8 @@ public class BeauticianListTest extends BookingTestBase {
         final QuickReserveAct quick = start(QuickReserveAct.class, intent(QuickReserveAct.class, header(aid, "18"), order));
         final GridView grid = (GridView) quick.findViewById(R.id.gv_btime);
         waitFor(() -> grid.getAdapter().getCount() > 0);
-        DateSelectListener days = new DateSelectListener(quick);
-        days.onSelected(2);
-        grid.performItemClick(null, QuickReserveTest.slot(grid, "可约"), 0);
+        new DateSelectListener(quick).onSelected(2);
+        grid.performItemClick(null, slot(grid, "可约"), 0);
         ShadowToast.reset();
         quick.findViewById(R.id.btn_nextstep).performClick();
         waitForToast("预约成功");

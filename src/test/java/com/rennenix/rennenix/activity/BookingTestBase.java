@@ -2,20 +2,27 @@ package com.rennenix.rennenix.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
+import com.rennenix.rennenix.model.BTimeModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
+import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.model.ServiceAddressModel;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.DateUtils;
 import com.rennenix.rennenix.util.PrefsUtil;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import static org.junit.Assert.assertTrue;
 
 /** Steps the booking tests share: log in through LoginAct, save an address, the header a booking carries. */
 public abstract class BookingTestBase extends AppTestBase {
@@ -38,33 +45,26 @@ public abstract class BookingTestBase extends AppTestBase {
     }
 
     static String address(String phone, String text, String city) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("u_name", "小王");
-        params.put("u_phone", phone);
-        params.put("u_address", text);
-        params.put("u_addrnum", "1-101");
-        params.put("city_code", city);
-        params.put("is_default", "1");
-        final String[] aid = new String[1];
-        AppController.getInstance().addToRequestQueue(new ApiRequest<>(1, "/user/address/addaddress", params,
-                ServiceAddressModel.class, r -> aid[0] = r.rst.aid, null));
-        waitFor(() -> aid[0] != null);
-        return aid[0];
+        return call("/user/address/addaddress", ServiceAddressModel.class, "u_name", "小王", "u_phone", phone,
+                "u_address", text, "u_addrnum", "1-101", "city_code", city, "is_default", "1").rst.aid;
     }
 
     /** A new order (E19) placed through the app's request; returns its payorder_id. */
     static String order(String aid, String pdid, String bid, String btime) throws Exception {
+        return call("/user/order/addorder", AddOrderResp.class, "pdid", pdid, "bid", bid, "btime", btime,
+                "aid", aid, "type", "2").rst.data.payorder_id;
+    }
+
+    /** A POST through the app's own request queue and session; returns the successful answer. */
+    static <T extends BaseResp> T call(String path, Class<T> type, String... kv) throws Exception {
         Map<String, String> params = new HashMap<>();
-        params.put("pdid", pdid);
-        params.put("bid", bid);
-        params.put("btime", btime);
-        params.put("aid", aid);
-        params.put("type", "2");
-        final String[] id = new String[1];
-        AppController.getInstance().addToRequestQueue(new ApiRequest<>(1, "/user/order/addorder", params,
-                AddOrderResp.class, r -> id[0] = r.rst.data.payorder_id, null));
-        waitFor(() -> id[0] != null);
-        return id[0];
+        for (int i = 0; i < kv.length; i += 2) {
+            params.put(kv[i], kv[i + 1]);
+        }
+        final Object[] answer = new Object[1];
+        AppController.getInstance().addToRequestQueue(new ApiRequest<>(1, path, params, type, r -> answer[0] = r, null));
+        waitFor(() -> answer[0] != null);
+        return type.cast(answer[0]);
     }
 
     /** yyyyMMdd of today plus offset days. */
@@ -85,8 +85,29 @@ public abstract class BookingTestBase extends AppTestBase {
         return header;
     }
 
+    /** The first slot of a time grid at the time ("HH:mm" or "HH:mm,label"), with the label, or with the status. */
+    static int slot(GridView grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            BTimeModel m = (BTimeModel) grid.getAdapter().getItem(i);
+            if (m.b_time.equals(text) || m.b_time.endsWith("," + text) || text.equals(m.b_status)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static BTimeModel at(GridView grid, String text) {
+        return (BTimeModel) grid.getAdapter().getItem(slot(grid, text));
+    }
+
+    static void shows(String screen, String... parts) {
+        for (String part : parts) {
+            assertTrue(screen, screen.contains(part));
+        }
+    }
+
     static Intent intent(Class<?> screen, ProductHeaderModel header, String payOrderId) {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("hmodel", header).putExtra("pay_order_id", payOrderId);
     }
 }

@@ -4,19 +4,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.ViewGroup;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.model.BTimeModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.wheel.WheelView;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.Collections;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,16 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16: quick reserve picks a day and a time; the server names the beautician. */
 public class QuickReserveTest extends BookingTestBase {
 
-    static int slot(GridView grid, String label) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            String time = ((BTimeModel) grid.getAdapter().getItem(i)).b_time;
-            if (time.equals(label) || time.endsWith("," + label)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void picksDayAndTimeThenGoesToPayment() throws Exception {
         login("13970000002");
@@ -44,8 +30,7 @@ public class QuickReserveTest extends BookingTestBase {
         final QuickReserveAct quick = start(QuickReserveAct.class, intent(QuickReserveAct.class, header(aid, "12"), null));
         final GridView grid = (GridView) quick.findViewById(R.id.gv_btime);
         waitFor(() -> grid.getAdapter().getCount() > 0);
-        assertTrue(texts(quick), texts(quick).contains("快速预约"));
-        assertTrue(texts(quick), texts(quick).contains(" (今天)"));
+        shows(texts(quick), "快速预约", " (今天)");
 
         quick.findViewById(R.id.rl_pick_day).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -67,8 +52,7 @@ public class QuickReserveTest extends BookingTestBase {
         quick.findViewById(R.id.btn_nextstep).performClick();
         assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        int full = slot(grid, "满");
-        grid.performItemClick(null, full, 0);
+        grid.performItemClick(null, slot(grid, "满"), 0);
         quick.findViewById(R.id.btn_nextstep).performClick();
         assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
 
@@ -79,7 +63,7 @@ public class QuickReserveTest extends BookingTestBase {
         Intent pay = nextStarted();
         assertEquals(OrderPaymentActivity.class.getName(), pay.getComponent().getClassName());
         ProductHeaderModel header = (ProductHeaderModel) pay.getSerializableExtra("hmodel");
-        String time = ((BTimeModel) grid.getAdapter().getItem(free)).b_time.substring(0, 5).replace(":", "");
+        String time = at(grid, "可约").b_time.substring(0, 5).replace(":", "");
         assertEquals(day.substring(0, 10).replace("-", "") + time, header.getBtime());
         assertTrue(header.getBid(), header.getBid().equals("5") || header.getBid().equals("7"));
     }
@@ -101,12 +85,11 @@ public class QuickReserveTest extends BookingTestBase {
         assertEquals("5", quick.headerModel.getBid());
 
         // 张敏's own grid for that day shows the hour taken (and 09:30, whose hour would overlap it).
-        ArrayList<String> timelist = new ArrayList<>(Collections.nCopies(14, "0"));
-        BTimeChoiceActivity choice = TimeChoiceTest.open("12", "7", timelist);
+        BTimeChoiceActivity choice = TimeChoiceTest.open("12", "7", null);
         ((ViewGroup) choice.tabStrip.getChildAt(0)).getChildAt(5).performClick();
         GridView times = TimeChoiceTest.grid(choice);
-        assertEquals("1", ((BTimeModel) times.getAdapter().getItem(TimeChoiceTest.slot(times, "10:00", null))).b_status);
-        assertEquals("1", ((BTimeModel) times.getAdapter().getItem(TimeChoiceTest.slot(times, "09:30", null))).b_status);
-        assertEquals("0", ((BTimeModel) times.getAdapter().getItem(TimeChoiceTest.slot(times, "11:00", null))).b_status);
+        assertEquals("1", at(times, "10:00").b_status);
+        assertEquals("1", at(times, "09:30").b_status);
+        assertEquals("0", at(times, "11:00").b_status);
     }
 }

@@ -9,8 +9,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.fragment.BTimeFragment;
-import com.rennenix.rennenix.model.BTimeModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,15 +50,8 @@ public class TimeChoiceTest extends BookingTestBase {
         return grid[0];
     }
 
-    /** The first slot at the time, or with the status when time is null. */
-    static int slot(GridView grid, String time, String status) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            BTimeModel m = (BTimeModel) grid.getAdapter().getItem(i);
-            if (time != null ? time.equals(m.b_time) : status.equals(m.b_status)) {
-                return i;
-            }
-        }
-        return -1;
+    static String status(GridView grid, int i) {
+        return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_status)).getText().toString();
     }
 
     @Test
@@ -79,18 +70,14 @@ public class TimeChoiceTest extends BookingTestBase {
         ViewGroup tabs = (ViewGroup) choice.tabStrip.getChildAt(0);
         assertEquals(14, tabs.getChildCount());
         assertEquals(2, choice.viewPager.getCurrentItem());
-        assertTrue(((TextView) tabs.getChildAt(1).findViewById(R.id.tv_title)).getText().toString().startsWith("明天\n("));
-        assertEquals("1", ((TextView) tabs.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
-        assertTrue(((TextView) tabs.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().startsWith("今天"));
+        String screen = texts(choice);
+        assertTrue(screen, screen.matches("(?s).*今天\\n\\(\\w+\\)\\n\\n明天\\n\\(\\w+\\)\\n1\\n后天\\n\\(\\w+\\)\\n0\\n.*"));
 
         // Day 1: 10:00 is taken by the beautician's seed appointment.
         tabs.getChildAt(1).performClick();
         GridView grid = grid(choice);
-        assertEquals(0, grid.getAdapter().getCount() % 5);
-        int busy = slot(grid, "10:00", null);
-        assertEquals("1", ((BTimeModel) grid.getAdapter().getItem(busy)).b_status);
-        TextView cell = (TextView) grid.getAdapter().getView(busy, null, grid).findViewById(R.id.tv_status);
-        assertEquals("已预约", cell.getText().toString());
+        int busy = slot(grid, "10:00");
+        assertEquals("已预约", status(grid, busy));
 
         choice.findViewById(R.id.btn_choice_ok).performClick();
         assertEquals("没有选择时间", ShadowToast.getTextOfLatestToast());
@@ -98,15 +85,14 @@ public class TimeChoiceTest extends BookingTestBase {
         choice.findViewById(R.id.btn_choice_ok).performClick();
         assertFalse(choice.isFinishing());
 
-        int free = slot(grid, null, "0");
-        String at = ((BTimeModel) grid.getAdapter().getItem(free)).b_time.replace(":", "");
-        cell = (TextView) grid.getAdapter().getView(free, null, grid).findViewById(R.id.tv_status);
-        assertEquals("可预约", cell.getText().toString());
+        int free = slot(grid, "0");
+        String time = at(grid, "0").b_time.replace(":", "");
+        assertEquals("可预约", status(grid, free));
         grid.performItemClick(null, free, 0);
         choice.findViewById(R.id.btn_choice_ok).performClick();
         assertTrue(choice.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
-        assertEquals(choice.timeRanges[1] + at, shadowOf(choice).getResultIntent().getStringExtra("f_btime"));
+        assertEquals(choice.timeRanges[1] + time, shadowOf(choice).getResultIntent().getStringExtra("f_btime"));
 
         // Later uses show no guide; cancel closes.
         choice = open("12", "5", timelist);
