@@ -83,7 +83,8 @@ public class BeauticianDesTest extends BookingTestBase {
             String order = order(aid, "12", "9", day(d) + "1000");
             server.payOrder(order);
             server.finishService(order);
-            call("/user/comment/newAdd", BaseResp.class, "pay_order_id", order, "c_status", "good", "c_note", "第" + d + "次");
+            call("/user/comment/newAdd", BaseResp.class, "pay_order_id", order, "c_status", "good", "c_note", "第" + d + "次",
+                    "b_tech_total", "5", "b_polite_total", "5", "b_specialty_total", "5");
         }
         final CommentListActivity comments = start(CommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("bid", "9"));

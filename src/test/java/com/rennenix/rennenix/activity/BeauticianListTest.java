@@ -10,6 +10,7 @@ import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,7 +52,9 @@ public class BeauticianListTest extends BookingTestBase {
         assertEquals(2, row(list, "6"));
         assertEquals(View.VISIBLE, out.findViewById(R.id.v_cover).getVisibility());
         out.findViewById(R.id.btn_subscribe).performClick();
-        assertTrue(dialogTexts(), dialogTexts().contains("该美容师不在您的服务区"));
+        shows(dialogTexts(), "该美容师不在您的服务区", "拨打电话");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        shows(dialogTexts(), "客服电话");
         list.listView.performItemClick(out, 2, 0);
         assertTrue(nextStarted() == null);
 
