@@ -72,24 +72,24 @@ public class QuickReserveTest extends BookingTestBase {
     public void aBookedTimeIsTakenForItsBeautician() throws Exception {
         login("13970000004");
         String aid = address("13970000004", "北京市朝阳区工体路4号");
-        order(aid, "12", "7", day(5) + "1000");
+        order(aid, "12", "7", day(6) + "1700");
 
-        // 张敏 (7) scores best but is booked at 10:00 in five days: the server names 王丽 (5).
+        // 张敏 (7) scores best but is booked at 17:00 in six days: the server names 王丽 (5).
         final QuickReserveAct quick = start(QuickReserveAct.class, intent(QuickReserveAct.class, header(aid, "12"), null));
         final GridView grid = (GridView) quick.findViewById(R.id.gv_btime);
         waitFor(() -> grid.getAdapter().getCount() > 0);
-        new DateSelectListener(quick).onSelected(5);
-        grid.performItemClick(null, slot(grid, "10:00,可约"), 0);
+        new DateSelectListener(quick).onSelected(6);
+        grid.performItemClick(null, slot(grid, "17:00,可约"), 0);
         quick.findViewById(R.id.btn_nextstep).performClick();
         waitFor(() -> quick.headerModel.getBid() != null);
         assertEquals("5", quick.headerModel.getBid());
 
-        // 张敏's own grid for that day shows the hour taken (and 09:30, whose hour would overlap it).
+        // 张敏's own grid for that day shows the hour taken (and 16:30, whose hour would overlap it).
         BTimeChoiceActivity choice = TimeChoiceTest.open("12", "7", null);
-        ((ViewGroup) choice.tabStrip.getChildAt(0)).getChildAt(5).performClick();
+        ((ViewGroup) choice.tabStrip.getChildAt(0)).getChildAt(6).performClick();
         GridView times = TimeChoiceTest.grid(choice);
-        assertEquals("1", at(times, "10:00").b_status);
-        assertEquals("1", at(times, "09:30").b_status);
-        assertEquals("0", at(times, "11:00").b_status);
+        assertEquals("1", at(times, "17:00").b_status);
+        assertEquals("1", at(times, "16:30").b_status);
+        assertEquals("0", at(times, "16:00").b_status);
     }
 }
