@@ -3,6 +3,8 @@ package com.rennenix.rennenix.activity;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.AppController;
@@ -12,6 +14,7 @@ import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.Resp.InviteListResp;
 import com.rennenix.rennenix.widget.LoadMoreListView;
 import com.rennenix.rennenix.widget.MMLSwipeRefreshWithListView;
+import com.rennenix.rennenix.widget.ProgressLayoutListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,6 +71,11 @@ public class InviteRewardAct extends BaseActivity {
 
         adapter = new InviteAdapter(context);
         listView.setAdapter(adapter);
+        // The end of the list loads the next page, which InviteRewardListListener appends.
+        listView.setOnLastItemVisibleListener(new ProgressLayoutListener() {
+            public void onRefresh() { loadRewardList(); }
+            public void setupView(LinearLayout layout, ProgressBar progress) { }
+        });
 
         // Pull-to-refresh is off, so this spinner only marks the first load.
         refreshLayout.setRefreshing(true);

@@ -2,6 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -91,6 +92,22 @@ public class InviteTest extends AppTestBase {
         assertTrue(list, list.indexOf("139****0012") < list.indexOf("139****0011"));
         assertTrue(list, list.contains("已注册") && list.contains("邀请更多好友，赢取更多美丽券"));
         assertEquals(3, rewards.adapter.getCount());
+    }
+
+    @Test
+    public void rewardListLoadsItsNextPageAtTheEnd() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            server.invite("13910000030", "139100001" + (40 + i));
+        }
+        final InviteRewardAct rewards = openRewards(openInvite("13910000030"));
+        assertEquals(11, rewards.adapter.getCount());
+        rewards.listView.onScroll(rewards.listView, 0, 13, 13);
+        rewards.listView.onScrollStateChanged(rewards.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rewards.adapter.getCount() == 12;
+            }
+        });
     }
 
     @Test
