@@ -34,17 +34,25 @@ public class PhoneApp extends AppController {
 
     /**
      * A phone starts each run of the app in a new process; Robolectric starts a new application per
-     * test in the same JVM. The app's location singleton would keep the previous application (and
-     * that one's location service), so it is dropped as a new process would have it.
+     * test in the same JVM. The app's location singleton, its event bus and ORMLite's shared
+     * database helper would keep the previous run's application, screens and database, so they are
+     * dropped as a new process would have them.
      */
     private static void newProcess() {
         try {
-            Field instance = com.rennenix.rennenix.location.LocationManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            clear(com.rennenix.rennenix.location.LocationManager.class, "instance", null);
+            clear(AppController.class, "bus", null);
+            clear(com.j256.ormlite.android.apptools.OpenHelperManager.class, "helper", null);
+            clear(com.j256.ormlite.android.apptools.OpenHelperManager.class, "instanceCount", 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void clear(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Moves the phone: the location it holds from now on (null coordinates: none). */
