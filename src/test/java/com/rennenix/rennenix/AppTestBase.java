@@ -87,6 +87,29 @@ public abstract class AppTestBase {
         return activity == null ? "" : texts(activity.getWindow().getDecorView(), new StringBuilder()).toString();
     }
 
+    /** Logs phone in on the login screen with the code the server "sent" (once its session is kept). */
+    protected static void logIn(final com.rennenix.rennenix.activity.LoginAct login, final String phone) throws Exception {
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_getcaptcha).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.lastCode(phone) != null && !com.rennenix.rennenix.util.PrefsUtil.get(login, "cookie", "").isEmpty();
+            }
+        });
+        ((TextView) login.findViewById(R.id.et_captcha)).setText(server.lastCode(phone));
+        login.findViewById(R.id.btn_signup_next).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+    }
+
+    /** Opens the login screen and logs phone in. */
+    protected static void login(String phone) throws Exception {
+        logIn(start(com.rennenix.rennenix.activity.LoginAct.class, null), phone);
+    }
+
     /** The visible texts of the dialog shown last, or "" when none shows. */
     protected static String dialogTexts() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

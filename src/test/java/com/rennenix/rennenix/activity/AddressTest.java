@@ -16,7 +16,6 @@ import com.rennenix.rennenix.model.CityModel;
 import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
-import com.rennenix.rennenix.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,17 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9-J12: the user's service addresses, adding one with the map search, picking one for a booking. */
 public class AddressTest extends AppTestBase {
-
-    private static void login(final String phone) throws Exception {
-        final LoginAct login = start(LoginAct.class, null);
-        fill(login, R.id.et_phone, phone);
-        login.findViewById(R.id.btn_getcaptcha).performClick();
-        // The code is bound to the session whose cookie the answer brings.
-        waitFor(() -> server.lastCode(phone) != null && !PrefsUtil.getString(login, "cookie", "").isEmpty());
-        fill(login, R.id.et_captcha, server.lastCode(phone));
-        login.findViewById(R.id.btn_signup_next).performClick();
-        waitFor(login::isFinishing);
-    }
 
     private static void fill(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

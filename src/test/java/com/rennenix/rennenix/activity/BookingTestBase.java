@@ -1,12 +1,10 @@
 package com.rennenix.rennenix.activity;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
-import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.BTimeModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
@@ -15,7 +13,6 @@ import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.model.ServiceAddressModel;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.DateUtils;
-import com.rennenix.rennenix.util.PrefsUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,18 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Steps the booking tests share: log in through LoginAct, save an address, the header a booking carries. */
 public abstract class BookingTestBase extends AppTestBase {
-
-    /** Logs phone in through the login screen with the code the server "sent". */
-    static void login(final String phone) throws Exception {
-        final LoginAct login = start(LoginAct.class, null);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_getcaptcha).performClick();
-        // The code is "sent" before the answer (and the session cookie) reaches the app.
-        waitFor(() -> server.lastCode(phone) != null && !PrefsUtil.get(login, "cookie", "").isEmpty());
-        ((EditText) login.findViewById(R.id.et_captcha)).setText(server.lastCode(phone));
-        login.findViewById(R.id.btn_signup_next).performClick();
-        waitFor(login::isFinishing);
-    }
 
     /** Saves an address (in Beijing unless said) through the app's request to addaddress; returns its aid. */
     static String address(String phone, String text) throws Exception {

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -34,26 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J25 my coupons by status, J26 redeem a gift-card code. */
 public class CouponTest extends AppTestBase {
-
-    /** Logs phone in through LoginAct with the code the server "sent". */
-    static void login(final String phone) throws Exception {
-        final LoginAct login = start(LoginAct.class, null);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_getcaptcha).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.lastCode(phone) != null && !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ((EditText) login.findViewById(R.id.et_captcha)).setText(server.lastCode(phone));
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_signup_next).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-    }
 
     /** The coupon tab at position once its first page has loaded. */
     static View tab(CouponsActivity coupons, int position) throws Exception {

@@ -1,9 +1,7 @@
 package com.rennenix.rennenix.activity;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;

@@ -60,7 +60,7 @@ public class LoginTest extends AppTestBase {
     }
 
     /** Logs in through LoginAct with the code the server sent. */
-    static LoginAct login(String phone) throws Exception {
+    static LoginAct signIn(String phone) throws Exception {
         final LoginAct login = start(LoginAct.class, new Intent());
         type(login, R.id.et_captcha, requestCode(login, phone));
         login.findViewById(R.id.btn_signup_next).performClick();
@@ -141,7 +141,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void expiredSessionOpensLogin() throws Exception {
         MainActivity main = start(MainActivity.class, null);
-        LoginAct login = login("13940000004");
+        LoginAct login = signIn("13940000004");
         assertTrue(ProfileDbUtil.hasProfile(login.getDbHelper()));
         // The server no longer knows the session.
         PrefsUtil.put(main, "cookie", "expired0000000000000000000");

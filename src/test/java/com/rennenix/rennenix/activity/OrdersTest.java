@@ -51,16 +51,9 @@ public class OrdersTest extends AppTestBase {
     private static int slot;
 
     /** Logs a fresh user in through LoginAct with the code the server "sent". */
-    static String login() throws Exception {
-        final String phone = String.format(Locale.US, "13990%06d", ++users);
-        final LoginAct login = start(LoginAct.class, null);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_getcaptcha).performClick();
-        waitFor(() -> server.lastCode(phone) != null && !ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) login.findViewById(R.id.et_captcha)).setText(server.lastCode(phone));
-        login.findViewById(R.id.btn_signup_next).performClick();
-        waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), login.isFinishing());
+    static String newUser() throws Exception {
+        String phone = String.format(Locale.US, "13990%06d", ++users);
+        login(phone);
         return phone;
     }
 
@@ -170,7 +163,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void myOrdersListsOrdersAndPackagesAndReloadsWhenPaid() throws Exception {
-        String phone = login();
+        String phone = newUser();
         final OrderAndPackagesAct empty = start(OrderAndPackagesAct.class, null);
         waitFor(() -> texts(empty).contains("您还没有订单") && texts(empty).contains("您还没有套餐"));
         assertShows(texts(empty), "我的订单", "订单", "套餐");
@@ -207,7 +200,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void orderDetailShowsTheOrderAndOffersPayThenComment() throws Exception {
-        String phone = login();
+        String phone = newUser();
         final String id = order(phone, "12,31", true);
         final OrderInfoActivity info = start(OrderInfoActivity.class, new Intent().putExtra("oid", id).putExtra("again", false));
         waitFor(() -> texts(info).contains("订单编号：" + id));
@@ -231,7 +224,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void packageShowsItsSessionsAndBooksTheNextOne() throws Exception {
-        String phone = login();
+        String phone = newUser();
         final String pkg = order(phone, "18", false);
         server.payOrder(pkg);
         server.finishService(pkg);
@@ -280,7 +273,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void commentFormSendsTheCommentThenShowsItReadOnly() throws Exception {
-        String phone = login();
+        String phone = newUser();
         String id = order(phone, "12", false);
         server.payOrder(id);
         server.finishService(id);
@@ -312,7 +305,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void olderOrderScreensWorkWithTheExtrasTheyRead() throws Exception {
-        String phone = login();
+        String phone = newUser();
         final String id = order(phone, "12", false);
         server.payOrder(id);
         server.finishService(id);
@@ -350,7 +343,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void orderListShowsEachStateAndLoadsTheNextPage() throws Exception {
-        String phone = login();
+        String phone = newUser();
         for (int i = 0; i < 9; i++) {
             order(phone, "12", false);
         }
@@ -387,7 +380,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void commentRulesAndAPackagesComment() throws Exception {
-        String phone = login();
+        String phone = newUser();
         String id = order(phone, "12", false);
         server.payOrder(id);
         final OrderCommentAct early = start(OrderCommentAct.class, new Intent().putExtra("pay_order_id", id).putExtra("is_comment", "1"));
@@ -430,7 +423,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void packageOffersPayUntilPaidAndNoBookingOnceUsedUp() throws Exception {
-        String phone = login();
+        String phone = newUser();
         final String pkg = order(phone, "18", false);
         final PackagesInfoAct unpaid = start(PackagesInfoAct.class, new Intent().putExtra("oid", pkg));
         waitFor(() -> texts(unpaid).contains("第1次  (共5次)"));

@@ -2,7 +2,6 @@ package com.rennenix.rennenix.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.n;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -87,16 +85,6 @@ public abstract class PaymentFlowBase extends AppTestBase {
         return String.format("1398%07d", (System.nanoTime() / 1000 + ++users) % 10000000);
     }
 
-    void login(String phone) throws Exception {
-        LoginAct login = open(LoginAct.class, null);
-        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_getcaptcha).performClick();
-        waitFor(() -> server.lastCode(phone) != null && !ShadowDialog.getLatestDialog().isShowing());
-        ((TextView) login.findViewById(R.id.et_captcha)).setText(server.lastCode(phone));
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_signup_next).performClick();
-        waitFor(login::isFinishing);
-    }
 
     /** Calls the stub server in the app's session (set-up and checks only). */
     static JsonObject call(String method, String path, String query) throws Exception {

@@ -12,7 +12,6 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.net.ApiRequest;
-import com.rennenix.rennenix.util.PrefsUtil;
 import com.rennenix.rennenix.util.ProfileDbUtil;
 import com.rennenix.rennenix.db.DatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -102,16 +100,6 @@ public class ProductInfoTest extends AppTestBase {
         for (String t : texts) {
             assertTrue(t + " in\n" + screen, screen.contains(t));
         }
-    }
-
-    /** Logs in on the login screen with the code the server "sent" to phone. */
-    static void logIn(LoginAct login, String phone) throws Exception {
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_getcaptcha).performClick();
-        waitFor(() -> server.lastCode(phone) != null && !PrefsUtil.get(login, "cookie", "").isEmpty());
-        ((EditText) login.findViewById(R.id.et_captcha)).setText(server.lastCode(phone));
-        login.findViewById(R.id.btn_signup_next).performClick();
-        waitFor(login::isFinishing);
     }
 
     /** Gives the signed-in user an address through the app's own request. */

@@ -23,7 +23,6 @@ import java.time.Duration;
 
 import static com.rennenix.rennenix.activity.ProductInfoTest.addAddress;
 import static com.rennenix.rennenix.activity.ProductInfoTest.assertShows;
-import static com.rennenix.rennenix.activity.ProductInfoTest.logIn;
 import static com.rennenix.rennenix.activity.ProductInfoTest.open;
 import static com.rennenix.rennenix.activity.ProductInfoTest.stalled;
 import static com.rennenix.rennenix.activity.ProductInfoTest.viewTexts;

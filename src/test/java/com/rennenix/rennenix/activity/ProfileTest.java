@@ -2,7 +2,6 @@ package com.rennenix.rennenix.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
@@ -46,7 +45,7 @@ public class ProfileTest extends AppTestBase {
         profile.findViewById(R.id.btn_login).performClick();
         assertEquals(1000, shadowOf(profile).getNextStartedActivityForResult().requestCode);
 
-        LoginTest.login("13940000011");
+        LoginTest.signIn("13940000011");
         profile = start(ProfileActivity.class, null);
         screen = texts(profile);
         assertTrue(screen, screen.startsWith("13940000011\n我的订单"));
@@ -59,7 +58,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void signOutFromSettings() throws Exception {
-        LoginTest.login("13940000012");
+        LoginTest.signIn("13940000012");
         ProfileActivity profile = start(ProfileActivity.class, null);
         profile.findViewById(R.id.tv_setting).performClick();
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();

@@ -75,7 +75,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void changeNickname() throws Exception {
-        LoginTest.login("13940000021");
+        LoginTest.signIn("13940000021");
         SettingActivity setting = start(SettingActivity.class, null);
         setting.findViewById(R.id.tv_update_profile).performClick();
         UpdateProfileActivity update = (UpdateProfileActivity) followStarted();
