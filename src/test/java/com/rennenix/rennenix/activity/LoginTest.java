@@ -7,20 +7,16 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.db.DatabaseHelper;
 import com.rennenix.rennenix.util.LoginNavigator;
 import com.rennenix.rennenix.util.PrefsUtil;
 import com.rennenix.rennenix.util.ProfileDbUtil;
 import com.squareup.otto.Subscribe;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -66,17 +62,6 @@ public class LoginTest extends AppTestBase {
         login.findViewById(R.id.btn_signup_next).performClick();
         waitFor(login::isFinishing);
         return login;
-    }
-
-    /** Screens are not destroyed, so the ORMLite helper and its profile outlive a test: start signed out. */
-    @Before
-    public void signedOut() {
-        signOut();
-    }
-
-    static void signOut() {
-        ProfileDbUtil.clearProfile(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));
-        OpenHelperManager.releaseHelper();
     }
 
     @Test

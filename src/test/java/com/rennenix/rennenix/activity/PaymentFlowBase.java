@@ -20,7 +20,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -35,15 +34,12 @@ import java.util.Scanner;
 
 /**
  * Helpers for the order, payment and share screens: a new user logged in through LoginAct, the
- * booking header the beautician screens hand to OrderPaymentActivity, and the screens started here
- * destroyed after each test (the app's bus outlives a test).
+ * booking header the beautician screens hand to OrderPaymentActivity.
  */
 public abstract class PaymentFlowBase extends AppTestBase {
 
     private static int users;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     final List<String> events = new ArrayList<>();
-    private boolean listening;
     private final Object listener = new Object() {
         @Subscribe
         public void onReceiveIntent(Intent intent) {
@@ -53,26 +49,17 @@ public abstract class PaymentFlowBase extends AppTestBase {
 
     /** Also puts the payment stand-ins back to unpaid, and the phone back to no WeChat. */
     @After
-    public void destroyScreens() {
+    public void unpaid() {
         n.setAnswer(null);
         WXAPIFactory.setWXAppInstalled(false);
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        if (listening) {
-            AppController.getBus().unregister(listener);
-        }
     }
 
     void listenToBus() {
         AppController.getBus().register(listener);
-        listening = true;
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        controllers.add(c);
-        return c.setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen the app started last, started the way Android would. */

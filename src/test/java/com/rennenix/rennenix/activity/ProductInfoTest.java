@@ -21,9 +21,6 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.net.ApiRequest;
-import com.rennenix.rennenix.util.ProfileDbUtil;
-import com.rennenix.rennenix.db.DatabaseHelper;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.rennenix.rennenix.AppController;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -31,17 +28,13 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -53,34 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** J4: a product's details from a home row or a deep link, its share panel, and where "立即预约" leads. */
 public class ProductInfoTest extends AppTestBase {
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /**
-     * The login state is a profile row behind ORMLite's shared helper, which outlives a test while
-     * any screen (of any test) holds it: each test starts and ends signed out.
-     */
-    @Before
-    public void signOut() {
-        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
-        ProfileDbUtil.clearProfile(helper);
-        OpenHelperManager.releaseHelper();
-    }
-
-    /** Screens left alive would stay registered on the app's bus for later tests. */
+    /** The phone has no WeChat again after each test. */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.destroy();
-        }
-        opened.clear();
+    public void noWeChat() {
         WXAPIFactory.setWXAppInstalled(false);
-        signOut();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        return c.setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen the app started last, started as Android would. */

@@ -13,8 +13,6 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.wheel.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,17 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5: add-on products picked for product 12 on "推荐项目", then "下一步". A phone tall enough for all groups. */
 @Config(qualifiers = "h1000dp")
 public class ProductTagTest extends AppTestBase {
-
-    @Before
-    public void signOut() {
-        new ProductInfoTest().signOut();
-    }
-
-    @After
-    public void closeScreens() {
-        new ProductInfoTest().closeScreens();
-        AppController.lastCityCode = "110";
-    }
 
     /** The screen as the product page starts it for product 12. */
     private static ProductTagActivity openTags() {

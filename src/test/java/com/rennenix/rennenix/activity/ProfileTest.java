@@ -7,7 +7,6 @@ import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.util.ProfileDbUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,11 +25,6 @@ public class ProfileTest extends AppTestBase {
     private static String opened(Activity from, int id) {
         from.findViewById(id).performClick();
         return nextStarted().getComponent().getShortClassName();
-    }
-
-    @Before
-    public void signedOut() {
-        LoginTest.signOut();
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.util.ObjectFileStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J29 settings and app info, J30 change nickname. */
 public class SettingTest extends AppTestBase {
-
-    @Before
-    public void signedOut() {
-        LoginTest.signOut();
-    }
 
     @Test
     public void settingsEntries() throws Exception {
