@@ -1589,10 +1589,11 @@ final class Shop {
         return m("commentinfo", commentJson(c));
     }
 
+    /** The user's booking oid, or the first booking of the user's pay order oid. */
     Object[] bookingOf(Session s, String oid) {
         for (Order o : orders) {
             for (Booking k : o.bookings) {
-                if (k.oid.equals(oid) && o.uid.equals(s.uid)) {
+                if ((k.oid.equals(oid) || o.id.equals(oid)) && o.uid.equals(s.uid)) {
                     return new Object[]{o, k};
                 }
             }
@@ -1600,7 +1601,7 @@ final class Shop {
         throw new Fail("50001", "订单不存在");
     }
 
-    /** L2 GET /user/order/orderinfo (legacy): the pay order of booking oid, answered as E22 answers it. */
+    /** L2 GET /user/order/orderinfo (legacy): the pay order of oid (a booking or pay order), answered as E22 answers it. */
     Object legacyOrderInfo(Session s, Map<String, String> p) {
         return orderDetail((Order) bookingOf(s, p.getOrDefault("oid", ""))[0]);
     }

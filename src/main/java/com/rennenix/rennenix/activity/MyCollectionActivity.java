@@ -1,6 +1,7 @@
 package com.rennenix.rennenix.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.rennenix.rennenix.R;
 
@@ -13,5 +14,7 @@ public class MyCollectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_list);
         setTitle("我的收藏");
+        // Nothing binds a pager here: the coupon tabs stay hidden.
+        findViewById(R.id.tab_pageindicator).setVisibility(View.GONE);
     }
 }

@@ -317,8 +317,8 @@ public class OrderCommentAct extends BaseActivity implements View.OnClickListene
                 lateView.setSelected(true);
                 onTimeView.setSelected(false);
 
-                // Selection flips before the picker opens, so the late option stays selected even
-                // if no time is picked.
+                // Selection flips before the picker opens; a cancel of the picker, however it
+                // comes, reverts to on time.
                 showLateTimePicker();
                 break;
 

@@ -104,8 +104,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void loadOrderFromIntent() {
         Intent intent = getIntent();
-        // The same id is passed on as "orderId" to payment and as "pay_order_id" to the comment
-        // screen.
+        // The same id is passed on as "orderId" to payment and service info, and as
+        // "pay_order_id" to the comment screen.
         orderId = intent.getStringExtra("oid");
 
         TextView orderNo = (TextView) findViewById(R.id.tv_order_no);
@@ -237,6 +237,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
 
 
+                break;
+            case R.id.btn_service_info:
+                startActivity(new Intent(context, ServiceInfoAct.class).putExtra("orderId", orderId));
                 break;
             case R.id.btn_comment:
 

@@ -30,6 +30,7 @@ public class WxPayType extends PayType
 	{
 		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(contextRef.get(), "请先安装微信,才能使用微信支付", Toast.LENGTH_SHORT).show();
+			callback.onPayCancel();
 		} else {
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("payment_id", payment.payment_id);

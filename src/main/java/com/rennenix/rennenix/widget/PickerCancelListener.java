@@ -1,8 +1,9 @@
 package com.rennenix.rennenix.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
-class PickerCancelListener implements View.OnClickListener
+class PickerCancelListener implements View.OnClickListener, DialogInterface.OnCancelListener
 {
 	final WheelPickerDialog dialog;
 	PickerCancelListener(WheelPickerDialog dialog)
@@ -12,11 +13,17 @@ class PickerCancelListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Only this button calls onCancel in these classes. A null callback is skipped.
+		// A null callback is skipped.
 		dialog.dismiss();
 		if (dialog.listener != null)
 		{
 			dialog.listener.onCancel();
 		}
+	}
+	@Override
+	public void onCancel(DialogInterface cancelled)
+	{
+		// Back or a touch outside cancels the dialog: the same as this button.
+		onClick(null);
 	}
 }

@@ -72,7 +72,9 @@ public class WheelPickerDialog extends Dialog
 		// hears the result.
 		this.listener = listener;
 		okButton.setOnClickListener(new PickerConfirmListener(this));
-		cancelButton.setOnClickListener(new PickerCancelListener(this));
+		PickerCancelListener cancelListener = new PickerCancelListener(this);
+		cancelButton.setOnClickListener(cancelListener);
+		setOnCancelListener(cancelListener);
 		
 		setContentView(contentView);
 		setupWindow();

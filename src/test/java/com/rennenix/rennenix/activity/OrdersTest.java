@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J24, J33: my orders and packages, order details, a package's next session, comments, older screens. */
+/** J21-J24, J33 (the older order screens): my orders and packages, order details, a package's next session, comments, older screens. */
 public class OrdersTest extends AppTestBase {
 
     private static int users;
@@ -211,6 +211,11 @@ public class OrdersTest extends AppTestBase {
         assertFalse(info.findViewById(R.id.btn_comment).isShown());
         info.findViewById(R.id.btn_pay).performClick();
         assertStarted(PayTypeActivity.class, "orderId", id, "wait_pay_status", "0", "pay_home_switch", "1");
+        info.findViewById(R.id.btn_service_info).performClick();
+        final ServiceInfoAct service = (ServiceInfoAct) followStarted();
+        assertEquals(id, service.getIntent().getStringExtra("orderId"));
+        waitFor(() -> !service.swipeRefresh.isRefreshing());
+        assertEquals(10, ((android.widget.ListView) service.findViewById(R.id.lv_sinfo)).getAdapter().getCount());
 
         server.payOrder(id);
         server.finishService(id);
@@ -283,6 +288,11 @@ public class OrdersTest extends AppTestBase {
         ((MyRatingBar) form.findViewById(R.id.rb_polite_total)).getChildAt(4).performClick();
         ((CommentLayout) form.findViewById(R.id.cl_comment)).getChildAt(1).performClick();
         form.findViewById(R.id.tv_late).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        settle();
+        assertTrue(form.findViewById(R.id.tv_ontime).isSelected());
+        assertFalse(form.findViewById(R.id.tv_late).isSelected());
+        form.findViewById(R.id.tv_late).performClick();
         assertShows(dialogTexts(), "选择迟到时间", "10分钟以内", "1小时以上");
         pick(1);
         assertEquals("10-20分钟", ((TextView) form.findViewById(R.id.tv_late)).getText().toString());
@@ -335,10 +345,6 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> texts(again).contains("很满意"));
         assertShows(texts(again), "迟到30-40分钟");
         assertFalse(texts(again).contains("提交评论"));
-
-        final ServiceInfoAct service = start(ServiceInfoAct.class, new Intent().putExtra("orderId", id));
-        waitFor(() -> !service.swipeRefresh.isRefreshing());
-        assertEquals(10, ((android.widget.ListView) service.findViewById(R.id.lv_sinfo)).getAdapter().getCount());
     }
 
     @Test

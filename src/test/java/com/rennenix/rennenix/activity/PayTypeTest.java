@@ -46,6 +46,15 @@ public class PayTypeTest extends PaymentFlowBase {
         waitForToast(toast);
     }
 
+    /** Pays by WeChat; WeChat's answer returns to the screen it starts. */
+    private void payByWeChat(PayTypeActivity pay) throws Exception {
+        BaseReq before = WXAPIFactory.lastReq();
+        pay.findViewById(R.id.tv_topay).performClick();
+        waitFor(() -> WXAPIFactory.lastReq() != before);
+        assertTrue(WXAPIFactory.lastReq() instanceof PayReq);
+        follow();
+    }
+
     @Test
     public void paysAfterTheServiceAndOpensTheShareScreen() throws Exception {
         PayTypeActivity pay = open(PayTypeActivity.class, placeOrder());
@@ -77,17 +86,16 @@ public class PayTypeTest extends PaymentFlowBase {
         String orderId = start.getStringExtra("orderId");
 
         payExpecting(pay, "请先安装微信,才能使用微信支付");
-        ShadowDialog.getLatestDialog().cancel();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         WXAPIFactory.setWXAppInstalled(true);
-        BaseReq before = WXAPIFactory.lastReq();
-        pay.findViewById(R.id.tv_topay).performClick();
-        waitFor(() -> WXAPIFactory.lastReq() != before);
-        PayReq req = (PayReq) WXAPIFactory.lastReq();
-        assertEquals("1230000109", req.partnerId);
-        assertEquals("Sign=WXPay", req.packageValue);
-        assertTrue(req.prepayId, req.prepayId.startsWith("wx"));
+        payByWeChat(pay);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(pay.findViewById(R.id.tv_topay).isEnabled());
         assertEquals("wait_pay", status(orderId));
-        ShadowDialog.getLatestDialog().cancel();
+        WXAPIFactory.setPayAnswer(-1);
+        ShadowToast.reset();
+        payByWeChat(pay);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         row(pay, 1).performClick();
         assertEquals("立即支付", text(pay, R.id.tv_topay));

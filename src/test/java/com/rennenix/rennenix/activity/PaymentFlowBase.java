@@ -52,6 +52,7 @@ public abstract class PaymentFlowBase extends AppTestBase {
     public void unpaid() {
         n.setAnswer(null);
         WXAPIFactory.setWXAppInstalled(false);
+        WXAPIFactory.setPayAnswer(com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL);
     }
 
     void listenToBus() {

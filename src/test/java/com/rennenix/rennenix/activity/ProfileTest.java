@@ -2,6 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
@@ -35,7 +36,10 @@ public class ProfileTest extends AppTestBase {
         for (int id : GATED) {
             assertEquals(".activity.LoginAct", opened(profile, id));
         }
-        assertEquals(".activity.MyCollectionActivity", opened(profile, R.id.tv_collect));
+        profile.findViewById(R.id.tv_collect).performClick();
+        Activity collection = followStarted();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我的收藏\n", texts(collection));
         profile.findViewById(R.id.btn_login).performClick();
         assertEquals(1000, shadowOf(profile).getNextStartedActivityForResult().requestCode);
 

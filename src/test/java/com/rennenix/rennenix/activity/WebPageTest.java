@@ -87,5 +87,10 @@ public class WebPageTest extends AppTestBase {
         assertTrue(texts(beautician), !beautician.findViewById(R.id.rl_book).isShown());
         Activity coupon = start(AddCouponActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(links[2][0])));
         assertEquals("GIFT50", ((TextView) coupon.findViewById(R.id.et_number)).getText().toString());
+
+        final String id = OrdersTest.order(OrdersTest.newUser(), "12", false);
+        final Activity order = start(com.rennenix.rennenix.activity.old.OrderInfoActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rennenix://order?payOrderId=" + id)));
+        waitFor(() -> texts(order).contains("订单编号：" + id));
     }
 }

@@ -6,6 +6,7 @@ public class BaseResp {
 
     public interface ErrCode {
         int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
     }
 
     public int errCode;

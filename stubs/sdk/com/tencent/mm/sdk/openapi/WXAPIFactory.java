@@ -2,8 +2,9 @@
 // WeChat: isWXAppInstalled() is false and sendReq does nothing and answers false, unless a
 // test's own call to setWXAppInstalled(true) says otherwise. Then a share is made, and WeChat
 // returns its result (ERR_OK) to the app's callback screen <package>.wxapi.WXEntryActivity, which
-// reads it with handleIntent. No payment completes (the app has no WXPayEntryActivity); lastReq()
-// shows what was sent.
+// reads it with handleIntent. A pay request is answered unpaid (ERR_USER_CANCEL) to
+// <package>.wxapi.WXPayEntryActivity, unless a test's own call to setPayAnswer says otherwise;
+// lastReq() shows what was sent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
@@ -20,10 +22,16 @@ public class WXAPIFactory {
 
     private static boolean wxAppInstalled;
     private static BaseReq lastReq;
+    private static int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     /** For tests: whether the simulated phone has WeChat. */
     public static void setWXAppInstalled(boolean installed) {
         wxAppInstalled = installed;
+    }
+
+    /** For tests: the errCode WeChat answers the next pay requests with. */
+    public static void setPayAnswer(int errCode) {
+        payAnswer = errCode;
     }
 
     /** For tests: the last pay or share request WeChat was handed, or null. */
@@ -49,10 +57,12 @@ public class WXAPIFactory {
                     return false;
                 }
                 lastReq = req;
-                if (req instanceof SendMessageToWX.Req) {
-                    context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                boolean pay = req instanceof PayReq;
+                if (pay || req instanceof SendMessageToWX.Req) {
+                    context.startActivity(new Intent().setClassName(context, context.getPackageName()
+                            + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK).putExtra(TRANSACTION, req.transaction));
+                            .putExtra(ERR_CODE, pay ? payAnswer : BaseResp.ErrCode.ERR_OK).putExtra(TRANSACTION, req.transaction));
                 }
                 return true;
             }
