@@ -2,6 +2,7 @@
 package com.a.a;
 
 import com.android.volley.Cache;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public class s {
@@ -13,7 +14,7 @@ public class s {
     }
 
     /** add */
-    public <T> void a(p<T> request) {
+    public <T> void a(Request<T> request) {
         queue.add(request);
     }
 

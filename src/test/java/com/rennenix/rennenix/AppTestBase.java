@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.rennenix.stub.StubServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app's screens in Robolectric against the stub server (one per JVM), which the JVM's
- * HTTP proxy settings put behind the app's own backend URL.
+ * Runs the app's screens in Robolectric against the stub server (a fresh one for each test class),
+ * which the JVM's HTTP proxy settings put behind the app's own backend URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -33,11 +34,14 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = StubServer.start(0);
-        }
+        server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper (where Volley delivers) until the condition holds, at most 10 s. */

@@ -227,7 +227,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
         // Each call creates a new dialog and overwrites the field, so hideLoading dismisses only
         // the latest one.
-        progressDialog = new LoadingDialog(this);
+        progressDialog = new LoadingDialog(this).cancelable(true);
         // Outside touches do not cancel; a cancel re-enables the view through
         // ProgressCancelListener.
         progressDialog.setCanceledOnTouchOutside(false);

@@ -75,7 +75,12 @@ public class BeauticianListActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnLastItemVisibleListener(this);
-		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
+		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				b_();
+			}
+		});
 
 		loadBeauticians();
 	}

@@ -39,7 +39,12 @@ public class CommentListActivity extends BaseActivity implements ProgressLayoutL
 		bid = getIntent().getStringExtra("bid");
 		adapter = new CommentAdapter(this);
 		swipeRefresh = (MMLSwipeRefreshWithListView) findViewById(R.id.swiperefresh);
-		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
+		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				b_();
+			}
+		});
 		listView = (LoadMoreListView) findViewById(R.id.pullToRefreshListView);
 		listView.setAdapter(adapter);
 		listView.setOnLastItemVisibleListener(this);

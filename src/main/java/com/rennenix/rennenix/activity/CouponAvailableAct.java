@@ -46,7 +46,12 @@ public class CouponAvailableAct extends BaseActivity implements View.OnClickList
 		couponId = getIntent().getStringExtra("coupon_id");
 		pdids = getIntent().getStringExtra("pdids");
 		swipeRefresh = (MMLSwipeRefreshWithListView) findViewById(R.id.swiperefresh);
-		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
+		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				b_();
+			}
+		});
 
 		listView = (LoadMoreListView) findViewById(R.id.pullToRefreshListView);
 		listView.setOnLastItemVisibleListener(this);

@@ -124,7 +124,17 @@ public class MyAddressListActivity extends BaseActivity implements
         listView.setAdapter(addressAdapter);
         listView.setOnItemLongClickListener(this);
         listView.setOnItemClickListener(this);
-        listView.setOnLastItemVisibleListener(new ProgressLayoutListener() { public void onRefresh() { onLastItemVisible(); } public void setupView(LinearLayout l, ProgressBar p) { MyAddressListActivity.this.setupView(l, p); } });
+        listView.setOnLastItemVisibleListener(new ProgressLayoutListener() {
+            @Override
+            public void onRefresh() {
+                onLastItemVisible();
+            }
+
+            @Override
+            public void setupView(LinearLayout mProgressLayout, ProgressBar mProgress) {
+                MyAddressListActivity.this.setupView(mProgressLayout, mProgress);
+            }
+        });
 
         refreshLayout.setRefreshing(true);
 

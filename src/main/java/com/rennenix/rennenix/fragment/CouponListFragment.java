@@ -90,7 +90,12 @@ public class CouponListFragment extends BaseFragment implements ProgressLayoutLi
 
 			// 设置下拉刷新
 			refreshLayout = (MMLSwipeRefreshWithListView) rootView.findViewById(R.id.swiperefresh);
-			refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
+			refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+				@Override
+				public void onRefresh() {
+					b_();
+				}
+			});
 
 			// 设置加载更多
 			listView = (LoadMoreListView) rootView.findViewById(R.id.pullToRefreshListView);

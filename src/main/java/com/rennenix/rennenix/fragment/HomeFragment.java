@@ -49,7 +49,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		adapter = new HomeProductAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				b_();
+			}
+		});
 		listView.setOnLastItemVisibleListener(this);
 	}
 

@@ -105,7 +105,12 @@ public class OrderListFragment extends BaseFragment implements ExpandableListVie
 		// Inflated without a parent.
 		View rootView = inflater.inflate(R.layout.activity_order_list, null);
 		refreshLayout = (MMLSwipeRefreshWithListView) rootView.findViewById(R.id.swiperefresh);
-		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				b_();
+			}
+		});
 		listView = (LoadMoreExpandListView) rootView.findViewById(R.id.pullToRefreshListView);
 		// No indicator is shown, because groups never collapse.
 		listView.setGroupIndicator(null);

@@ -93,7 +93,12 @@ public class OrderListFragment2 extends BaseFragment implements ExpandableListVi
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_order_list, null);
         refreshLayout = (MMLSwipeRefreshWithListView)view.findViewById(R.id.swiperefresh);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() { public void onRefresh() { b_(); } });
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                b_();
+            }
+        });
 
 
         listView = (LoadMoreExpandListView)view.findViewById(R.id.pullToRefreshListView);

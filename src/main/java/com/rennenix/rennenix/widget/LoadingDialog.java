@@ -27,6 +27,11 @@ public class LoadingDialog extends Dialog {
         this.windowFlagsEnabled = windowFlagsEnabled;
         return this;
     }
+
+    public LoadingDialog cancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
     
     /**
      * Stops the frame animation before the window goes away. The field is cleared only if the

@@ -83,7 +83,12 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private void showAnimation() {
         // Below API 14 no fade runs, and the anchor's alpha is left unchanged.
         if (Build.VERSION.SDK_INT >= 14) {
-            anchorView.animate().alpha(1f).setDuration(300l).setListener(new VisibilityAnimatorListener(this) { @Override public void onAnimationEnd(android.animation.Animator animation) {} }).start();
+            anchorView.animate().alpha(1f).setDuration(300l).setListener(new VisibilityAnimatorListener(this) {
+                @Override
+                public void onAnimationEnd(android.animation.Animator animation) {
+                    // The anchor stays shown once the fade-in ends.
+                }
+            }).start();
         }
     }
     

@@ -9,15 +9,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageRequest;
-
-import java.io.File;
+import com.rennenix.rennenix.AppController;
 
 /**
  * ImageView that shows the image at a URL once it has loaded. Until then, and when the load fails,
@@ -25,11 +20,6 @@ import java.io.File;
  */
 public class WebImageView extends ImageView implements Response.Listener<Bitmap>, Response.ErrorListener
 {
-	/**
-	 * Images get a queue of their own with a disk cache apart from the API's.
-	 */
-	private static RequestQueue imageQueue;
-
 	private Drawable placeholder;
 	private ImageRequest request;
 	private boolean cycle;
@@ -76,18 +66,8 @@ public class WebImageView extends ImageView implements Response.Listener<Bitmap>
 		}
 		request = new ImageRequest(url, this, getResources().getDisplayMetrics().widthPixels, 0,
 				ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, this);
-		getQueue(getContext()).add(request);
-	}
-
-	private static synchronized RequestQueue getQueue(Context context)
-	{
-		if (imageQueue == null)
-		{
-			File dir = new File(context.getApplicationContext().getCacheDir(), "webimage");
-			imageQueue = new RequestQueue(new DiskBasedCache(dir), new BasicNetwork(new HurlStack()));
-			imageQueue.start();
-		}
-		return imageQueue;
+		// Images go through the app's queue and its cache.
+		AppController.getInstance().getRequestQueue().a(request);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class BeauticianDesTest extends BookingTestBase {
         shows(screen, "王丽", "从业多年，擅长面部护理与按摩", "手法好", "10101");
         assertFalse(screen, screen.contains("暂无评价"));
 
-        // The preview shows the two newest of all the comments (other tests may add newer ones).
+        // The preview shows the two newest of all the comments.
         des.commentCountView.performClick();
         final CommentListActivity comments = (CommentListActivity) followStarted();
         waitFor(() -> comments.adapter.getCount() >= 3);

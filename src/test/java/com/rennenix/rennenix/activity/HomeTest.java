@@ -106,16 +106,26 @@ public class HomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertNotEquals(first, pager.getCurrentItem());
 
-        View page = null;
+        // The server's first two banners: a web page, then a product link.
+        banner.stopLoop();
+        tapBanner(pager, 0);
+        Intent web = nextStarted();
+        assertEquals(GlobalWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.shop.example/activity/summer", web.getStringExtra(GlobalWebViewActivity.urlExtraKey));
+        tapBanner(pager, 1);
+        assertEquals("rennenix://product?pdid=12", nextStarted().getDataString());
+    }
+
+    /** Shows the banner page at position and taps it. */
+    private static void tapBanner(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof WebImageView) {
-                page = pager.getChildAt(i);
+            View page = pager.getChildAt(i);
+            if (page instanceof WebImageView && page.getLeft() == pager.getScrollX()) {
+                page.performClick();
             }
         }
-        page.performClick();
-        Intent target = nextStarted();
-        assertTrue(target.toString(), GlobalWebViewActivity.class.getName().equals(target.getComponent() == null ? null : target.getComponent().getClassName())
-                || "rennenix".equals(target.getData().getScheme()));
     }
 
     @Test

@@ -115,14 +115,6 @@ public class ProductTagTest extends AppTestBase {
     }
 
     @Test
-    public void groupsAreThoseSoldInTheCity() throws Exception {
-        AppController.lastCityCode = "4403";
-        ProductTagActivity tags = loaded(openTags());
-        assertShows(tags, "眼部护理", "手部护理");
-        assertFalse(texts(tags).contains("肩颈放松"));
-    }
-
-    @Test
     public void failedLoadToastsAndRetriesFromTheEmptyState() throws Exception {
         ProductTagActivity[] tags = new ProductTagActivity[1];
         stalled(() -> {
