@@ -1,6 +1,6 @@
 /*
- * Host stand-in: the README's start. Starts the shop's stub server, points the JVM's HTTP proxy at
- * it (the app keeps its own URL), and runs the app in Robolectric from its launcher as a phone
+ * Host stand-in: the README's start. Starts the shop's stub server, points the JVM's HTTP and HTTPS
+ * proxies at it (the app keeps its own URL), and runs the app in Robolectric from its launcher as a phone
  * would (PhoneRun), printing what each screen shows.
  */
 package com.rennenix.host;
@@ -15,8 +15,7 @@ public class StartApp {
 
     public static void main(String[] args) throws Exception {
         StubServer server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.useAsProxy();
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = JUnitCore.runClasses(PhoneRun.class);
         for (Failure failure : result.getFailures()) {

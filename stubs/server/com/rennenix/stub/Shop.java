@@ -1,4 +1,4 @@
-// Stands in for the shop's backend (http://api.shop.example): its data and rules, kept in memory from
+// Stands in for the shop's backend (https://api.shop.example): its data and rules, kept in memory from
 // stubs/seed.json. StubServer does the HTTP side and calls the endpoint methods below by path.
 package com.rennenix.stub;
 

@@ -1,29 +1,45 @@
-// Stands in for the shop's backend http://api.shop.example (gaps/api.md): a small HTTP server on the
-// JDK's com.sun.net.httpserver. The app reaches it as an HTTP proxy (http.proxyHost/http.proxyPort), so
-// requests arrive with absolute URIs and are routed by path. Answers {"errno":"0","err":"","rst":{...}};
-// sessions by the PHPSESSID cookie; the login code is "sent" by printing "SMS to <phone>: <code>".
+// Stands in for the shop's backend https://api.shop.example (gaps/api.md): a small HTTP server on the
+// JDK's com.sun.net.httpserver. The app reaches it as the JVM's proxy (useAsProxy): plain HTTP requests
+// arrive with absolute URIs; an HTTPS CONNECT is tunnelled to the same routes behind TLS, with a
+// certificate for api.shop.example made by the JDK's keytool that only this JVM trusts. Routed by
+// path. Answers {"errno":"0","err":"","rst":{...}}; sessions by the PHPSESSID cookie; the login code
+// is "sent" by printing "SMS to <phone>: <code>".
 package com.rennenix.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
 
@@ -33,7 +49,12 @@ public final class StubServer {
         Object run(Shop.Session s, Map<String, String> p, Map<String, Object> top, HttpExchange ex);
     }
 
+    private static final char[] STORE_PASSWORD = "stubserver".toCharArray();
+    private static SSLContext tls;
+
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private final Shop shop;
     private final Map<String, Shop.Session> sessions = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
@@ -48,6 +69,113 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    daemon(() -> connect(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    /** A key pair and self-signed certificate for api.shop.example, made once per JVM by keytool. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            try {
+                File store = File.createTempFile("stubserver", ".p12");
+                store.delete();
+                store.deleteOnExit();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                        "-genkeypair", "-alias", "api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                        "-dname", "CN=api.shop.example", "-ext", "SAN=dns:api.shop.example",
+                        "-storetype", "PKCS12", "-keystore", store.getPath(),
+                        "-storepass", new String(STORE_PASSWORD)).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, STORE_PASSWORD);
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                kmf.init(keys, STORE_PASSWORD);
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                tmf.init(keys);
+                tls = SSLContext.getInstance("TLS", "SunJSSE");
+                tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+                // A first client hello sets up the JDK's TLS groups while its own providers lead;
+                // Robolectric puts Conscrypt first later, which cannot describe all of them.
+                SSLEngine hello = tls.createSSLEngine("api.shop.example", 443);
+                hello.setUseClientMode(true);
+                hello.wrap(ByteBuffer.allocate(0), ByteBuffer.allocate(hello.getSession().getPacketBufferSize()));
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException("stub server certificate: " + e, e);
+            }
+        }
+        return tls;
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Answers a CONNECT with 200 and then carries the bytes both ways to the TLS server. */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            int last4 = 0;
+            while (last4 != 0x0d0a0d0a) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                last4 = (last4 << 8) | b;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            c.getOutputStream().flush();
+            daemon(() -> pipe(in, server));
+            pipe(server.getInputStream(), c);
+        } catch (IOException e) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        }
+    }
+
+    /**
+     * Puts this server behind the app's own URLs in this JVM: the HTTP and HTTPS proxies point at it
+     * and its certificate is trusted, as a phone that has it installed would.
+     */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /** Starts the server on port (0 = a free port) with the seed file stubs/seed.json of the working dir. */
@@ -69,13 +197,19 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         StubServer s = start(port, args.length > 1 ? args[1] : DEFAULT_SEED);
         s.verbose = true;
-        System.out.println("StubServer listening on 127.0.0.1:" + s.port());
+        System.out.println("StubServer listening on 127.0.0.1:" + s.port() + " (HTTPS proxy 127.0.0.1:" + s.tunnel.getLocalPort() + ")");
     }
 
     // ---------------------------------------------------------------- test hooks
@@ -252,7 +386,7 @@ public final class StubServer {
         return s;
     }
 
-    /** k=v&k=v; the app sends GET values unencoded, so a value that does not decode is kept raw. */
+    /** k=v&k=v, URL-encoded; a value that does not decode is kept raw. */
     private static Map<String, String> params(String text) {
         Map<String, String> out = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) {

@@ -120,7 +120,7 @@ public class AppController extends Application {
 
         // The sign-extended androidId hash fills the high 64 bits. The imei hash fills the upper
         // half of the low 64 bits, leaving its bottom 32 bits zero.
-        uuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32)).toString();
+        uuid = new UUID(String.valueOf(androidId).hashCode(), ((long) String.valueOf(imei).hashCode() << 32)).toString();
 
         // The same imei and androidId always give the same token, because the uuid is derived from
         // them too.

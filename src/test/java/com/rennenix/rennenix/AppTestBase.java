@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app's screens in Robolectric against the stub server (a fresh one for each test class),
- * which the JVM's HTTP proxy settings put behind the app's own backend URL.
+ * which the JVM's proxy settings put behind the app's own backend URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -35,8 +35,7 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.useAsProxy();
     }
 
     @AfterClass

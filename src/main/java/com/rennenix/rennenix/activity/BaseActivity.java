@@ -225,8 +225,9 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         if (view != null)
             view.setEnabled(false);
 
-        // Each call creates a new dialog and overwrites the field, so hideLoading dismisses only
-        // the latest one.
+        // Each call creates a new dialog and overwrites the field, so one still showing is
+        // dismissed first.
+        hideLoading(null);
         progressDialog = new LoadingDialog(this).cancelable(true);
         // Outside touches do not cancel; a cancel re-enables the view through
         // ProgressCancelListener.

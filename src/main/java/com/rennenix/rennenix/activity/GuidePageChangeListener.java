@@ -23,8 +23,8 @@ class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPag
 
 	@Override
 	public void onPageScrolled(int i, float v, int i2) {
-		// 在最后一页继续拖动（滚动状态1）时进入主页
-		if(i == 3 && v == 0f && scrollState == 1){
+		// 在最后一页继续拖动（滚动状态1）时进入主页，只进入一次
+		if(i == 3 && v == 0f && scrollState == 1 && !activity.isFinishing()){
 			activity.goToMain();
 		}
 	}

@@ -18,6 +18,10 @@ class LaunchRedirectTask implements Runnable {
 
     @Override
     public void run() {
+        // Back during the delay has already finished the launcher.
+        if (activity.isFinishing()) {
+            return;
+        }
         if (activity.shouldShowGuide()) {
             activity.startActivity(new Intent(activity, GuideActivity.class));
             // Only the guide path writes the guide flag and current version code.

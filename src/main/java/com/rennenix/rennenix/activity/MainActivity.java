@@ -150,10 +150,8 @@ public class MainActivity extends BaseActivity implements
 		// cached list can be read.
 		cityList = (ArrayList<CityModel>) ObjectFileStore.readObject("citylist");
 		if (cityList == null) {
-			BufferedReader reader;
-			try {
-				reader = new BufferedReader(new InputStreamReader(getAssets()
-						.open("city.txt")));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets()
+						.open("city.txt")))) {
 				StringBuilder builder = new StringBuilder();
 				String line;
 				// Lines are joined without separators, which leaves the JSON unchanged.

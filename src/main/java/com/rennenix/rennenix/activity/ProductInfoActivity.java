@@ -130,8 +130,8 @@ public class ProductInfoActivity extends BaseActivity implements
 			i++;
 		}
 		// Drops the final character, so the trailing '>' and its arrow are not shown. " 洗脸 > 按摩 >"
-		// displays as two steps with one arrow.
-		textView.setText((SpannableString) span.subSequence(0, span.length() - 1));
+		// displays as two steps with one arrow; an empty text stays empty.
+		textView.setText((SpannableString) span.subSequence(0, Math.max(span.length() - 1, 0)));
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
@@ -165,8 +165,7 @@ public class ProductInfoActivity extends BaseActivity implements
 				+ childModel.pd_price);
 		TextView stPriceView = (TextView) findViewById(R.id.tv_pdst_price);
 		stPriceView.setText("美容店价:￥" + childModel.pd_st_price);
-		// setFlags replaces the paint's whole flag set rather than adding strike-through to it.
-		stPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		stPriceView.getPaint().setFlags(stPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		((TextView) findViewById(R.id.tv_pd_time))
 				.setText(childModel.pd_time + "分钟");
 		((TextView) findViewById(R.id.tv_service_effect))

@@ -64,10 +64,8 @@ public class SwitchCityAct extends Activity implements View.OnClickListener {
 	 */
 	private void loadCityList() {
 		AssetManager asset = getAssets();
-		BufferedReader reader;
-		try {
-			reader = new BufferedReader(new InputStreamReader(
-					asset.open("city.txt")));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					asset.open("city.txt")))) {
 			String line;
 			StringBuilder strBuilder = new StringBuilder();
 			while ((line = reader.readLine()) != null) {

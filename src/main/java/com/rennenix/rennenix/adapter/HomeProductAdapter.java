@@ -62,8 +62,7 @@ public class HomeProductAdapter extends BaseListAdapter<HomeModels$Rst$HomeModel
         holder.photo.setImageUrl(model.pd_photo);
         holder.name.setText(model.pd_name);
         holder.originalPrice.setText(formatStorePrice(model.pd_st_price));
-        // setFlags replaces all paint flags with strike-through alone.
-        holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.price.setText("￥" + model.pd_price);
         holder.tag.setText(model.getTags());

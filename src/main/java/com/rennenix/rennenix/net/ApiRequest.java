@@ -20,6 +20,7 @@ import com.rennenix.rennenix.util.PrefsUtil;
 import com.rennenix.rennenix.util.UpdateManager;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class ApiRequest<T extends BaseResp> extends p {
 	public ApiRequest(int method,String url,Map<String,String> params,
 			Class<T> clazz,w<T> listeser,v errListener)
 	{
-		super(method,"http://api.shop.example"+url, errListener);
+		super(method,"https://api.shop.example"+url, errListener);
 		this.params = params;
         this.listener = listeser;
 		this.responseClass = clazz;
@@ -77,7 +78,7 @@ public class ApiRequest<T extends BaseResp> extends p {
 
                 for (Map.Entry<String, String> entry: params.entrySet()) {
 
-                    builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                    builder.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                 }
 
 
@@ -86,6 +87,8 @@ public class ApiRequest<T extends BaseResp> extends p {
             }
         } catch (com.a.a.a_2 authFailureError) {
             authFailureError.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
        return builder.toString();
     }

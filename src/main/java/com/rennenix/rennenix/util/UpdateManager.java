@@ -27,7 +27,8 @@ public class UpdateManager {
 
     /**
      * Reuses the download id saved in prefs. Pending or running returns it unchanged. Successful
-     * installs and returns it. Failed or paused is removed, and then a fresh download is enqueued.
+     * installs and returns it while its apk can be installed. Otherwise, and when failed or paused,
+     * it is removed, and then a fresh download is enqueued.
      */
     public static long downloadUpdate(Context context,String url) {
         File file = getApkFile().getParentFile();
@@ -51,8 +52,10 @@ public class UpdateManager {
                 } else if (DownloadManager.STATUS_FAILED == status || DownloadManager.STATUS_PAUSED == status) {
                     downloadManager.remove(lastDownloadId);
                 } else if (DownloadManager.STATUS_SUCCESSFUL == status) {
-                    installApk(context);
-                    return lastDownloadId;
+                    if (installApk(context)) {
+                        return lastDownloadId;
+                    }
+                    downloadManager.remove(lastDownloadId);
                 }
             }
         } catch (Exception e) {
@@ -125,12 +128,30 @@ public class UpdateManager {
             AppController.getInstance().addToRequestQueue(request);
         } else {
             String newVersionName = PrefsUtil.getString(context, "new_version_name", "");
-            // Version names compare as strings, so "1.10" sorts before "1.9".
-            if (!TextUtils.isEmpty(newVersionName) && UpdateManager.getVersionName(context).compareTo(newVersionName) < 0) {
+            if (!TextUtils.isEmpty(newVersionName) && compareVersions(UpdateManager.getVersionName(context), newVersionName) < 0) {
                 String url = PrefsUtil.getString(context, "new_version_url", "");
                 String content = PrefsUtil.getString(context, "new_version_content", "");
                 showUpdateDialog(context, url, content);
             }
+        }
+    }
+
+    /**
+     * Compares version names part by part as numbers, so "1.9" comes before "1.10". Names with a
+     * part that is not a number compare as strings.
+     */
+    static int compareVersions(String current, String offered) {
+        String[] a = current.split("\\."), b = offered.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                int diff = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+                if (diff != 0) {
+                    return diff;
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return current.compareTo(offered);
         }
     }
 

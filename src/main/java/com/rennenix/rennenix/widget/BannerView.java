@@ -37,7 +37,8 @@ public class BannerView extends FrameLayout implements OnPageChangeListener
 	}
 
 	/**
-	 * Cancels every pending run and drops the handler. stopLoop checks for null because of this.
+	 * Cancels every pending run and drops the handler. stopLoop and startAutoScroll check for null
+	 * because of this.
 	 */
 	public void release()
 	{
@@ -139,15 +140,20 @@ public class BannerView extends FrameLayout implements OnPageChangeListener
 	}
 
 	/**
-	 * The task keeps the page count from its first creation. Removing it before posting leaves one
-	 * pending run, due 2000ms later.
+	 * The task takes the current page count. Removing it before posting leaves one pending run,
+	 * due 2000ms later. Nothing runs before setData or after release.
 	 */
 	private void startAutoScroll()
 	{
+		if (pager == null || handler == null)
+		{
+			return;
+		}
 		if (autoScrollTask == null)
 		{
 			autoScrollTask = new BannerAutoScrollTask(this, pageCount);
 		}
+		autoScrollTask.pageCount = pageCount;
 		handler.removeCallbacks(autoScrollTask);
 		handler.postDelayed(autoScrollTask, 2000);
 	}
@@ -191,8 +197,8 @@ public class BannerView extends FrameLayout implements OnPageChangeListener
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev)
 	{
-		// Only the action code is compared. A press pauses auto-scroll and lifting the finger
-		// restarts it.
+		// Only the action code is compared. A press pauses auto-scroll and lifting the finger, or
+		// a cancelled gesture, restarts it.
 		int action = ev.getAction() & MotionEvent.ACTION_MASK;
 		switch (action)
 		{
@@ -200,6 +206,7 @@ public class BannerView extends FrameLayout implements OnPageChangeListener
 			stopLoop();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			startLoop();
 			break;
 		}

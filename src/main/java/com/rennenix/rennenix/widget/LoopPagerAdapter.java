@@ -38,11 +38,11 @@ public class LoopPagerAdapter extends PagerAdapter {
 
 	/**
 	 * With 3 real pages, position 0 gives (-1) % 3 = -1, corrected to 2, and position 4 gives 0.
-	 * Zero real pages divides by zero.
+	 * Zero real pages give 0.
 	 */
 	int toRealPosition(int position) {
 		int realCount = getRealCount();
-		int realPosition = (position - 1) % realCount;
+		int realPosition = realCount == 0 ? 0 : (position - 1) % realCount;
 		if (realPosition < 0) {
 			realPosition += realCount;
 		}
@@ -50,11 +50,11 @@ public class LoopPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * 总页数
+	 * 总页数，没有真实页时为0
 	 */
 	@Override
 	public int getCount() {
-		return adapter.getCount() + 2;
+		return adapter.getCount() == 0 ? 0 : adapter.getCount() + 2;
 	}
 
 	@Override

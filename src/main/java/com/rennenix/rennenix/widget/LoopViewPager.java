@@ -6,8 +6,8 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
- * A single-page adapter is set directly. Any other adapter is wrapped in LoopPagerAdapter, and
- * every public index is a real index.
+ * A single-page adapter is set directly. Any other adapter but null is wrapped in
+ * LoopPagerAdapter, and every public index is a real index.
  */
 public class LoopViewPager extends ViewPager
 {
@@ -110,10 +110,17 @@ public class LoopViewPager extends ViewPager
 	@Override
 	public void setAdapter(PagerAdapter adapter)
 	{
+		// The adapter set before is dropped, whichever kind it was.
+		directAdapter = null;
+		wrapperAdapter = null;
 		if (adapter != null && adapter.getCount() == 1)
 		{
 			directAdapter = adapter;
 			super.setAdapter(directAdapter);
+		}
+		else if (adapter == null)
+		{
+			super.setAdapter(null);
 		}
 		else
 		{

@@ -49,6 +49,7 @@ public class MMLSwipeRefreshLayout extends SwipeRefreshLayout {
         boolean yScrol = super.onInterceptTouchEvent(ev);
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
+            horizontalDrag = false;
             downX = ev.getX();
             downY = ev.getY();
             break;
@@ -56,7 +57,7 @@ public class MMLSwipeRefreshLayout extends SwipeRefreshLayout {
             float currentX = ev.getX();
             float currentY = ev.getY();
             // With a slop of 16, a move of 30 x and 10 y marks the drag as horizontal. The flag
-            // then stays set until ACTION_UP.
+            // then stays set until the next down or up.
             if (Math.abs(currentX - downX) > touchSlop && Math.abs(currentX - downX) > Math.abs(currentY - downY)) {
                 horizontalDrag = true;
             }

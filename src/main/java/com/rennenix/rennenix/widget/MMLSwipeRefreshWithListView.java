@@ -43,6 +43,7 @@ public class MMLSwipeRefreshWithListView extends SwipeRefreshLayout {
         boolean yScrol = super.onInterceptTouchEvent(ev);
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
+            horizontalDrag = false;
             downX = ev.getX();
             downY = ev.getY();
             break;
@@ -50,7 +51,7 @@ public class MMLSwipeRefreshWithListView extends SwipeRefreshLayout {
             float currentX = ev.getX();
             float currentY = ev.getY();
             // Needs a horizontal move past the paging slop and wider than the vertical move, e.g.
-            // 25 x against 8 y. The flag clears only on ACTION_UP.
+            // 25 x against 8 y. The flag clears on the next down or up.
             if (Math.abs(currentX - downX) > touchSlop && Math.abs(currentX - downX) > Math.abs(currentY - downY)) {
                 horizontalDrag = true;
             }

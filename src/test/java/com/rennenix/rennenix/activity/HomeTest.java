@@ -5,19 +5,25 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
+import com.rennenix.rennenix.util.PrefsUtil;
 import com.rennenix.rennenix.widget.BannerView;
 import com.rennenix.rennenix.widget.LoadMoreListView;
 import com.rennenix.rennenix.widget.WebImageView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +120,41 @@ public class HomeTest extends AppTestBase {
         assertEquals("http://m.shop.example/activity/summer", web.getStringExtra(GlobalWebViewActivity.urlExtraKey));
         tapBanner(pager, 1);
         assertEquals("rennenix://product?pdid=12", nextStarted().getDataString());
+    }
+
+    @Test
+    public void bannerLoopGoesOnAfterACancelledTouchAndOverANewBannerCount() throws Exception {
+        // Hangzhou has two banners, Beijing three.
+        AppController.lastCityCode = "3301";
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "last_city_code", "3301");
+        main = start(MainActivity.class, null);
+        list = (LoadMoreListView) main.findViewById(R.id.pullToRefreshListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getHeaderViewsCount() == 1;
+            }
+        });
+        BannerView banner = (BannerView) list.findViewById(R.id.banner_view);
+        final ViewPager pager = (ViewPager) banner.findViewById(R.id.banner_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        int first = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNotEquals(first, pager.getCurrentItem());
+
+        AppController.getBus().post(new Intent("action_switch_city").putExtra("name", "北京").putExtra("code", "110"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 3;
+            }
+        });
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            shown.add(pager.getCurrentItem());
+        }
+        assertEquals(3, shown.size());
     }
 
     /** Shows the banner page at position and taps it. */

@@ -1,5 +1,6 @@
 package com.rennenix.rennenix.activity;
 
+import android.Manifest;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -12,12 +13,14 @@ import com.rennenix.rennenix.widget.CirclePageIndicator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,11 +64,30 @@ public class LaunchTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         launch();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         guide = (GuideActivity) Robolectric.buildActivity(GuideActivity.class).setup().get();
         GuidePageChangeListener drag = new GuidePageChangeListener(guide);
         drag.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
         drag.onPageScrolled(3, 0f, 0);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // Further scroll callbacks of the same drag open nothing more.
+        drag.onPageScrolled(3, 0f, 0);
+        assertNull(nextStarted());
+    }
+
+    /** A phone without telephony: it has no device id. */
+    public static class NoTelephonyApp extends AppController {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = NoTelephonyApp.class)
+    public void appStartsWithoutADeviceId() {
+        assertEquals(32, AppController.deviceToken.length());
     }
 
     @Test

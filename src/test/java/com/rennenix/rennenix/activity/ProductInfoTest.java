@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProductHeaderModel;
+import com.rennenix.rennenix.model.ProductInfoModel$Rst$ProductChild;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.AppController;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
@@ -92,10 +94,10 @@ public class ProductInfoTest extends AppTestBase {
     /** Runs the app's requests against a server that takes them and never answers. */
     static void stalled(Runnable during) throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
             during.run();
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            server.useAsProxy();
         }
     }
 
@@ -153,6 +155,18 @@ public class ProductInfoTest extends AppTestBase {
         assertEquals("深层补水护理", tag.getStringExtra("pdname"));
         assertEquals("198", tag.getStringExtra("pdprice"));
         assertEquals("398", tag.getStringExtra("pdstprice"));
+    }
+
+    @Test
+    public void productWithoutStepsShowsAnEmptyStepStrip() throws Exception {
+        ProductInfoActivity info = openProduct("12");
+        Field field = ProductInfoActivity.class.getDeclaredField("productChild");
+        field.setAccessible(true);
+        ProductInfoModel$Rst$ProductChild product = (ProductInfoModel$Rst$ProductChild) field.get(info);
+        product.pd_process.clear();
+        info.bindProduct(product);
+        assertEquals("服务步骤（0分钟）", ((TextView) info.findViewById(R.id.tv_service_procedure)).getText().toString());
+        assertEquals("", info.processLinkView.getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,12 @@ public class UpdateTest extends AppTestBase {
         assertNotSame(dialog, stored);
         assertTrue(stored.isShowing());
         assertTrue(text(stored, R.id.tv_content).contains("新增快速预约"));
+
+        // Version parts compare as numbers: an installed 1.10.0 is newer than the stored 1.2.0.
+        shadowOf(stored.getContext().getPackageManager()).getInternalMutablePackageInfo(
+                stored.getContext().getPackageName()).versionName = "1.10.0";
+        start(MainActivity.class, null);
+        assertSame(stored, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -130,6 +137,12 @@ public class UpdateTest extends AppTestBase {
         assertEquals(1, downloads().getRequestCount());
         assertEquals(id, PrefsUtil.getLong(main, "downloadId", -1));
         shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, downloads().getRequestCount());
+        assertNotEquals(id, PrefsUtil.getLong(main, "downloadId", -1));
+        // A tap after it finished, its apk gone, starts it again too.
+        id = PrefsUtil.getLong(main, "downloadId", -1);
+        shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals(1, downloads().getRequestCount());
         assertNotEquals(id, PrefsUtil.getLong(main, "downloadId", -1));
