@@ -20,9 +20,9 @@ class CommentListCallback implements com.a.a.w<CommentListResp> {
 
     @Override
     public void a(CommentListResp commentListResp) {
-        // A null or empty list hides the count and the comment rows and shows the no-comments
-        // view.
-        if (commentListResp.rst.data.commentList == null || commentListResp.rst.data.commentList.size() <= 0) {
+        // A missing data block or a null or empty list hides the count and the comment rows and
+        // shows the no-comments view.
+        if (commentListResp.rst.data == null || commentListResp.rst.data.commentList == null || commentListResp.rst.data.commentList.size() <= 0) {
             activity.commentCountView.setVisibility(View.GONE);
             activity.noCommentsView.setVisibility(View.VISIBLE);
             activity.commentsLayout.setVisibility(View.GONE);

@@ -93,6 +93,10 @@ public class InviteAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Until the invite info has loaded there is no amount or link to act on.
+        if (inviteModel == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_count:
                 // sum_coupon is read back as the "sum" extra by InviteRewardAct.

@@ -20,6 +20,7 @@ import com.rennenix.rennenix.util.CommonUtil;
 import com.rennenix.rennenix.widget.MMLSwipeRefreshLayout;
 import com.rennenix.rennenix.widget.WebImageView;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -190,11 +191,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             /**
              * coupon_id 优惠券ID
              */
-            int s_discount = TextUtils.isEmpty(order.discount) ? 0 : (int) Double.parseDouble(order.discount);
-            // A non-integer coupon_price throws here, and the catch then leaves the discount text
-            // unchanged.
-            int coupon_price = TextUtils.isEmpty(order.coupon_id) ? 0 : Integer.parseInt(order.coupon_price);
-            discountView.setText("-￥" + (s_discount + coupon_price));
+            BigDecimal s_discount = TextUtils.isEmpty(order.discount) ? BigDecimal.ZERO : new BigDecimal(order.discount);
+            // Fractions are kept; a coupon without a price counts as 0.
+            BigDecimal coupon_price = TextUtils.isEmpty(order.coupon_id) || TextUtils.isEmpty(order.coupon_price) ? BigDecimal.ZERO : new BigDecimal(order.coupon_price);
+            discountView.setText("-￥" + s_discount.add(coupon_price).toPlainString());
         } catch (Exception e) {
         }
 

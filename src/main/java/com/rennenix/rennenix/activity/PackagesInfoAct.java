@@ -24,6 +24,7 @@ import com.rennenix.rennenix.util.CommonUtil;
 import com.rennenix.rennenix.widget.MMLSwipeRefreshLayout;
 import com.rennenix.rennenix.widget.WebImageView;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -163,13 +164,13 @@ public class PackagesInfoAct extends BaseActivity implements OnClickListener {
         timesSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_333)), 0, packageTimesInfo.indexOf("次") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         timesView.setText(timesSpan);
         try {            
-			// The general discount is truncated to an int, and the coupon price counts only when
-			// coupon_id is set. For example, "12.8" plus a coupon of 20 shows "-￥32". A parse
-			// failure leaves the view's previous text.
-			int discountCommon = TextUtils.isEmpty(info.discount)?0:(int)Double.parseDouble(info.discount);
-			int discountCoupon = TextUtils.isEmpty(info.coupon_id)?0:Integer.parseInt(info.coupon_price);
-			int discount = discountCommon + discountCoupon;
-			discountView.setText("-￥"+discount);
+			// The coupon price counts only when coupon_id is set and it has a price. Fractions are
+			// kept: "12.8" plus a coupon of 20 shows "-￥32.8". A parse failure leaves the view's
+			// previous text.
+			BigDecimal discountCommon = TextUtils.isEmpty(info.discount)?BigDecimal.ZERO:new BigDecimal(info.discount);
+			BigDecimal discountCoupon = TextUtils.isEmpty(info.coupon_id)||TextUtils.isEmpty(info.coupon_price)?BigDecimal.ZERO:new BigDecimal(info.coupon_price);
+			BigDecimal discount = discountCommon.add(discountCoupon);
+			discountView.setText("-￥"+discount.toPlainString());
 		} catch (Exception e) {
 		}
         payView.setText("￥" + info.amount);

@@ -40,22 +40,28 @@ public class CommentAdapter extends BaseListAdapter<CommentModel> {
 
         CommentModel comment = items.get(position);
 
-        // On an empty avatar URL or phone, the view keeps whatever it held before, since the row
-        // may be recycled.
+        // On an empty avatar URL or phone, the row shows the layout's default image or name, since
+        // the row may be recycled.
         if (!TextUtils.isEmpty(comment.avatar_url)) {
             holder.avatar.setCycleImageUrl(comment.avatar_url);
+        } else {
+            holder.avatar.setCycleImageUrl(null);
         }
 
         if (!TextUtils.isEmpty(comment.phone)) {
             holder.name.setText(comment.phone);
+        } else {
+            holder.name.setText("匿名用户");
         }
 
         holder.timeText.setText(comment.c_ctime);
         holder.content.setText(comment.c_note);
 
-        // Only "good" sets a status text. Any other value leaves the status view as it was.
+        // Only "good" sets a status text. Any other value shows the layout's default text.
         if ("good".equals(comment.c_status)) {
             holder.statusText.setText("好评");
+        } else {
+            holder.statusText.setText("已评价");
         }
         return convertView;
     }

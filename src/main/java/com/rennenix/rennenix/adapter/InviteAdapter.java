@@ -42,8 +42,10 @@ public class InviteAdapter extends BaseListAdapter {
         }
 
         // The position equal to the item count is the trailing row. It has no model, so phone and
-        // date keep their recycled text.
+        // date are cleared of any recycled text.
         if (position == super.getCount()) {
+            holder.phone.setText("");
+            holder.date.setText("");
             holder.register.setVisibility(View.GONE);
             holder.reward.setVisibility(View.VISIBLE);
 

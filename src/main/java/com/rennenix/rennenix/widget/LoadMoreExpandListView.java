@@ -5,10 +5,10 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,12 +31,9 @@ public class LoadMoreExpandListView extends ExpandableListView implements AbsLis
     private ProgressLayoutCallback onLastItemVisibleListener;
     private boolean noMore = false;// 加载更多时，是否没有更多内容。true显示没有更多,false内容处于正常加载中
 
-    /**
-     * Unlike the other constructors, this one skips initView: no footer is added and no scroll
-     * listener is registered.
-     */
     public LoadMoreExpandListView(Context context) {
         super(context);
+        this.initView(context);
     }
 
     public LoadMoreExpandListView(Context context, AttributeSet attrs) {
@@ -138,7 +135,7 @@ public class LoadMoreExpandListView extends ExpandableListView implements AbsLis
      * A new adapter starts a new data set, so paging is allowed again.
      */
     @Override
-    public void setAdapter(ListAdapter adapter) {
+    public void setAdapter(ExpandableListAdapter adapter) {
         super.setAdapter(adapter);
         noMore = false;
     }

@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.CommentModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
+import com.rennenix.rennenix.model.Resp.CommentListResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +76,30 @@ public class BeauticianDesTest extends BookingTestBase {
         shows(screen, "陈静", "暂无评价");
         assertFalse(screen, screen.contains("查看全部评价"));
         assertFalse(des.findViewById(R.id.btn_book).isShown());
+    }
+
+    @Test
+    public void replyWithoutDataShowsNoComments() throws Exception {
+        BeauticianDesActivity des = start(BeauticianDesActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rennenix://beautician?bid=5")));
+        new CommentListCallback(des).a(new Gson().fromJson("{\"errno\":\"0\",\"err\":\"\",\"rst\":{}}", CommentListResp.class));
+        assertEquals(View.VISIBLE, des.noCommentsView.getVisibility());
+        assertEquals(View.GONE, des.commentsLayout.getVisibility());
+    }
+
+    @Test
+    public void recycledCommentRowShowsItsOwnNameAndStatus() throws Exception {
+        final CommentListActivity comments = start(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("bid", "5"));
+        waitFor(() -> comments.adapter.getCount() == 3);
+        View row = comments.adapter.getView(0, null, comments.listView);
+        row = comments.adapter.getView(2, row, comments.listView);
+        assertEquals("已评价", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        CommentModel noPhone = new CommentModel();
+        noPhone.c_status = "good";
+        comments.adapter.setItems(Arrays.asList((CommentModel) comments.adapter.getItem(0), noPhone), 1);
+        row = comments.adapter.getView(1, comments.adapter.getView(0, null, comments.listView), comments.listView);
+        assertEquals("匿名用户", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.rennenix.rennenix.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -92,6 +95,9 @@ public class InviteTest extends AppTestBase {
         assertTrue(list, list.indexOf("139****0012") < list.indexOf("139****0011"));
         assertTrue(list, list.contains("已注册") && list.contains("邀请更多好友，赢取更多美丽券"));
         assertEquals(3, rewards.adapter.getCount());
+        View row = rewards.adapter.getView(2, rewards.adapter.getView(0, null, rewards.listView), rewards.listView);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
@@ -108,6 +114,21 @@ public class InviteTest extends AppTestBase {
                 return rewards.adapter.getCount() == 12;
             }
         });
+    }
+
+    @Test
+    public void tapsBeforeTheInviteInfoLoadsDoNothing() throws Exception {
+        final InviteAct invite = start(InviteAct.class, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !invite.refreshLayout.isRefreshing();
+            }
+        });
+        invite.findViewById(R.id.tv_count).performClick();
+        invite.findViewById(R.id.iv_weixin).performClick();
+        invite.findViewById(R.id.iv_circle).performClick();
+        Intent next = nextStarted();
+        assertTrue(next == null || !InviteRewardAct.class.getName().equals(next.getComponent().getClassName()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -382,6 +383,13 @@ public class OrdersTest extends AppTestBase {
         list.onScroll(list, 0, list.getCount(), list.getCount());
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 11);
+
+        // After the last page, setting the adapter again lets the end of the list load again.
+        final ExpandableListAdapter shown = list.getExpandableListAdapter();
+        list.setAdapter(shown);
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> shown.getGroupCount() == 12);
     }
 
     @Test
