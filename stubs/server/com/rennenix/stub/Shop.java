@@ -908,6 +908,9 @@ final class Shop {
             throw new Fail("20002", "该城市暂未开通服务");
         }
         Address a = null;
+        // The aid of one of the user's own addresses makes this an edit of that address.
+        Address edited = addressById(p.getOrDefault("aid", ""));
+        edited = edited != null && edited.uid.equals(u.uid) ? edited : null;
         List<Address> mine = new ArrayList<>();
         for (Address x : addresses) {
             if (x.uid.equals(u.uid)) {
@@ -919,9 +922,8 @@ final class Shop {
                 }
             }
         }
-        if (a == null) {
-            a = new Address();
-            a.aid = next();
+        if (edited != null || a == null) {
+            a = edited != null ? edited : new Address();
             a.uid = u.uid;
             a.name = p.get("u_name").trim();
             a.phone = p.get("u_phone").trim();
@@ -931,9 +933,12 @@ final class Shop {
             a.lon = p.getOrDefault("u_longitude", "");
             a.lat = p.getOrDefault("u_latitude", "");
             a.choice = p.getOrDefault("is_choice", "0");
-            a.isDefault = "0";
-            a.created = now();
-            addresses.add(a);
+            if (edited == null) {
+                a.aid = next();
+                a.isDefault = "0";
+                a.created = now();
+                addresses.add(a);
+            }
         }
         if ("1".equals(p.get("is_default")) || mine.isEmpty()) {
             for (Address x : mine) {

@@ -20,7 +20,7 @@ class AddressLoadedHandler implements w<MyAddressModel> {
 	 */
 	@Override
 	public void a(MyAddressModel model) {
-		activity.subscribeMode = model.rst.data.size();
+		activity.subscribeMode = model.rst.data == null ? 0 : model.rst.data.size();
 		if (reload) {
 			activity.subscribe();
 		}

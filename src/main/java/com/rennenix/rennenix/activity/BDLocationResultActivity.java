@@ -85,12 +85,12 @@ public class BDLocationResultActivity extends BaseActivity implements AdapterVie
     }
 
     /**
-     * The search instance is released on every finish path, before the activity goes away.
+     * The search instance is released when the activity goes away, however it is closed.
      */
     @Override
-    public void finish() {
+    protected void onDestroy() {
         poiSearch.destroy();
-        super.finish();
+        super.onDestroy();
     }
 
     @Override

@@ -153,6 +153,10 @@ public class CreateAndModifyAddrActivity extends BaseActivity{
 			
 			//是否默认地址
 			params.put("is_default", defaultSwitch.isChecked()?"1":"0");
+			//修改地址时带上地址id
+			if(address!=null){
+				params.put("aid", address.aid);
+			}
 
 			ApiRequest<BaseResp> request=new ApiRequest<BaseResp>(1, "/user/address/addaddress"
 					, params, BaseResp.class, new AddrSaveSuccessListener(this, parentView), 

@@ -140,8 +140,8 @@ public class FillingServiceInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Joins product ids with commas, e.g. pdids 12 and 34 give "12,34". plists must be non-null
-     * and hold at least one entry, because the last character is always cut off.
+     * Joins product ids with commas, e.g. pdids 12 and 34 give "12,34". plists must be non-null;
+     * no products give "".
      */
     private String buildProductIdList() {
         StringBuilder sb = new StringBuilder();
@@ -150,7 +150,7 @@ public class FillingServiceInfoActivity extends BaseActivity implements
         }
 
         // 去掉结尾的逗号
-        return sb.toString().substring(0, sb.length() - 1);
+        return sb.length() == 0 ? "" : sb.toString().substring(0, sb.length() - 1);
     }
 
     /**

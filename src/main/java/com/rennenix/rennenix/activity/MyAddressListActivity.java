@@ -31,6 +31,7 @@ import com.rennenix.rennenix.widget.MMLSwipeRefreshWithListView;
 import com.rennenix.rennenix.widget.ProgressLayoutListener;
 import com.squareup.otto.Subscribe;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -200,16 +201,17 @@ public class MyAddressListActivity extends BaseActivity implements
 
 	/**
 	 * Joins product ids with commas and drops the trailing one, e.g. pdids 12 and 34 give "12,34,"
-	 * and then "12,34".
+	 * and then "12,34". No products give "".
 	 */
 	private String buildPdidList() {
         StringBuilder sBuilder = new StringBuilder();
-		for (ProductTagModel$Rst$Data$MPList$PList p : header.plists) {
+		for (ProductTagModel$Rst$Data$MPList$PList p : header.plists != null ? header.plists
+				: new ArrayList<ProductTagModel$Rst$Data$MPList$PList>()) {
 			sBuilder.append(p.pdid);
 			sBuilder.append(",");
 		}
 		String s = sBuilder.toString();
-		return s.substring(0, s.length() - 1);
+		return s.isEmpty() ? s : s.substring(0, s.length() - 1);
 	}
 
 	/**

@@ -277,9 +277,9 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
     
     @Subscribe
 	public void onReceiveIntent(Intent intent) {
-    	// Every intent posted on this bus must carry an action. Anything other than the
-    	// pick-coupon action clears the coupon.
-    	if (intent.getAction().equals("com.rennenix.rennenix.ACTION_PICK_COUPON")) {
+    	// The pick-coupon action sets the coupon and action_coupon_null clears it; other intents
+    	// on this bus are ignored.
+    	if ("com.rennenix.rennenix.ACTION_PICK_COUPON".equals(intent.getAction())) {
             CouponModel coupon = (CouponModel) intent.getSerializableExtra("coupon");
     		if (coupon != null) {
                 couponId = coupon.coupon_id;
@@ -303,19 +303,18 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
     
                 }
     		}
-    	} else {
-    		// any other action clears the selected coupon
+    	} else if ("action_coupon_null".equals(intent.getAction())) {
+    		// no coupon: clears the selected coupon
     		couponId = null;
     		couponNameView.setText("选择美丽券");
     		try {    			
     			int discount = Integer.parseInt(checkOrder.discount);
     			discountView.setText("￥" + discount);
+    			// The payable amount returns to list price minus server discount, e.g. 300 - 20 = 280.
+    			payView.setText("￥" + String.valueOf(Integer.parseInt(checkOrder.pdprice) - Integer.parseInt(checkOrder.discount)));
 			} catch (Exception e) {
 				
 			}
-    		// The payable amount returns to list price minus server discount, e.g. 300 - 20 = 280.
-    		// This parse has no try around it.
-    		payView.setText("￥" + String.valueOf(Integer.parseInt(checkOrder.pdprice) - Integer.parseInt(checkOrder.discount)));
     	}
     }
 }

@@ -20,7 +20,7 @@ class ProductTagAddressHandler implements w<MyAddressModel> {
 	 */
 	@Override
 	public void a(MyAddressModel model) {
-		activity.pendingAction = model.rst.data.size();
+		activity.pendingAction = model.rst.data == null ? 0 : model.rst.data.size();
 		if (reload) {
 			activity.goToNextStep();
 		}

@@ -198,8 +198,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			circleShareButton.setOnClickListener(this);
 			
 			// redenvelope must already be set before state "1" is requested, and its url becomes
-			// the link both share buttons send.
+			// the link both share buttons send; its title is the title of the share to a friend.
 			shareUrl = redenvelope.url;
+			shareTitle = redenvelope.title;
             couponTopText.setText(redenvelope.title);
 			titleText.setText(redenvelope.summary);
 			couponText.setText(redenvelope.content);

@@ -21,13 +21,13 @@ class TimeSlotClickListener implements AdapterView.OnItemClickListener {
 			if (model.b_time.contains("满")) {
 				return;
 			}
-			model.isselected = true;
 			// -1 means there is no earlier pick; otherwise the old slot is unmarked.
 			if (activity.selectedTimeIndex >= 0) {
 				BTimeModel prevModel = (BTimeModel) parent
 						.getAdapter().getItem(activity.selectedTimeIndex);
 				prevModel.isselected = false;
 			}
+			model.isselected = true;
 			activity.selectedTimeIndex = position;
 			activity.timeAdapter.notifyDataSetChanged();
 

@@ -53,9 +53,10 @@ public class BTimeAdapter extends BaseListAdapter<BTimeModel> {
 
         // Items are BTimeModel, so this cast matches what setItems stores.
         BTimeModel time = (BTimeModel) getItem(position);
-        // An empty b_time only resets the background. The recycled texts and text colors stay as
-        // they were.
+        // An empty b_time shows a blank slot on white.
         if (TextUtils.isEmpty(time.b_time)) {
+            holder.timeText.setText("");
+            holder.statusText.setText("");
             convertView.setBackgroundColor(whiteColor);
         } else {
             // Expects at least one comma. For "10:00,x", ss[0] is "10:00" and ss[1] is "x".

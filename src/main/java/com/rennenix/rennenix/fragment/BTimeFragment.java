@@ -52,6 +52,7 @@ public class BTimeFragment extends BaseFragment implements AdapterView.OnItemCli
 
     void showTimes(Map<String, LinkedHashMap<String, String>> data) {
         timeSlots.clear();
+        selectedIndex = -1;
         // Only the first entry of the response map is used. An empty map leaves the grid empty.
         Map.Entry<String, LinkedHashMap<String, String>> firstEntry = data.isEmpty() ? null : data.entrySet().iterator().next();
         if (firstEntry != null) {
@@ -68,7 +69,7 @@ public class BTimeFragment extends BaseFragment implements AdapterView.OnItemCli
     // pads the grid rows of five with empty slots
     private void fillPlaceholders(List<BTimeModel> timeSlots) {
         // Example: 7 slots gives 7 % 5 = 2, so 3 placeholders are added, 10 in all.
-        int amount = 5 - timeSlots.size() % 5;
+        int amount = (5 - timeSlots.size() % 5) % 5;
         for(int i = 0; i < amount; i++) {
             timeSlots.add(new BTimeModel("", "2"));
         }

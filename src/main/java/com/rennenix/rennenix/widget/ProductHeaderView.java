@@ -2,6 +2,7 @@ package com.rennenix.rennenix.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -84,12 +85,12 @@ public class ProductHeaderView extends FrameLayout {
         
         int price = 0;
         int diff = 0;
-        // An unparsable value stops the summing at that entry, keeping what was already added. For
-        // prices "100", "50", "x" with discounts "10", "5", "0", price is 150 and diff is 15.
+        // An empty value counts as 0 and a decimal one by its whole part, e.g. prices "100", "50.00"
+        // with discounts none and "5" give price 150 and diff 5. Any other text stops the summing.
         try {
             for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
-                price += Integer.parseInt(p.pd_price);
-                diff += Integer.parseInt(p.pd_discount);
+                price += TextUtils.isEmpty(p.pd_price) ? 0 : (int) Double.parseDouble(p.pd_price);
+                diff += TextUtils.isEmpty(p.pd_discount) ? 0 : (int) Double.parseDouble(p.pd_discount);
                 
             }
         } catch (Exception e) {}

@@ -263,6 +263,42 @@ public class AddressTest extends AppTestBase {
     }
 
     @Test
+    public void editsAnAddressInPlace() throws Exception {
+        login("13960000007");
+        addAddress(null, "国贸大厦", "1-101", true);
+        MyAddressModel$Rst$Address saved = (MyAddressModel$Rst$Address) addressList(null, 1).addressAdapter.getItem(0);
+        CreateAndModifyAddrActivity form = start(CreateAndModifyAddrActivity.class, new Intent(AppController.getInstance(),
+                CreateAndModifyAddrActivity.class).putExtra("address", saved).putExtra("flag", 1));
+        assertTrue(texts(form).contains("修改地址"));
+        assertEquals("1-101", text(form, R.id.et_address_num));
+        fill(form, R.id.et_address_num, "2-202");
+        form.findViewById(R.id.action_bar_tvitem_right).performClick();
+        waitFor(form::isFinishing);
+        MyAddressListActivity list = addressList(null, 1);
+        assertEquals("国贸大厦门牌号:2-202 *", row(list, 0));
+        assertEquals(saved.aid, ((MyAddressModel$Rst$Address) list.addressAdapter.getItem(0)).aid);
+    }
+
+    @Test
+    public void aBookingWithoutProductsInAnotherCityAsksTheServer() throws Exception {
+        login("13960000008");
+        addAddress("上海", "静安寺", "2-202", true);
+        Intent none = new Intent(AppController.getInstance(), MyAddressListActivity.class)
+                .putExtra("hmodel", new ProductHeaderModel()).putExtra("action_addr", 1);
+        addressList(none, 1).findViewById(R.id.ll_pick_b).performClick();
+        waitForToast("操作失败，请重试");
+
+        FillingServiceInfoActivity info = start(FillingServiceInfoActivity.class, none);
+        fill(info, R.id.et_uname, "赵敏");
+        fill(info, R.id.et_phone, "13933334444");
+        pickCity(info, "上海");
+        fill(info, R.id.tv_address_show, "静安寺");
+        fill(info, R.id.et_ucode, "3-303");
+        info.findViewById(R.id.ll_pick_b).performClick();
+        waitForToast("请选择服务项目");
+    }
+
+    @Test
     public void formsCheckTheirFieldsInOrder() throws Exception {
         AppController.lastCityCode = "";
         CreateAndModifyAddrActivity form = start(CreateAndModifyAddrActivity.class, null);
@@ -270,6 +306,8 @@ public class AddressTest extends AppTestBase {
                 R.id.et_phone, "手机号不能为空", R.id.tv_address, "地址不能为空", R.id.et_address_num, "门牌号不能为空");
         FillingServiceInfoActivity info = start(FillingServiceInfoActivity.class, booking(FillingServiceInfoActivity.class, "12", "31"));
         assertFalse(info.findViewById(R.id.ll_pick_time).isShown());
+        // Products without a discount: the header adds both prices.
+        assertEquals("200", text(info, R.id.tv_price_total));
         checkInOrder(info, info.findViewById(R.id.ll_pick_b), R.id.et_uname, "姓名不能为空",
                 R.id.et_phone, "手机号不能为空", R.id.tv_address_show, "地址不能为空", R.id.et_ucode, "门牌号不能为空");
     }

@@ -109,6 +109,10 @@ public class OrderPaymentTest extends PaymentFlowBase {
         coupons.listView.performItemClick(coupons.listView.getChildAt(picked), picked, 0);
         assertTrue(coupons.isFinishing());
         assertPrices(confirm, "20元", "￥40", "￥256");
+        // Other intents on the bus, with or without an action, leave the coupon as it is.
+        AppController.getBus().post(new Intent());
+        AppController.getBus().post(new Intent("action_pay_success"));
+        assertPrices(confirm, "20元", "￥40", "￥256");
 
         coupons = openCoupons(confirm);
         coupons.findViewById(R.id.tv_null).performClick();
@@ -119,6 +123,15 @@ public class OrderPaymentTest extends PaymentFlowBase {
         JsonObject order = order(nextStarted());
         assertEquals("276", order.get("amount").getAsString());
         assertEquals("", order.get("coupon_id").getAsString());
+
+        // "No coupon" picked while checkorder has not answered.
+        ProductHeaderModel header = booking();
+        ProductInfoTest.stalled(() -> {
+            OrderPaymentActivity early = open(OrderPaymentActivity.class,
+                    new Intent(AppController.getInstance(), OrderPaymentActivity.class).putExtra("hmodel", header));
+            AppController.getBus().post(new Intent("action_coupon_null"));
+            assertEquals("选择美丽券", text(early, R.id.tv_coupon_name));
+        });
     }
 
     private static void submitExpecting(OrderPaymentActivity confirm, String toast) throws Exception {

@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
+import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.net.ApiRequest;
@@ -237,6 +239,9 @@ public class ProductInfoTest extends AppTestBase {
         assertEquals("15", hmodel.getPdids());
         assertEquals("0", hmodel.plists.get(0).belong_tid);
         assertEquals("268", hmodel.plists.get(0).pd_price);
+        // An address list answered without its data counts as none.
+        new AddressLoadedHandler(info, true).a(new Gson().fromJson("{\"errno\":\"0\",\"rst\":{\"data\":null}}", MyAddressModel.class));
+        assertEquals(FillingServiceInfoActivity.class.getName(), waitStarted().getComponent().getClassName());
 
         addAddress();
         info = openProduct("15");

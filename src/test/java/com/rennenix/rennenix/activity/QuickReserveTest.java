@@ -5,16 +5,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
+import com.rennenix.rennenix.model.BTimeModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +63,9 @@ public class QuickReserveTest extends BookingTestBase {
 
         int free = slot(grid, "可约");
         grid.performItemClick(null, free, 0);
+        // Tapping the picked time again keeps it picked.
+        grid.performItemClick(null, free, 0);
+        assertTrue(at(grid, "可约").isselected);
         quick.findViewById(R.id.btn_nextstep).performClick();
         waitFor(() -> quick.headerModel.getBid() != null);
         Intent pay = nextStarted();
@@ -66,6 +74,12 @@ public class QuickReserveTest extends BookingTestBase {
         String time = at(grid, "可约").b_time.substring(0, 5).replace(":", "");
         assertEquals(day.substring(0, 10).replace("-", "") + time, header.getBtime());
         assertTrue(header.getBid(), header.getBid().equals("5") || header.getBid().equals("7"));
+
+        // A row drawn for a time and then reused for an empty slot shows no time.
+        View reused = grid.getAdapter().getView(free, null, grid);
+        quick.timeAdapter.setItems(Collections.singletonList(new BTimeModel("", "1")), 1);
+        grid.getAdapter().getView(0, reused, grid);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test

@@ -73,6 +73,7 @@ public class ShareTest extends PaymentFlowBase {
 
         // A second share of the same order grants nothing more.
         share.findViewById(R.id.btn_share_wx).performClick();
+        assertEquals("恭喜您获得一个悦颜红包", ((SendMessageToWX.Req) WXAPIFactory.lastReq()).message.title);
         follow();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
+import com.rennenix.rennenix.fragment.BTimeFragment;
+import com.rennenix.rennenix.model.BTimeModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +95,24 @@ public class TimeChoiceTest extends BookingTestBase {
         assertTrue(choice.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertEquals(choice.timeRanges[1] + time, shadowOf(choice).getResultIntent().getStringExtra("f_btime"));
+
+        // A late time picked, then the page reloads with 张敏 (7), who has fewer slots: a tap still picks.
+        choice = open("12", "5", timelist);
+        grid = grid(choice);
+        int late = 0;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            late = "0".equals(((BTimeModel) grid.getAdapter().getItem(i)).b_status) ? i : late;
+        }
+        assertTrue(late >= 20);
+        grid.performItemClick(null, late, 0);
+        BTimeFragment page = (BTimeFragment) choice.viewPager.getAdapter().instantiateItem(choice.viewPager, 2);
+        page.setParams("12", "7", choice.timeRanges[2]);
+        page.loadBookTime();
+        GridView fewer = grid;
+        waitFor(() -> fewer.getAdapter().getCount() == 20);
+        grid.performItemClick(null, slot(grid, "0"), 0);
+        choice.findViewById(R.id.btn_choice_ok).performClick();
+        assertTrue(choice.isFinishing());
 
         // Later uses show no guide; cancel closes.
         choice = open("12", "5", timelist);
