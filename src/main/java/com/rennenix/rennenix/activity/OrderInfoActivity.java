@@ -194,7 +194,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             BigDecimal s_discount = TextUtils.isEmpty(order.discount) ? BigDecimal.ZERO : new BigDecimal(order.discount);
             // Fractions are kept; a coupon without a price counts as 0.
             BigDecimal coupon_price = TextUtils.isEmpty(order.coupon_id) || TextUtils.isEmpty(order.coupon_price) ? BigDecimal.ZERO : new BigDecimal(order.coupon_price);
-            discountView.setText("-￥" + s_discount.add(coupon_price).toPlainString());
+            discountView.setText("-￥" + s_discount.add(coupon_price).stripTrailingZeros().toPlainString());
         } catch (Exception e) {
         }
 

@@ -170,7 +170,7 @@ public class PackagesInfoAct extends BaseActivity implements OnClickListener {
 			BigDecimal discountCommon = TextUtils.isEmpty(info.discount)?BigDecimal.ZERO:new BigDecimal(info.discount);
 			BigDecimal discountCoupon = TextUtils.isEmpty(info.coupon_id)||TextUtils.isEmpty(info.coupon_price)?BigDecimal.ZERO:new BigDecimal(info.coupon_price);
 			BigDecimal discount = discountCommon.add(discountCoupon);
-			discountView.setText("-￥"+discount.toPlainString());
+			discountView.setText("-￥"+discount.stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
 		}
         payView.setText("￥" + info.amount);

@@ -16,6 +16,8 @@ import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.util.CommonUtil;
 
+import java.math.BigDecimal;
+
 /**
  * Header listing the chosen products by name, with the summed price and discount.
  */
@@ -83,21 +85,22 @@ public class ProductHeaderView extends FrameLayout {
 
     private void updatePrice() {
         
-        int price = 0;
-        int diff = 0;
-        // An empty value counts as 0 and a decimal one by its whole part, e.g. prices "100", "50.00"
-        // with discounts none and "5" give price 150 and diff 5. Any other text stops the summing.
+        BigDecimal price = BigDecimal.ZERO;
+        BigDecimal diff = BigDecimal.ZERO;
+        // An empty value counts as 0 and a decimal one keeps its fraction, e.g. prices "100",
+        // "49.90" with discounts none and "5" give price 149.9 and diff 5. Any other text stops the
+        // summing.
         try {
             for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
-                price += TextUtils.isEmpty(p.pd_price) ? 0 : (int) Double.parseDouble(p.pd_price);
-                diff += TextUtils.isEmpty(p.pd_discount) ? 0 : (int) Double.parseDouble(p.pd_discount);
+                price = price.add(TextUtils.isEmpty(p.pd_price) ? BigDecimal.ZERO : new BigDecimal(p.pd_price));
+                diff = diff.add(TextUtils.isEmpty(p.pd_discount) ? BigDecimal.ZERO : new BigDecimal(p.pd_discount));
                 
             }
         } catch (Exception e) {}
         // For price 300 and discount 40, the total shown is 260.
-        int total = price - diff;
-        headerModel.total_price = String.valueOf(total);
-        headerModel.diff_price = String.valueOf(diff);
+        BigDecimal total = price.subtract(diff);
+        headerModel.total_price = total.stripTrailingZeros().toPlainString();
+        headerModel.diff_price = diff.stripTrailingZeros().toPlainString();
         totalPriceView.setText(headerModel.total_price);
         diffPriceView.setText(headerModel.diff_price);
     }
