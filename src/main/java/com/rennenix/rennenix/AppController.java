@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rennenix.rennenix.location.LocationManager;
 import com.rennenix.rennenix.state.AppStateManager;
 import com.rennenix.rennenix.util.AnalyticsUtil;
@@ -66,7 +66,7 @@ public class AppController extends Application {
     /**
      * request queue
      */
-    private s requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * 微信 api
@@ -204,12 +204,12 @@ public class AppController extends Application {
     /**
      * 添加到网络请求队列
      *
-     * @param req    请求构造 {@link com.a.a.p}
+     * @param req    请求构造 {@link com.android.volley.Request}
      */
-    public <T> void addToRequestQueue(p<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
 
-        req.a(TAG);
-        getRequestQueue().a(req);
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -217,10 +217,10 @@ public class AppController extends Application {
      *
      * @return request queue
      */
-    public s getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built lazily from the application context on first use.
         if (requestQueue == null) {
-            requestQueue = o.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;

@@ -6,7 +6,7 @@ import com.rennenix.rennenix.model.Resp.SimpleMsgResp;
  * Success callback for adding a coupon. It clears loading on the add button, then shows the
  * server's message with dialog type 0.
  */
-class AddCouponResponseListener implements com.a.a.w<SimpleMsgResp> {
+class AddCouponResponseListener implements com.android.volley.Response.Listener<SimpleMsgResp> {
 
 	final AddCouponActivity activity;
 
@@ -15,7 +15,7 @@ class AddCouponResponseListener implements com.a.a.w<SimpleMsgResp> {
 	}
 
 	@Override
-	public void a(SimpleMsgResp response) {
+	public void onResponse(SimpleMsgResp response) {
 		activity.hideLoading(activity.addButton);
 		activity.showResultDialog(0, response.rst.msg);
 	}

@@ -6,7 +6,7 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
 import com.rennenix.rennenix.util.ToastUtil;
 
-class AddOrderCallback implements com.a.a.w<AddOrderResp> {
+class AddOrderCallback implements com.android.volley.Response.Listener<AddOrderResp> {
 
     final BeauticianListActivity activity;
 
@@ -15,7 +15,7 @@ class AddOrderCallback implements com.a.a.w<AddOrderResp> {
     }
 
     @Override
-    public void a(AddOrderResp addOrderResp) {
+    public void onResponse(AddOrderResp addOrderResp) {
         activity.hideLoading(null);
         // A null rst leaves the user on this screen with loading hidden and no message.
         if (addOrderResp.rst != null) {

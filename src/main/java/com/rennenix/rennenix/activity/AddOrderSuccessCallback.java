@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
 
-class AddOrderSuccessCallback implements com.a.a.w<AddOrderResp> {
+class AddOrderSuccessCallback implements com.android.volley.Response.Listener<AddOrderResp> {
     final OrderPaymentActivity activity;
 
     AddOrderSuccessCallback(OrderPaymentActivity activity) {
@@ -13,7 +13,7 @@ class AddOrderSuccessCallback implements com.a.a.w<AddOrderResp> {
     }
 
     @Override
-    public void a(AddOrderResp resp) {
+    public void onResponse(AddOrderResp resp) {
         activity.hideLoading(activity.subscribeButton);
         if (resp.rst != null) {
             // Posts the success action on the bus before opening payment.

@@ -3,12 +3,12 @@ package com.rennenix.rennenix.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
 import com.rennenix.rennenix.util.ToastUtil;
 
-class AddOrderSuccessHandler implements w<AddOrderResp> {
+class AddOrderSuccessHandler implements Response.Listener<AddOrderResp> {
 	final QuickReserveAct	activity;
 	final View view;
 	
@@ -18,7 +18,7 @@ class AddOrderSuccessHandler implements w<AddOrderResp> {
 	}
 
 	@Override
-	public void a(AddOrderResp result) {
+	public void onResponse(AddOrderResp result) {
 		activity.hideLoading(view);
 		
 		// A null rst only hides loading, and the screen stays open.

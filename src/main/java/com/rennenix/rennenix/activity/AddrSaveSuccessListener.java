@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rennenix.rennenix.model.Resp.BaseResp;
 
-class AddrSaveSuccessListener implements com.a.a.w<BaseResp> {
+class AddrSaveSuccessListener implements com.android.volley.Response.Listener<BaseResp> {
 
 	final CreateAndModifyAddrActivity activity;
 	final View view;
@@ -15,7 +15,7 @@ class AddrSaveSuccessListener implements com.a.a.w<BaseResp> {
 	}
 
 	@Override
-	public void a(BaseResp response) {
+	public void onResponse(BaseResp response) {
 		// Loading on the submitting view is cleared before the address screen closes.
 		activity.hideLoading(view);
 		activity.finish();

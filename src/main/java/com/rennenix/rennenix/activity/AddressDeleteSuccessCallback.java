@@ -6,7 +6,7 @@ import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.util.ToastUtil;
 
-class AddressDeleteSuccessCallback implements com.a.a.w<BaseResp> {
+class AddressDeleteSuccessCallback implements com.android.volley.Response.Listener<BaseResp> {
     final MyAddressListActivity activity;
     final MyAddressModel$Rst$Address address;
 
@@ -16,7 +16,7 @@ class AddressDeleteSuccessCallback implements com.a.a.w<BaseResp> {
     }
 
     @Override
-    public void a(BaseResp resp) {
+    public void onResponse(BaseResp resp) {
         // Shows success, passes the captured address to the adapter, then hides loading without
         // naming a view.
         ToastUtil.show(activity, "删除成功");

@@ -3,7 +3,7 @@ package com.rennenix.rennenix.activity;
 import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
 
-class AddressListSuccessCallback implements com.a.a.w<MyAddressModel> {
+class AddressListSuccessCallback implements com.android.volley.Response.Listener<MyAddressModel> {
     final MyAddressListActivity activity;
 
     AddressListSuccessCallback(MyAddressListActivity activity) {
@@ -11,7 +11,7 @@ class AddressListSuccessCallback implements com.a.a.w<MyAddressModel> {
     }
 
     @Override
-    public void a(MyAddressModel resp) {
+    public void onResponse(MyAddressModel resp) {
         // Page 1 ends the refresh spinner; any later page calls finishLoadMore() on the list instead.
         if (activity.pageId == 1) {
             activity.refreshLayout.setRefreshing(false);

@@ -2,10 +2,10 @@ package com.rennenix.rennenix.activity;
 
 import android.view.View;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.MyAddressModel;
 
-class AddressLoadedHandler implements w<MyAddressModel> {
+class AddressLoadedHandler implements Response.Listener<MyAddressModel> {
 	final ProductInfoActivity	activity;
 	final boolean reload;
 	
@@ -19,7 +19,7 @@ class AddressLoadedHandler implements w<MyAddressModel> {
 	 * loading is hidden either way.
 	 */
 	@Override
-	public void a(MyAddressModel model) {
+	public void onResponse(MyAddressModel model) {
 		activity.subscribeMode = model.rst.data == null ? 0 : model.rst.data.size();
 		if (reload) {
 			activity.subscribe();

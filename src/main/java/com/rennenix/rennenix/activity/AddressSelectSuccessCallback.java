@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Checks the selected address's city code against the returned map before moving to the next step.
  */
-class AddressSelectSuccessCallback implements com.a.a.w<SimpleMapResp> {
+class AddressSelectSuccessCallback implements com.android.volley.Response.Listener<SimpleMapResp> {
     final MyAddressListActivity activity;
     final View view;
     final boolean selectAfter;
@@ -24,7 +24,7 @@ class AddressSelectSuccessCallback implements com.a.a.w<SimpleMapResp> {
     }
 
     @Override
-    public void a(SimpleMapResp resp) {
+    public void onResponse(SimpleMapResp resp) {
         activity.hideLoading(view);
         // Null rst or data only hides loading; neither the next step nor the dialog runs.
         if (resp.rst != null && resp.rst.data != null) {

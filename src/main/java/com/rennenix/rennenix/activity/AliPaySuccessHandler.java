@@ -1,11 +1,11 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.AliPayResp;
 import com.rennenix.rennenix.pay.PayType;
 import com.rennenix.rennenix.util.PrefsUtil;
 
-class AliPaySuccessHandler implements w<AliPayResp> {
+class AliPaySuccessHandler implements Response.Listener<AliPayResp> {
 	final PayTypeActivity	activity;
 	final PayType	callback;
 	
@@ -19,7 +19,7 @@ class AliPaySuccessHandler implements w<AliPayResp> {
 	 * payment starts.
 	 */
 	@Override
-	public void a(AliPayResp response) {
+	public void onResponse(AliPayResp response) {
 		PrefsUtil.save(activity, "last_pay_type", 0);
 		callback.requestPayment(response.rst);
 	}

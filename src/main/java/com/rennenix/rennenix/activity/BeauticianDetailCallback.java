@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.Resp.BeauticianDetailResp;
 
-class BeauticianDetailCallback implements com.a.a.w<BeauticianDetailResp> {
+class BeauticianDetailCallback implements com.android.volley.Response.Listener<BeauticianDetailResp> {
 
     final BeauticianDesActivity activity;
 
@@ -11,7 +11,7 @@ class BeauticianDetailCallback implements com.a.a.w<BeauticianDetailResp> {
     }
 
     @Override
-    public void a(BeauticianDetailResp beauticianDetailResp) {
+    public void onResponse(BeauticianDetailResp beauticianDetailResp) {
         // Stops the spinner whatever the payload.
         activity.refreshLayout.setRefreshing(false);
         // Comments are requested only after detail data arrives; null data leaves the screen as

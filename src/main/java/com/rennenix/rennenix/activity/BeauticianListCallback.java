@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.BeauticianListModel;
 
-class BeauticianListCallback implements com.a.a.w<BeauticianListModel> {
+class BeauticianListCallback implements com.android.volley.Response.Listener<BeauticianListModel> {
 
     final BeauticianListActivity activity;
 
@@ -11,7 +11,7 @@ class BeauticianListCallback implements com.a.a.w<BeauticianListModel> {
     }
 
     @Override
-    public void a(BeauticianListModel beauticianListModel) {
+    public void onResponse(BeauticianListModel beauticianListModel) {
         // Page 1 stops the swipe spinner; later pages end the load-more footer.
         if (activity.page == 1) {
             activity.swipeRefresh.setRefreshing(false);

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.SimpleListResp;
 
-class BidSuccessHandler implements w<SimpleListResp> {
+class BidSuccessHandler implements Response.Listener<SimpleListResp> {
 	final QuickReserveAct	activity;
 	final View view;
 	
@@ -17,7 +17,7 @@ class BidSuccessHandler implements w<SimpleListResp> {
 	}
 
 	@Override
-	public void a(SimpleListResp response) {
+	public void onResponse(SimpleListResp response) {
 		activity.hideLoading(view);
 		
 		// An empty or null result only hides loading.

@@ -5,7 +5,7 @@ import com.rennenix.rennenix.util.ObjectFileStore;
 
 import java.util.ArrayList;
 
-class CityListSuccessCallback implements com.a.a.w<CityListResp> {
+class CityListSuccessCallback implements com.android.volley.Response.Listener<CityListResp> {
     final MainActivity activity;
 
     CityListSuccessCallback(MainActivity activity) {
@@ -13,7 +13,7 @@ class CityListSuccessCallback implements com.a.a.w<CityListResp> {
     }
 
     @Override
-    public void a(CityListResp resp) {
+    public void onResponse(CityListResp resp) {
         // Null rst or data leaves the current list, the cache and the service-area check
         // untouched.
         if (resp.rst != null && resp.rst.data != null) {

@@ -10,7 +10,7 @@ import com.rennenix.rennenix.model.CommentModel;
 import com.rennenix.rennenix.model.Resp.CommentListResp;
 import com.rennenix.rennenix.widget.WebImageView;
 
-class CommentListCallback implements com.a.a.w<CommentListResp> {
+class CommentListCallback implements com.android.volley.Response.Listener<CommentListResp> {
 
     final BeauticianDesActivity activity;
 
@@ -19,7 +19,7 @@ class CommentListCallback implements com.a.a.w<CommentListResp> {
     }
 
     @Override
-    public void a(CommentListResp commentListResp) {
+    public void onResponse(CommentListResp commentListResp) {
         // A missing data block or a null or empty list hides the count and the comment rows and
         // shows the no-comments view.
         if (commentListResp.rst.data == null || commentListResp.rst.data.commentList == null || commentListResp.rst.data.commentList.size() <= 0) {

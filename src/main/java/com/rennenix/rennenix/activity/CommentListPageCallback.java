@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.Resp.CommentListResp;
 
-class CommentListPageCallback implements com.a.a.w<CommentListResp> {
+class CommentListPageCallback implements com.android.volley.Response.Listener<CommentListResp> {
 
     final CommentListActivity activity;
 
@@ -11,7 +11,7 @@ class CommentListPageCallback implements com.a.a.w<CommentListResp> {
     }
 
     @Override
-    public void a(CommentListResp commentListResp) {
+    public void onResponse(CommentListResp commentListResp) {
         // Page 1 stops the swipe spinner; later pages end the load-more footer.
         if (activity.page == 1) {
             activity.swipeRefresh.setRefreshing(false);

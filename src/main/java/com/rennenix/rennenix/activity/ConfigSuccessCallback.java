@@ -3,7 +3,7 @@ package com.rennenix.rennenix.activity;
 import com.rennenix.rennenix.model.Resp.ConfigResp;
 import com.rennenix.rennenix.util.PrefsUtil;
 
-class ConfigSuccessCallback implements com.a.a.w<ConfigResp> {
+class ConfigSuccessCallback implements com.android.volley.Response.Listener<ConfigResp> {
     final MainActivity activity;
 
     ConfigSuccessCallback(MainActivity activity) {
@@ -11,7 +11,7 @@ class ConfigSuccessCallback implements com.a.a.w<ConfigResp> {
     }
 
     @Override
-    public void a(ConfigResp resp) {
+    public void onResponse(ConfigResp resp) {
         // Each block is optional; missing update or switched data leaves the previously stored
         // preferences as they were.
         if (resp.rst.data != null) {

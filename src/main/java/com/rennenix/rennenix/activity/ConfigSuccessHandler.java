@@ -1,10 +1,10 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.ConfigResp;
 import com.rennenix.rennenix.util.PrefsUtil;
 
-class ConfigSuccessHandler implements w<ConfigResp> {
+class ConfigSuccessHandler implements Response.Listener<ConfigResp> {
 	final PayTypeActivity	activity;
 
 	ConfigSuccessHandler(PayTypeActivity activity) {
@@ -12,7 +12,7 @@ class ConfigSuccessHandler implements w<ConfigResp> {
 	}
 
 	@Override
-	public void a(ConfigResp response) {
+	public void onResponse(ConfigResp response) {
 		// Each group is saved only when present; a missing group keeps the values saved earlier.
 		if (response.rst.data != null) {
 			if (response.rst.data.update != null) {

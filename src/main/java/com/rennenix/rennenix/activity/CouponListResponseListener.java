@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.CouponListModel;
 
-class CouponListResponseListener implements com.a.a.w<CouponListModel> {
+class CouponListResponseListener implements com.android.volley.Response.Listener<CouponListModel> {
 	final CouponAvailableAct activity;
 
 	CouponListResponseListener(CouponAvailableAct activity) {
@@ -10,7 +10,7 @@ class CouponListResponseListener implements com.a.a.w<CouponListModel> {
 	}
 
 	@Override
-	public void a(CouponListModel response) {
+	public void onResponse(CouponListModel response) {
 		// Stops whichever spinner started this request before the list is touched.
 		if (activity.page == 1) {
 			activity.swipeRefresh.setRefreshing(false);

@@ -14,7 +14,7 @@ class EmptyRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		AppController.getInstance().getRequestQueue().b().clear();
+		AppController.getInstance().getRequestQueue().getCache().clear();
 		activity.deleteFile("citylist");
 	}
 }

@@ -173,9 +173,9 @@ public class FillingServiceInfoActivity extends BaseActivity implements
             params.put("city_code", cityCode);
 
             ApiRequest<SimpleMapResp> request = new ApiRequest<SimpleMapResp>(0,
-                    "/user/product/getCity", params, SimpleMapResp.class, new com.a.a.w<SimpleMapResp>() {
+                    "/user/product/getCity", params, SimpleMapResp.class, new Response.Listener<SimpleMapResp>() {
                 @Override
-                public void a(SimpleMapResp response) {
+                public void onResponse(SimpleMapResp response) {
                     Boolean available = CommonUtil.parseBoolean(response.rst.get("is_use"));
                     // Only an is_use that parses true goes on to save. Otherwise nothing is sent
                     // and the user is told the city is not served.
@@ -186,9 +186,9 @@ public class FillingServiceInfoActivity extends BaseActivity implements
                     }
 
                 }
-            }, new com.a.a.v() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(com.a.a.ab volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     // On a request error the address is not saved.
                     ToastUtil.show(context, ErrorHelper.getErrorInfo(context, volleyError));
                 }

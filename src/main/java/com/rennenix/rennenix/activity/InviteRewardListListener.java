@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.Resp.InviteListResp;
 
-class InviteRewardListListener implements com.a.a.w<InviteListResp> {
+class InviteRewardListListener implements com.android.volley.Response.Listener<InviteListResp> {
 
 	final InviteRewardAct activity;
 
@@ -11,7 +11,7 @@ class InviteRewardListListener implements com.a.a.w<InviteListResp> {
 	}
 
 	@Override
-	public void a(InviteListResp response) {
+	public void onResponse(InviteListResp response) {
 		// pageId 1 means pull-to-refresh and later pages mean load-more, so this stops the
 		// matching spinner.
 		if (activity.pageId == 1) {

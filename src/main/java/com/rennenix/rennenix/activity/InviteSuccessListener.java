@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.Resp.InviteResp;
 
-class InviteSuccessListener implements com.a.a.w<InviteResp> {
+class InviteSuccessListener implements com.android.volley.Response.Listener<InviteResp> {
 
 	final InviteAct activity;
 
@@ -11,7 +11,7 @@ class InviteSuccessListener implements com.a.a.w<InviteResp> {
 	}
 
 	@Override
-	public void a(InviteResp response) {
+	public void onResponse(InviteResp response) {
 		// The spinner stops in every case. A null response or rst keeps the previous invite info.
 		activity.refreshLayout.setRefreshing(false);
 		if (response != null && response.rst != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rennenix.rennenix.model.Resp.BaseResp;
 
-class LoginBaseHideLoadingCallback implements com.a.a.w<BaseResp> {
+class LoginBaseHideLoadingCallback implements com.android.volley.Response.Listener<BaseResp> {
     final LoginAct activity;
 
     LoginBaseHideLoadingCallback(LoginAct activity) {
@@ -12,7 +12,7 @@ class LoginBaseHideLoadingCallback implements com.a.a.w<BaseResp> {
     }
 
     @Override
-    public void a(BaseResp resp) {
+    public void onResponse(BaseResp resp) {
         // The cast types the null argument as a View, so no specific view is named.
         activity.hideLoading((View)null);
     }

@@ -5,7 +5,7 @@ import com.rennenix.rennenix.model.Resp.BaseResp;
 /**
  * Holds the login screen but takes no action on the response.
  */
-class LoginBaseSuccessCallback implements com.a.a.w<BaseResp> {
+class LoginBaseSuccessCallback implements com.android.volley.Response.Listener<BaseResp> {
     final LoginAct activity;
 
     LoginBaseSuccessCallback(LoginAct activity) {
@@ -13,7 +13,7 @@ class LoginBaseSuccessCallback implements com.a.a.w<BaseResp> {
     }
 
     @Override
-    public void a(BaseResp resp) {
+    public void onResponse(BaseResp resp) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rennenix.rennenix.model.UserInfo;
 
-class LoginUserSuccessCallback implements com.a.a.w<UserInfo> {
+class LoginUserSuccessCallback implements com.android.volley.Response.Listener<UserInfo> {
     final LoginAct activity;
     final View view;
 
@@ -14,7 +14,7 @@ class LoginUserSuccessCallback implements com.a.a.w<UserInfo> {
     }
 
     @Override
-    public void a(UserInfo resp) {
+    public void onResponse(UserInfo resp) {
         // Loading is hidden before the null check, so it clears even when no user comes back.
         activity.hideLoading(view);
         if (resp.rst.user != null) {

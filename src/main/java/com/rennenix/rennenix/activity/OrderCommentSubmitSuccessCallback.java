@@ -5,7 +5,7 @@ import android.view.View;
 import com.rennenix.rennenix.model.OrderCommentModel;
 import com.rennenix.rennenix.util.ToastUtil;
 
-class OrderCommentSubmitSuccessCallback implements com.a.a.w<OrderCommentModel> {
+class OrderCommentSubmitSuccessCallback implements com.android.volley.Response.Listener<OrderCommentModel> {
     final OrderCommentAct activity;
     final View view;
 
@@ -15,7 +15,7 @@ class OrderCommentSubmitSuccessCallback implements com.a.a.w<OrderCommentModel> 
     }
 
     @Override
-    public void a(OrderCommentModel resp) {
+    public void onResponse(OrderCommentModel resp) {
         // Hides loading and confirms success before calling previewComment on the screen.
         activity.hideLoading(view);
         String cid = resp.rst.data.cid;

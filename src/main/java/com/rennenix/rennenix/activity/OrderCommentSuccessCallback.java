@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rennenix.rennenix.model.Resp.OrderCommentResp;
 
-class OrderCommentSuccessCallback implements com.a.a.w<OrderCommentResp> {
+class OrderCommentSuccessCallback implements com.android.volley.Response.Listener<OrderCommentResp> {
     final OrderCommentAct activity;
 
     OrderCommentSuccessCallback(OrderCommentAct activity) {
@@ -12,7 +12,7 @@ class OrderCommentSuccessCallback implements com.a.a.w<OrderCommentResp> {
     }
 
     @Override
-    public void a(OrderCommentResp resp) {
+    public void onResponse(OrderCommentResp resp) {
         // The spinner stops first; the comment binds only when a non-empty cid is present.
         activity.swipeRefresh.setRefreshing(false);
         if (resp.rst != null && resp.rst.commentinfo != null && !TextUtils.isEmpty(resp.rst.commentinfo.cid)) {

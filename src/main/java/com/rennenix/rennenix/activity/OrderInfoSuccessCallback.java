@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.OrderInfo;
 
-class OrderInfoSuccessCallback implements com.a.a.w<OrderInfo> {
+class OrderInfoSuccessCallback implements com.android.volley.Response.Listener<OrderInfo> {
     final OrderInfoActivity activity;
 
     OrderInfoSuccessCallback(OrderInfoActivity activity) {
@@ -10,7 +10,7 @@ class OrderInfoSuccessCallback implements com.a.a.w<OrderInfo> {
     }
 
     @Override
-    public void a(OrderInfo resp) {
+    public void onResponse(OrderInfo resp) {
         activity.swipeRefresh.setRefreshing(false);
         // The spinner always stops; a null rst leaves the shown order unchanged.
         if (resp.rst != null) {

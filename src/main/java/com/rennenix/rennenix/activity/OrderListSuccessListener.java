@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.OrderListModel;
 
-class OrderListSuccessListener implements w<OrderListModel> {
+class OrderListSuccessListener implements Response.Listener<OrderListModel> {
     final OrderListActivity activity;
 
     OrderListSuccessListener(OrderListActivity activity) {
@@ -11,7 +11,7 @@ class OrderListSuccessListener implements w<OrderListModel> {
     }
 
     @Override
-    public void a(OrderListModel rsp) {
+    public void onResponse(OrderListModel rsp) {
         // pageId still names the page just requested.
         if (activity.pageId == 1) {
             activity.swipeRefreshView.setRefreshing(false);

@@ -1,11 +1,11 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.OrderPayResp;
 import com.rennenix.rennenix.pay.PayType;
 import com.rennenix.rennenix.util.PrefsUtil;
 
-class OrderPaySuccessHandler implements w<OrderPayResp> {
+class OrderPaySuccessHandler implements Response.Listener<OrderPayResp> {
 	final PayTypeActivity	activity;
 	final PayType	callback;
 	
@@ -19,7 +19,7 @@ class OrderPaySuccessHandler implements w<OrderPayResp> {
 	 * payment starts.
 	 */
 	@Override
-	public void a(OrderPayResp response) {
+	public void onResponse(OrderPayResp response) {
 		PrefsUtil.save(activity, "last_pay_type", 1);
 		callback.requestPayment(response.rst);
 	}

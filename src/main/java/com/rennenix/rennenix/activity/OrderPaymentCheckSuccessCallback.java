@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.Resp.CheckOrderResp;
 
-class OrderPaymentCheckSuccessCallback implements com.a.a.w<CheckOrderResp> {
+class OrderPaymentCheckSuccessCallback implements com.android.volley.Response.Listener<CheckOrderResp> {
     final OrderPaymentActivity activity;
 
     OrderPaymentCheckSuccessCallback(OrderPaymentActivity activity) {
@@ -10,7 +10,7 @@ class OrderPaymentCheckSuccessCallback implements com.a.a.w<CheckOrderResp> {
     }
 
     @Override
-    public void a(CheckOrderResp resp) {
+    public void onResponse(CheckOrderResp resp) {
         // The spinner stops first, then the result is stored on the activity and rebound.
         activity.swipeRefresh.setRefreshing(false);
         activity.checkOrder = resp.rst.data;

@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.OrderInfo;
 
-class PackageInfoSuccessCallback implements com.a.a.w<OrderInfo> {
+class PackageInfoSuccessCallback implements com.android.volley.Response.Listener<OrderInfo> {
     final PackagesInfoAct activity;
 
     PackageInfoSuccessCallback(PackagesInfoAct activity) {
@@ -10,7 +10,7 @@ class PackageInfoSuccessCallback implements com.a.a.w<OrderInfo> {
     }
 
     @Override
-    public void a(OrderInfo resp) {
+    public void onResponse(OrderInfo resp) {
         activity.swipeRefresh.setRefreshing(false);
         // The spinner always stops; a null rst leaves the shown package unchanged.
         if (resp.rst != null) {

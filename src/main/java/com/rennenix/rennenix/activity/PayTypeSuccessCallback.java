@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 
-class PayTypeSuccessCallback implements com.a.a.w<BaseResp> {
+class PayTypeSuccessCallback implements com.android.volley.Response.Listener<BaseResp> {
     final PayTypeActivity activity;
 
     PayTypeSuccessCallback(PayTypeActivity activity) {
@@ -13,7 +13,7 @@ class PayTypeSuccessCallback implements com.a.a.w<BaseResp> {
     }
 
     @Override
-    public void a(BaseResp resp) {
+    public void onResponse(BaseResp resp) {
         // Posts action_pay_success on the app bus so listeners can react to the payment.
         Intent intent = new Intent("action_pay_success");
         AppController.getBus().post(intent);

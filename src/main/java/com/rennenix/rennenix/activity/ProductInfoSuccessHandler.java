@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.ProductInfoModel;
 
-class ProductInfoSuccessHandler implements w<ProductInfoModel> {
+class ProductInfoSuccessHandler implements Response.Listener<ProductInfoModel> {
 	final ProductInfoActivity	activity;
 
 	ProductInfoSuccessHandler(ProductInfoActivity activity) {
@@ -15,7 +15,7 @@ class ProductInfoSuccessHandler implements w<ProductInfoModel> {
 	 * of binding a product.
 	 */
 	@Override
-	public void a(ProductInfoModel model) {
+	public void onResponse(ProductInfoModel model) {
 		activity.refreshLayout.setRefreshing(false);
 		if (model.rst.data == null) {
 			

@@ -2,10 +2,10 @@ package com.rennenix.rennenix.activity;
 
 import android.view.View;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.MyAddressModel;
 
-class ProductTagAddressHandler implements w<MyAddressModel> {
+class ProductTagAddressHandler implements Response.Listener<MyAddressModel> {
 	final ProductTagActivity	activity;
 	final boolean reload;
 	
@@ -19,7 +19,7 @@ class ProductTagAddressHandler implements w<MyAddressModel> {
 	 * loading is hidden either way.
 	 */
 	@Override
-	public void a(MyAddressModel model) {
+	public void onResponse(MyAddressModel model) {
 		activity.pendingAction = model.rst.data == null ? 0 : model.rst.data.size();
 		if (reload) {
 			activity.goToNextStep();

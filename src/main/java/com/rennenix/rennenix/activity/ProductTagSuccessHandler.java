@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.ProductTagModel;
 
-class ProductTagSuccessHandler implements w<ProductTagModel> {
+class ProductTagSuccessHandler implements Response.Listener<ProductTagModel> {
 	final ProductTagActivity	activity;
 
 	ProductTagSuccessHandler(ProductTagActivity activity) {
@@ -11,7 +11,7 @@ class ProductTagSuccessHandler implements w<ProductTagModel> {
 	}
 
 	@Override
-	public void a(ProductTagModel response) {
+	public void onResponse(ProductTagModel response) {
 		activity.swipeRefresh.setRefreshing(false);
 		
 		// Null data leaves the list and empty view unchanged; refreshing is stopped regardless.

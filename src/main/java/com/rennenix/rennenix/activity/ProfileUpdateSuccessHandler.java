@@ -2,12 +2,12 @@ package com.rennenix.rennenix.activity;
 
 import android.view.View;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.util.ProfileDbUtil;
 import com.rennenix.rennenix.util.ToastUtil;
 
-class ProfileUpdateSuccessHandler implements w<BaseResp> {
+class ProfileUpdateSuccessHandler implements Response.Listener<BaseResp> {
 
 	final UpdateProfileActivity	activity;
 	final View view;
@@ -22,7 +22,7 @@ class ProfileUpdateSuccessHandler implements w<BaseResp> {
 	 * checked.
 	 */
 	@Override
-	public void a(BaseResp result) {
+	public void onResponse(BaseResp result) {
 		activity.hideLoading(view);
 		//实现修改昵称
 		ProfileDbUtil.updateName(activity.getDbHelper(),

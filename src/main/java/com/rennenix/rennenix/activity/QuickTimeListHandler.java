@@ -1,10 +1,10 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.adapter.StringWheelAdapter;
 import com.rennenix.rennenix.model.Resp.QuickTimeListResp;
 
-class QuickTimeListHandler implements w<QuickTimeListResp> {
+class QuickTimeListHandler implements Response.Listener<QuickTimeListResp> {
 
 	final QuickReserveAct	activity;
 	
@@ -13,7 +13,7 @@ class QuickTimeListHandler implements w<QuickTimeListResp> {
 	}
 
 	@Override
-	public void a(QuickTimeListResp response) {
+	public void onResponse(QuickTimeListResp response) {
 		activity.swipeRefresh.setRefreshing(false);
 		
 		// Null or empty data keeps the current lists; otherwise the first day's slots and date are

@@ -2,10 +2,10 @@ package com.rennenix.rennenix.activity;
 
 import android.view.View;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.RedenvelopeResp;
 
-class RedenvelopeSuccessHandler implements w<RedenvelopeResp> {
+class RedenvelopeSuccessHandler implements Response.Listener<RedenvelopeResp> {
 	final ShareActivity activity;
 	
 	RedenvelopeSuccessHandler(ShareActivity activity) {
@@ -13,7 +13,7 @@ class RedenvelopeSuccessHandler implements w<RedenvelopeResp> {
 	}
 
 	@Override
-	public void a(RedenvelopeResp response) {
+	public void onResponse(RedenvelopeResp response) {
 		activity.hideLoading((View) null);
 		
 		// Null data leaves the share state unset; otherwise the data is stored and state "1" is

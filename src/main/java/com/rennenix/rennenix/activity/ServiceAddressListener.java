@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rennenix.rennenix.model.ServiceAddressModel;
 
-class ServiceAddressListener implements com.a.a.w<ServiceAddressModel> {
+class ServiceAddressListener implements com.android.volley.Response.Listener<ServiceAddressModel> {
 
 	final FillingServiceInfoActivity activity;
 	final View view;
@@ -18,7 +18,7 @@ class ServiceAddressListener implements com.a.a.w<ServiceAddressModel> {
 	}
 
 	@Override
-	public void a(ServiceAddressModel response) {
+	public void onResponse(ServiceAddressModel response) {
 		activity.hideLoading(view);
 		// The returned address id is stored before either navigation step.
 		activity.addressId = response.rst.aid;

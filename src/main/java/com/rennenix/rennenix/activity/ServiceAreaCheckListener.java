@@ -13,7 +13,7 @@ import java.util.Map;
  * Checks that the chosen city code is among the cities the service covers before the address is
  * saved.
  */
-class ServiceAreaCheckListener implements com.a.a.w<SimpleMapResp> {
+class ServiceAreaCheckListener implements com.android.volley.Response.Listener<SimpleMapResp> {
 
 	final FillingServiceInfoActivity activity;
 	final View view;
@@ -27,7 +27,7 @@ class ServiceAreaCheckListener implements com.a.a.w<SimpleMapResp> {
 	}
 
 	@Override
-	public void a(SimpleMapResp response) {
+	public void onResponse(SimpleMapResp response) {
 		// A missing rst or data does nothing: no save and no dialog.
 		if (response.rst != null && response.rst.data != null) {
 			Iterator<Map.Entry<String, String>> entrys = response.rst.data

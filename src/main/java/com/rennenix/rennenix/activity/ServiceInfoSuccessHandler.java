@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.ServiceInfoResp;
 
-class ServiceInfoSuccessHandler implements w<ServiceInfoResp> {
+class ServiceInfoSuccessHandler implements Response.Listener<ServiceInfoResp> {
 	final ServiceInfoAct	activity;
 	
 	ServiceInfoSuccessHandler(ServiceInfoAct activity) {
@@ -14,7 +14,7 @@ class ServiceInfoSuccessHandler implements w<ServiceInfoResp> {
 	 * Only stops the refresh indicator; the response body is not read here.
 	 */
 	@Override
-	public void a(ServiceInfoResp response) {
+	public void onResponse(ServiceInfoResp response) {
 		activity.swipeRefresh.setRefreshing(false);
 	}
 }

@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.activity;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.ShareResp;
 
-class ShareResultHandler implements w<ShareResp> {
+class ShareResultHandler implements Response.Listener<ShareResp> {
 	final ShareActivity activity;
 
 	ShareResultHandler(ShareActivity activity) {
@@ -11,7 +11,7 @@ class ShareResultHandler implements w<ShareResp> {
 	}
 
 	@Override
-	public void a(ShareResp response) {
+	public void onResponse(ShareResp response) {
 		// A null response or rst leaves the texts as they are; the price gets a 元 suffix.
 		if (response != null && response.rst != null) {
 			activity.titleText.setText("恭喜您获得美丽券一张!");

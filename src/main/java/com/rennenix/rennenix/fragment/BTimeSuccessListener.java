@@ -2,10 +2,10 @@ package com.rennenix.rennenix.fragment;
 
 import android.view.View;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.BTimeResp;
 
-class BTimeSuccessListener implements w<BTimeResp> {
+class BTimeSuccessListener implements Response.Listener<BTimeResp> {
     final BTimeFragment fragment;
 
     BTimeSuccessListener(BTimeFragment fragment) {
@@ -16,7 +16,7 @@ class BTimeSuccessListener implements w<BTimeResp> {
      * Hides the loader for every response. A missing rst or data leaves the grid unchanged.
      */
     @Override
-    public void a(BTimeResp response) {
+    public void onResponse(BTimeResp response) {
         fragment.loadingView.setVisibility(View.INVISIBLE);
         if (response.rst != null && response.rst.data != null) {
             fragment.showTimes(response.rst.data);

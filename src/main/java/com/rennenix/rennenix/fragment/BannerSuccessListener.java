@@ -2,12 +2,12 @@ package com.rennenix.rennenix.fragment;
 
 import android.widget.AbsListView;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.BannerModel;
 import com.rennenix.rennenix.widget.BannerView;
 
-class BannerSuccessListener implements w<BannerModel> {
+class BannerSuccessListener implements Response.Listener<BannerModel> {
     final HomeFragment fragment;
 
     BannerSuccessListener(HomeFragment fragment) {
@@ -15,7 +15,7 @@ class BannerSuccessListener implements w<BannerModel> {
     }
 
     @Override
-    public void a(BannerModel response) {
+    public void onResponse(BannerModel response) {
         // An empty banner list removes and releases any header already added.
         if (response.rst.data.size() == 0) {
             if (fragment.bannerView != null) {

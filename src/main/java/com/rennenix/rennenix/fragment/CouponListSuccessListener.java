@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.fragment;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.CouponListModel;
 
-class CouponListSuccessListener implements w<CouponListModel> {
+class CouponListSuccessListener implements Response.Listener<CouponListModel> {
     final CouponListFragment fragment;
 
     CouponListSuccessListener(CouponListFragment fragment) {
@@ -11,7 +11,7 @@ class CouponListSuccessListener implements w<CouponListModel> {
     }
 
     @Override
-    public void a(CouponListModel rsp) {
+    public void onResponse(CouponListModel rsp) {
         // pageId still names the page just requested, which decides whether to stop the refresh
         // spinner or the load-more footer.
         if (fragment.pageId == 1) {

@@ -39,7 +39,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	HomeProductAdapter adapter;
 	BannerView bannerView;
 	/**
-	 * The last product request, kept so b_() can call g() on it before restarting.
+	 * The last product request, kept so b_() can cancel it before restarting.
 	 */
 	private ApiRequest request;
 
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	public void b_() {
 		if (request != null) {
-			request.g();
+			request.cancel();
 		}
 		pageId = 1;
 		refreshLayout.setRefreshing(true);

@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.fragment;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.HomeModels;
 
-class HomeSuccessListener implements w<HomeModels> {
+class HomeSuccessListener implements Response.Listener<HomeModels> {
     final HomeFragment fragment;
 
     HomeSuccessListener(HomeFragment fragment) {
@@ -11,7 +11,7 @@ class HomeSuccessListener implements w<HomeModels> {
     }
 
     @Override
-    public void a(HomeModels rsp) {
+    public void onResponse(HomeModels rsp) {
         // pageId still names the page just requested.
         if (fragment.pageId == 1) {
             fragment.refreshLayout.setRefreshing(false);

@@ -1,9 +1,9 @@
 package com.rennenix.rennenix.fragment;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.OrderListModel;
 
-class OrderListSuccessListener2  implements w<OrderListModel>
+class OrderListSuccessListener2  implements Response.Listener<OrderListModel>
 {
     final OrderListFragment2 fragment;
     OrderListSuccessListener2(OrderListFragment2 fragment)
@@ -11,7 +11,7 @@ class OrderListSuccessListener2  implements w<OrderListModel>
         this.fragment = fragment;
     }
     @Override
-    public void a(OrderListModel response) {
+    public void onResponse(OrderListModel response) {
         if (fragment.page == 1) {
             fragment.refreshLayout.setRefreshing(false);
         } else {

@@ -3,15 +3,16 @@ package com.rennenix.rennenix.net;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.a.j;
 import com.a.a.ab;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.rennenix.rennenix.AppController;
@@ -24,7 +25,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ApiRequest<T extends BaseResp> extends p {
+public class ApiRequest<T extends BaseResp> extends Request {
 
 
 	private static Gson gson = new Gson();
@@ -32,15 +33,15 @@ public class ApiRequest<T extends BaseResp> extends p {
 	private Class<T> responseClass;
 
 	private Map<String,String> params;
-	private w<T> listener;
+	private Response.Listener<T> listener;
 	public ApiRequest(int method,String url,Map<String,String> params,
-			Class<T> clazz,w<T> listeser,v errListener)
+			Class<T> clazz,Response.Listener<T> listeser,Response.ErrorListener errListener)
 	{
 		super(method,"https://api.shop.example"+url, errListener);
 		this.params = params;
         this.listener = listeser;
 		this.responseClass = clazz;
-		a(true);
+		setShouldCache(true);
 	}
     private String findCookie(String cookieText,String key)
     {
@@ -65,11 +66,11 @@ public class ApiRequest<T extends BaseResp> extends p {
 
     private String buildUrl()
     {
-        StringBuilder builder = new StringBuilder(super.d());
+        StringBuilder builder = new StringBuilder(super.getUrl());
 
         try {
 
-            Map<String, String> params = n();
+            Map<String, String> params = getParams();
             if (params != null) {
 
                 if (params.size() > 0) {
@@ -85,7 +86,7 @@ public class ApiRequest<T extends BaseResp> extends p {
                 builder.deleteCharAt(builder.length()-1);
 
             }
-        } catch (com.a.a.a_2 authFailureError) {
+        } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -97,20 +98,20 @@ public class ApiRequest<T extends BaseResp> extends p {
 
 
     @Override
-	protected u<T> a(m response) {
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		//这里本来时要获取到原始数据的Object，这里获取的确实直接的json的String
-		u<T> result;
+		Response<T> result;
 		try {
 			//存入cookie
-			String cookie = response.c.get("Set-Cookie");
+			String cookie = response.headers.get("Set-Cookie");
 			String cookieString = findCookie(cookie,"PHPSESSID");
 			saveCookie(cookieString);
-			String json = new String(response.b, j.a(response.c));
-			result = u.a((T)gson.fromJson(json, responseClass),j.a(response));
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			result = Response.success((T)gson.fromJson(json, responseClass),HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			result = u.a(new o(e));
+			result = Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {
-			result = u.a(new o(e));
+			result = Response.error(new ParseError(e));
 		}
 
 		return result;
@@ -127,33 +128,33 @@ public class ApiRequest<T extends BaseResp> extends p {
 
             Intent logoutIntent = new Intent("action_logout");
             AppController.getBus().post(logoutIntent);
-            b().a(new ab(response.getErr()));
+            getErrorListener().onErrorResponse(new ab(response.getErr()));
 
         } else if (!response.isSuccess()) {
 
-            b().a(new ab(response.getErr()));
+            getErrorListener().onErrorResponse(new ab(response.getErr()));
 
         } else {
-            listener.a(response);
+            listener.onResponse(response);
         }
 
     }
 
 
 	@Override
-	public void b(ab error) {
-		if (error instanceof n) {
+	public void deliverError(VolleyError error) {
+		if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 			ab timeoutError = new ab("网络异常，请稍后重试", error.getCause());
 			timeoutError.setErrorType(ErrorType.TIME_OUT);
-			super.b(timeoutError);
+			super.deliverError(timeoutError);
 		} else {
-			super.b(error);
+			super.deliverError(error);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void b(Object response) {
+	protected void deliverResponse(Object response) {
 		handleResponse((T) response);
 	}
 
@@ -165,18 +166,18 @@ public class ApiRequest<T extends BaseResp> extends p {
     }
 
 	@Override
-	public String d() {
+	public String getUrl() {
 
 		// method 0: GET
-		if (a() == 0) {
+		if (getMethod() == Method.GET) {
 			return buildUrl();
 		} else {
-			return super.d();
+			return super.getUrl();
 		}
 	}
 
 	@Override
-	public Map<String, String> i() {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 
 		String col = PrefsUtil.get(AppController.getInstance(),"cookie", "");
 
@@ -190,12 +191,12 @@ public class ApiRequest<T extends BaseResp> extends p {
 			headers.put("Version", UpdateManager.getVersionName(AppController.getInstance()));
 			return headers;
 		}
-		return super.i();
+		return super.getHeaders();
 
 	}
 
 	@Override
-	protected Map<String, String> n() throws com.a.a.a_2 {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		if (params != null && !params.containsKey("city_code")) {
 
 			params.put("city_code", TextUtils.isEmpty(AppController.lastCityCode) ? "110" : AppController.lastCityCode);

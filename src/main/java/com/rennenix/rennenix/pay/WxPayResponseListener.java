@@ -1,11 +1,11 @@
 package com.rennenix.rennenix.pay;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.WxPayResp;
 import com.rennenix.rennenix.model.WxPayModel;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-class WxPayResponseListener implements w<WxPayResp>
+class WxPayResponseListener implements Response.Listener<WxPayResp>
 {
 
 	final WxPayType payType;
@@ -14,7 +14,7 @@ class WxPayResponseListener implements w<WxPayResp>
 		this.payType = payType;
 	}
 	@Override
-	public void a(WxPayResp response) 
+	public void onResponse(WxPayResp response) 
 	{
 		if (response.rst != null) {
 			PayReq request = new PayReq();

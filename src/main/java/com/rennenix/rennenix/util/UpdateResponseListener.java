@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rennenix.rennenix.model.Resp.UpdateResp;
 
-final class UpdateResponseListener implements com.a.a.w<UpdateResp> {
+final class UpdateResponseListener implements com.android.volley.Response.Listener<UpdateResp> {
     final Context context;
     final boolean showLatestToast;
 
@@ -14,7 +14,7 @@ final class UpdateResponseListener implements com.a.a.w<UpdateResp> {
     }
 
     @Override
-    public void a(UpdateResp resp) {
+    public void onResponse(UpdateResp resp) {
         // Recorded on every successful response, even when rst is null, so the same-day rule
         // applies from here.
         PrefsUtil.putLong(this.context, "check_update_time", System.currentTimeMillis());

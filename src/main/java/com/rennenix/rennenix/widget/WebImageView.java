@@ -67,7 +67,7 @@ public class WebImageView extends ImageView implements Response.Listener<Bitmap>
 		request = new ImageRequest(url, this, getResources().getDisplayMetrics().widthPixels, 0,
 				ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, this);
 		// Images go through the app's queue and its cache.
-		AppController.getInstance().getRequestQueue().a(request);
+		AppController.getInstance().getRequestQueue().add(request);
 	}
 
 	@Override

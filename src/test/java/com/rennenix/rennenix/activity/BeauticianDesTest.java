@@ -82,7 +82,7 @@ public class BeauticianDesTest extends BookingTestBase {
     public void replyWithoutDataShowsNoComments() throws Exception {
         BeauticianDesActivity des = start(BeauticianDesActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("rennenix://beautician?bid=5")));
-        new CommentListCallback(des).a(new Gson().fromJson("{\"errno\":\"0\",\"err\":\"\",\"rst\":{}}", CommentListResp.class));
+        new CommentListCallback(des).onResponse(new Gson().fromJson("{\"errno\":\"0\",\"err\":\"\",\"rst\":{}}", CommentListResp.class));
         assertEquals(View.VISIBLE, des.noCommentsView.getVisibility());
         assertEquals(View.GONE, des.commentsLayout.getVisibility());
     }

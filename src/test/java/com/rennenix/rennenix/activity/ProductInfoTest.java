@@ -254,7 +254,7 @@ public class ProductInfoTest extends AppTestBase {
         assertEquals("0", hmodel.plists.get(0).belong_tid);
         assertEquals("268", hmodel.plists.get(0).pd_price);
         // An address list answered without its data counts as none.
-        new AddressLoadedHandler(info, true).a(new Gson().fromJson("{\"errno\":\"0\",\"rst\":{\"data\":null}}", MyAddressModel.class));
+        new AddressLoadedHandler(info, true).onResponse(new Gson().fromJson("{\"errno\":\"0\",\"rst\":{\"data\":null}}", MyAddressModel.class));
         assertEquals(FillingServiceInfoActivity.class.getName(), waitStarted().getComponent().getClassName());
 
         addAddress();

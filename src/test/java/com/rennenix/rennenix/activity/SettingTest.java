@@ -57,7 +57,7 @@ public class SettingTest extends AppTestBase {
         ArrayList<String> cities = new ArrayList<>();
         cities.add("北京");
         ObjectFileStore.writeObject(cities, "citylist");
-        final Cache cache = AppController.getInstance().getRequestQueue().b();
+        final Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.initialize();
         Cache.Entry entry = new Cache.Entry();
         entry.data = "{}".getBytes();

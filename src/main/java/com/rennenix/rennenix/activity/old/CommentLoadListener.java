@@ -9,7 +9,7 @@ import com.rennenix.rennenix.net.ApiRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-class CommentLoadListener implements com.a.a.w<OrderCommentResp> {
+class CommentLoadListener implements com.android.volley.Response.Listener<OrderCommentResp> {
     final OrderInfoActivity activity;
 
     CommentLoadListener(OrderInfoActivity activity) {
@@ -31,7 +31,7 @@ class CommentLoadListener implements com.a.a.w<OrderCommentResp> {
     }
 
     @Override
-    public void a(OrderCommentResp resp) {
+    public void onResponse(OrderCommentResp resp) {
         // The comment binds only when a non-empty cid is present.
         if (resp.rst != null && resp.rst.commentinfo != null && !TextUtils.isEmpty(resp.rst.commentinfo.cid)) {
             activity.showComment(resp.rst.commentinfo);

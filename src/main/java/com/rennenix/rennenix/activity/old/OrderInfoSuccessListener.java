@@ -2,7 +2,7 @@ package com.rennenix.rennenix.activity.old;
 
 import com.rennenix.rennenix.model.OrderInfo;
 
-class OrderInfoSuccessListener implements com.a.a.w<OrderInfo> {
+class OrderInfoSuccessListener implements com.android.volley.Response.Listener<OrderInfo> {
     final OrderInfoActivity activity;
 
     OrderInfoSuccessListener(OrderInfoActivity activity) {
@@ -10,7 +10,7 @@ class OrderInfoSuccessListener implements com.a.a.w<OrderInfo> {
     }
 
     @Override
-    public void a(OrderInfo resp) {
+    public void onResponse(OrderInfo resp) {
         activity.refreshLayout.setRefreshing(false);
         // The spinner always stops; a null rst leaves the screen as laid out.
         if (resp.rst != null) {
