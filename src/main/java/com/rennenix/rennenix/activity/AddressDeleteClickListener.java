@@ -3,7 +3,7 @@ package com.rennenix.rennenix.activity;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
 
-import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
+import com.rennenix.rennenix.model.MyAddressModel;
 
 /**
  * Dialog confirm handler that deletes the address at the captured list position.
@@ -22,7 +22,7 @@ class AddressDeleteClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The item is read when the button is pressed, not when the dialog was built.
-        MyAddressModel$Rst$Address address = (MyAddressModel$Rst$Address) listView.getAdapter().getItem(position);
+        MyAddressModel.Rst.Address address = (MyAddressModel.Rst.Address) listView.getAdapter().getItem(position);
         activity.deleteAddress(address);
     }
 }

@@ -2,15 +2,15 @@ package com.rennenix.rennenix.activity;
 
 import android.view.View;
 
-import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
+import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.util.ToastUtil;
 
 class AddressDeleteSuccessCallback implements com.a.a.w<BaseResp> {
     final MyAddressListActivity activity;
-    final MyAddressModel$Rst$Address address;
+    final MyAddressModel.Rst.Address address;
 
-    AddressDeleteSuccessCallback(MyAddressListActivity activity, MyAddressModel$Rst$Address address) {
+    AddressDeleteSuccessCallback(MyAddressListActivity activity, MyAddressModel.Rst.Address address) {
         this.activity = activity;
         this.address = address;
     }

@@ -1,7 +1,6 @@
 package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.model.MyAddressModel;
-import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
 
 class AddressListSuccessCallback implements com.a.a.w<MyAddressModel> {
     final MyAddressListActivity activity;
@@ -25,7 +24,7 @@ class AddressListSuccessCallback implements com.a.a.w<MyAddressModel> {
             } else {
                 activity.hideEmptyView();
                 // The first entry becomes the selected address after each load.
-                activity.selectedAddress = (MyAddressModel$Rst$Address) activity.addressAdapter.getItem(0);
+                activity.selectedAddress = (MyAddressModel.Rst.Address) activity.addressAdapter.getItem(0);
             }
             if (resp.rst.pageInfo.hasNext) {
                 activity.listView.setLoadMoreEnable(true);

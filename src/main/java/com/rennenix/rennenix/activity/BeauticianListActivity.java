@@ -14,9 +14,8 @@ import com.rennenix.rennenix.adapter.BeauticianListAdapter;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.BeauticianListModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
-import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
 import com.rennenix.rennenix.util.LogHelper;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.widget.AlertDialogBuilder;
@@ -112,7 +111,7 @@ public class BeauticianListActivity extends BaseActivity implements
 	 */
 	private String buildPdidList() {
 		StringBuilder sb = new StringBuilder();
-		for (ProductTagModel$Rst$Data$MPList$PList pl : header.plists) {
+		for (ProductTagModel.Rst.Data.MPList.PList pl : header.plists) {
 			sb.append(pl.pdid).append(",");
 		}
 		sb.deleteCharAt(sb.length() - 1);
@@ -149,7 +148,7 @@ public class BeauticianListActivity extends BaseActivity implements
 	 * picked time returns through onActivityResult under request code 1000.
 	 */
 	public void openTimeChoice(int pos) {
-		BeauticianListModel$Rst$Model temp = (BeauticianListModel$Rst$Model) adapter.getItem(pos);
+		BeauticianListModel.Rst.Model temp = (BeauticianListModel.Rst.Model) adapter.getItem(pos);
 
 		// 设置美容师
 		header.setBid(temp.bid);
@@ -205,7 +204,7 @@ public class BeauticianListActivity extends BaseActivity implements
 		// Only rows backed by adapter items are handled; a tap on any extra row past them is
 		// ignored.
 		if (position < adapter.getCount()) {
-			BeauticianListModel$Rst$Model temp = (BeauticianListModel$Rst$Model) parent.getAdapter().getItem(position);
+			BeauticianListModel.Rst.Model temp = (BeauticianListModel.Rst.Model) parent.getAdapter().getItem(position);
 
 			// A local_area of "0" blocks selection and shows the out-of-area dialog instead.
 			if ("0".equals(temp.local_area)) {

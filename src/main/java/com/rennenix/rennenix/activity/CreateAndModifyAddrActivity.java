@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.net.ApiRequest;
-import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
+import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.util.ToastUtil;
@@ -26,7 +26,7 @@ import java.util.Map;
  * anything else for edit.
  */
 public class CreateAndModifyAddrActivity extends BaseActivity{
-	private MyAddressModel$Rst$Address address;
+	private MyAddressModel.Rst.Address address;
 	private int mode;
 	private Switch defaultSwitch;
 	private TextView addressView;
@@ -59,7 +59,7 @@ public class CreateAndModifyAddrActivity extends BaseActivity{
 		cityCode=AppController.lastCityCode;
 
 		Intent temp=getIntent();
-		address=(MyAddressModel$Rst$Address) temp.getSerializableExtra("address");
+		address=(MyAddressModel.Rst.Address) temp.getSerializableExtra("address");
 		mode=temp.getIntExtra("flag", 0);
 		if(mode==0){
 			//新增地址

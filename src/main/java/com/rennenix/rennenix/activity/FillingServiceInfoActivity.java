@@ -15,7 +15,7 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.model.Resp.SimpleMapResp;
 import com.rennenix.rennenix.model.ServiceAddressModel;
 import com.rennenix.rennenix.util.CommonUtil;
@@ -145,7 +145,7 @@ public class FillingServiceInfoActivity extends BaseActivity implements
      */
     private String buildProductIdList() {
         StringBuilder sb = new StringBuilder();
-        for (ProductTagModel$Rst$Data$MPList$PList pl : productModel.plists) {
+        for (ProductTagModel.Rst.Data.MPList.PList pl : productModel.plists) {
             sb.append(pl.pdid + ",");
         }
 

@@ -17,10 +17,9 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.AddressAdapter;
 import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.model.Resp.SimpleMapResp;
-import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.util.CommonUtil;
@@ -50,7 +49,7 @@ public class MyAddressListActivity extends BaseActivity implements
 	 * Holds 1 for picking mode; the intent extra defaults to -1 when absent.
 	 */
 	public int actionAddr;
-	MyAddressModel$Rst$Address selectedAddress;
+	MyAddressModel.Rst.Address selectedAddress;
 	private LinearLayout nextStepLayout;
 	private LinearLayout pickBeauticianLayout;
 	private LinearLayout pickTimeLayout;
@@ -205,8 +204,8 @@ public class MyAddressListActivity extends BaseActivity implements
 	 */
 	private String buildPdidList() {
         StringBuilder sBuilder = new StringBuilder();
-		for (ProductTagModel$Rst$Data$MPList$PList p : header.plists != null ? header.plists
-				: new ArrayList<ProductTagModel$Rst$Data$MPList$PList>()) {
+		for (ProductTagModel.Rst.Data.MPList.PList p : header.plists != null ? header.plists
+				: new ArrayList<ProductTagModel.Rst.Data.MPList.PList>()) {
 			sBuilder.append(p.pdid);
 			sBuilder.append(",");
 		}
@@ -221,7 +220,7 @@ public class MyAddressListActivity extends BaseActivity implements
 		return selectedAddress.citycode.equals(AppController.lastCityCode) || TextUtils.isEmpty(AppController.lastCityCode);
 	}
 
-    void deleteAddress(final MyAddressModel$Rst$Address item) {
+    void deleteAddress(final MyAddressModel.Rst.Address item) {
         showLoading(null);
         String url = "/user/address/deladdress";
         Map<String, String> map = new HashMap<>();
@@ -286,7 +285,7 @@ public class MyAddressListActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MyAddressModel$Rst$Address item = (MyAddressModel$Rst$Address) parent.getAdapter()
+        MyAddressModel.Rst.Address item = (MyAddressModel.Rst.Address) parent.getAdapter()
                 .getItem(position);
         if (actionAddr == 1) {
             selectedAddress = item;

@@ -13,7 +13,6 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.OrderInfo;
 import com.rennenix.rennenix.model.PayOrderModel;
-import com.rennenix.rennenix.model.PayOrderModel$ServerItem;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.util.CommonUtil;
@@ -149,7 +148,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         orderNoView.setText(String.format("订单编号：%s", order.id));
         ctimeView.setText(order.ctime);
         for (int i = 0; i < order.serverItem.size(); i++) {
-            PayOrderModel$ServerItem proItem = order.serverItem.get(i);
+            PayOrderModel.ServerItem proItem = order.serverItem.get(i);
 
             TextView p_name = (TextView) LayoutInflater.from(OrderInfoActivity.this).inflate(R.layout.layout_order_p_name, null);
 

@@ -19,8 +19,6 @@ import com.rennenix.rennenix.adapter.OrderListAdapter;
 import com.rennenix.rennenix.activity.old.OrderInfoActivity;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.OrderListModel;
-import com.rennenix.rennenix.model.OrderListModel$Rst$OrderItem;
-import com.rennenix.rennenix.model.OrderListModel$Rst$OrderList;
 import com.rennenix.rennenix.util.CommonUtil;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.widget.LoadMoreExpandListView;
@@ -61,7 +59,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
      * Every group is expanded after new data arrives because onGroupClick consumes group clicks,
      * so users could never open a group themselves.
      */
-    void showOrderList(List<OrderListModel$Rst$OrderList> list) {
+    void showOrderList(List<OrderListModel.Rst.OrderList> list) {
         adapter.setOrders(list, pageId);
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             listView.expandGroup(i);
@@ -114,7 +112,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
 
     }
 
-    public void startPay(OrderListModel$Rst$OrderList item) {
+    public void startPay(OrderListModel.Rst.OrderList item) {
         Intent intent = new Intent(this, PayTypeActivity.class);
         intent.putExtra("orderId", item.payorder_id);
         intent.putExtra("wait_pay_status", item.wait_pay_status);
@@ -146,10 +144,10 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
         BaseExpandableListAdapter adapter = (BaseExpandableListAdapter) parent.getExpandableListAdapter();
-        OrderListModel$Rst$OrderList item = (OrderListModel$Rst$OrderList) adapter.getGroup(groupPosition);
+        OrderListModel.Rst.OrderList item = (OrderListModel.Rst.OrderList) adapter.getGroup(groupPosition);
         // childPosition indexes the group's orderlist. Positions are unaffected by the header
         // view.
-        OrderListModel$Rst$OrderItem orderItem = item.orderlist.get(childPosition);
+        OrderListModel.Rst.OrderItem orderItem = item.orderlist.get(childPosition);
         Intent intent = new Intent(this, OrderInfoActivity.class);
         intent.putExtra("oid", orderItem.oid);
         // The detail screen shows its reorder button only when this is true, i.e. the order holds

@@ -21,7 +21,7 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.CheckOrderModel;
 import com.rennenix.rennenix.model.CouponModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
 import com.rennenix.rennenix.model.Resp.CheckOrderResp;
 import com.rennenix.rennenix.net.ApiRequest;
@@ -205,7 +205,7 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
         Map<String, String> paramsMap = new HashMap<String, String>();
         
         StringBuilder sb = new StringBuilder();
-        for (ProductTagModel$Rst$Data$MPList$PList pdModel : headerModel.plists) {
+        for (ProductTagModel.Rst.Data.MPList.PList pdModel : headerModel.plists) {
             sb.append(pdModel.pdid);
             sb.append(",");
         }
@@ -237,7 +237,7 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
             if (!"1".equals(checkOrder.coupon_switch)) {
                 couponLayout.setVisibility(View.GONE);
             }
-            for (ProductTagModel$Rst$Data$MPList$PList plist : checkOrder.pdlist) {
+            for (ProductTagModel.Rst.Data.MPList.PList plist : checkOrder.pdlist) {
                 View priceView = LayoutInflater.from(this).inflate(R.layout.item_pro_price, null);
                 TextView productNameView = (TextView) priceView.findViewById(R.id.tv_p_name);
                 TextView priceValueVie = (TextView) priceView.findViewById(R.id.tv_p_price);

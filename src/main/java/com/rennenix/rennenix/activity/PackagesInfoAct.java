@@ -17,7 +17,6 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.OrderInfo;
 import com.rennenix.rennenix.model.PayOrderModel;
-import com.rennenix.rennenix.model.PayOrderModel$ServerItem;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.util.CommonUtil;
@@ -132,7 +131,7 @@ public class PackagesInfoAct extends BaseActivity implements OnClickListener {
 		orderNoView.setText(String.format("订单编号：%s", info.package_id));
 		createTimeView.setText(info.ctime);
 		for (int i = 0; i < info.serverItem.size(); i++) {
-			PayOrderModel$ServerItem item = info.serverItem.get(i);
+			PayOrderModel.ServerItem item = info.serverItem.get(i);
 			TextView textView  = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_order_p_name, null);
 			View priceView = LayoutInflater.from(this).inflate(R.layout.item_pro_price, null);
             TextView productNameView = (TextView) priceView.findViewById(R.id.tv_p_name);

@@ -25,11 +25,7 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 import com.rennenix.rennenix.model.ProductInfoModel;
-import com.rennenix.rennenix.model.ProductInfoModel$Rst$ProductChild;
-import com.rennenix.rennenix.model.ProductInfoModel$Rst$ProductChild$Maquillage;
-import com.rennenix.rennenix.model.ProductInfoModel$Rst$ProductChild$pd_process;
-import com.rennenix.rennenix.model.ProductInfoModel$Rst$ProductChild$pd_tag;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.util.CommonUtil;
@@ -76,7 +72,7 @@ public class ProductInfoActivity extends BaseActivity implements
     /**
      * 项目信息Model，用户订阅时提交订单使用
      */
-	private ProductInfoModel$Rst$ProductChild productChild;
+	private ProductInfoModel.Rst.ProductChild productChild;
     /**
      * 检测滚动界面
      */
@@ -140,7 +136,7 @@ public class ProductInfoActivity extends BaseActivity implements
 	 * 
 	 * @param childModel
 	 */
-	void bindProduct(ProductInfoModel$Rst$ProductChild childModel) {
+	void bindProduct(ProductInfoModel.Rst.ProductChild childModel) {
 		this.productChild = childModel;
 		if (!TextUtils.isEmpty(productChild.pd_url)) {
 			setRightIcon(R.drawable.ic_toshare);
@@ -183,14 +179,14 @@ public class ProductInfoActivity extends BaseActivity implements
 	 * @param maquillages
 	 */
 	private void showMaquillage(
-			List<ProductInfoModel$Rst$ProductChild$Maquillage> maquillages) {
+			List<ProductInfoModel.Rst.ProductChild.Maquillage> maquillages) {
 		LinearLayout layoutMaquillage = (LinearLayout) findViewById(R.id.ll_maquillage_container);
 		LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(0, 0, 25, 0);
 		int descColor = Color.parseColor("#888888");
 		LayoutInflater inflater = LayoutInflater.from(this);
-		for (ProductInfoModel$Rst$ProductChild$Maquillage m : maquillages) {
+		for (ProductInfoModel.Rst.ProductChild.Maquillage m : maquillages) {
 			View view = inflater.inflate(R.layout.layout_maquillage, null);
 			WebImageView iconView = (WebImageView) view
 					.findViewById(R.id.iv_m_img);
@@ -211,14 +207,14 @@ public class ProductInfoActivity extends BaseActivity implements
 	 * @param pd_process
 	 */
 	private void showProcess(
-			List<ProductInfoModel$Rst$ProductChild$pd_process> pd_process) {
+			List<ProductInfoModel.Rst.ProductChild.pd_process> pd_process) {
 		TextView processTitle = (TextView) findViewById(R.id.tv_service_procedure);
 		processLinkView = (TextView) findViewById(R.id.tv_service_procedure_link);
 		StringBuilder sb = new StringBuilder();
 		int time = 0;
-		for (Iterator<ProductInfoModel$Rst$ProductChild$pd_process> iterator = pd_process
+		for (Iterator<ProductInfoModel.Rst.ProductChild.pd_process> iterator = pd_process
 				.iterator(); iterator.hasNext();) {
-			ProductInfoModel$Rst$ProductChild$pd_process model = iterator
+			ProductInfoModel.Rst.ProductChild.pd_process model = iterator
 					.next();
 			time += Integer.valueOf(model.pr_time);
 			sb.append(" ").append(model.pr_name).append(" ").append(">");
@@ -254,15 +250,15 @@ public class ProductInfoActivity extends BaseActivity implements
 	 * @param pd_process
 	 */
 	private void addProcessItems(
-			List<ProductInfoModel$Rst$ProductChild$pd_process> pd_process) {
+			List<ProductInfoModel.Rst.ProductChild.pd_process> pd_process) {
 		LinearLayout processItemContainer = (LinearLayout) findViewById(R.id.ll_process_container);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, 0, 25, 0);
-		for (Iterator<ProductInfoModel$Rst$ProductChild$pd_process> iterator = pd_process
+		for (Iterator<ProductInfoModel.Rst.ProductChild.pd_process> iterator = pd_process
 				.iterator(); iterator.hasNext();) {
-			ProductInfoModel$Rst$ProductChild$pd_process process = iterator
+			ProductInfoModel.Rst.ProductChild.pd_process process = iterator
 					.next();
 			View processView = inflater.inflate(R.layout.layout_process_item,
 					null);
@@ -284,11 +280,11 @@ public class ProductInfoActivity extends BaseActivity implements
 	 * 
 	 * @param pd_tag
 	 */
-	private void showTags(List<ProductInfoModel$Rst$ProductChild$pd_tag> pd_tag) {
+	private void showTags(List<ProductInfoModel.Rst.ProductChild.pd_tag> pd_tag) {
 		StringBuilder sb = new StringBuilder();
-		for (Iterator<ProductInfoModel$Rst$ProductChild$pd_tag> iterator = pd_tag
+		for (Iterator<ProductInfoModel.Rst.ProductChild.pd_tag> iterator = pd_tag
 				.iterator(); iterator.hasNext();) {
-			ProductInfoModel$Rst$ProductChild$pd_tag tag = iterator.next();
+			ProductInfoModel.Rst.ProductChild.pd_tag tag = iterator.next();
 			sb.append(tag.tag_name).append("/");
 		}
 		if (sb.length() > 0) {
@@ -417,7 +413,7 @@ public class ProductInfoActivity extends BaseActivity implements
 		if (subscribeMode >= 0) {
 			// 将项目封装为ProductHeaderModel
 			model = new ProductHeaderModel();
-			ProductTagModel$Rst$Data$MPList$PList plist = new ProductTagModel$Rst$Data$MPList$PList();
+			ProductTagModel.Rst.Data.MPList.PList plist = new ProductTagModel.Rst.Data.MPList.PList();
 			plist.pdid = productChild.pdid;
 			plist.pd_name = productChild.pd_name;
 			plist.pd_st_price = productChild.pd_st_price;

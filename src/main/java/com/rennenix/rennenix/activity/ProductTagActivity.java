@@ -15,8 +15,6 @@ import com.rennenix.rennenix.adapter.ProductChoiceWheelAdapter;
 import com.rennenix.rennenix.adapter.ProductTagAdapter;
 import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.ProductTagModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.util.CommonUtil;
@@ -50,11 +48,11 @@ public class ProductTagActivity extends BaseActivity implements ListView.OnItemC
     int pendingAction = -1;
 
     //供请求回调类调用
-    static void loadTags(ProductTagActivity activity, List<ProductTagModel$Rst$Data$MPList> tlist) {
+    static void loadTags(ProductTagActivity activity, List<ProductTagModel.Rst.Data.MPList> tlist) {
         activity.loadTagsIntoAdapter(tlist);
     }
 
-    void loadTagsIntoAdapter(List<ProductTagModel$Rst$Data$MPList> tlist) {
+    void loadTagsIntoAdapter(List<ProductTagModel.Rst.Data.MPList> tlist) {
         tagAdapter.setItems(tlist, 1);
     }
 
@@ -83,7 +81,7 @@ public class ProductTagActivity extends BaseActivity implements ListView.OnItemC
         tagAdapter = new ProductTagAdapter(this);
         headerView = new ProductHeaderView(this);
         //add main product
-        ProductTagModel$Rst$Data$MPList$PList mainProduct = new ProductTagModel$Rst$Data$MPList$PList();
+        ProductTagModel.Rst.Data.MPList.PList mainProduct = new ProductTagModel.Rst.Data.MPList.PList();
         mainProduct.pdid = productId;
         mainProduct.pd_name = productName;
         mainProduct.pd_price = productPrice;
@@ -164,7 +162,7 @@ public class ProductTagActivity extends BaseActivity implements ListView.OnItemC
         super.onDestroy();
     }
 
-    public void showTagChooser(final ProductTagModel$Rst$Data$MPList tag){
+    public void showTagChooser(final ProductTagModel.Rst.Data.MPList tag){
         ProductChoiceWheelAdapter adapter = new ProductChoiceWheelAdapter(this, tag);
         WheelPickerDialog pickerDialog = new WheelPickerDialog(this, String.format("%s全部产品", tag.tag_name), adapter);
         // The wheel starts at index 0. The chosen item goes to ProductTagSelectListener together
@@ -176,10 +174,10 @@ public class ProductTagActivity extends BaseActivity implements ListView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // parent.getAdapter() wraps the two headers, so position already counts them. Calling
         // tagAdapter.getItem(position) would be off by two.
-        ProductTagModel$Rst$Data$MPList tag = (ProductTagModel$Rst$Data$MPList) parent.getAdapter().getItem(position);
+        ProductTagModel.Rst.Data.MPList tag = (ProductTagModel.Rst.Data.MPList) parent.getAdapter().getItem(position);
         tag.isselected = !tag.isselected;
         // Only the first product of a tag is toggled. An empty plist throws here.
-        ProductTagModel$Rst$Data$MPList$PList choice = tag.plist.get(0);
+        ProductTagModel.Rst.Data.MPList.PList choice = tag.plist.get(0);
         // The tid is set on both paths, so the choice carries it whether it is added or removed.
         choice.belong_tid = tag.tid;
         if(!tag.isselected){

@@ -1,25 +1,24 @@
 package com.rennenix.rennenix.activity;
 
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.widget.PickerCallback;
 
 class ProductTagSelectListener implements PickerCallback {
 
 	final ProductTagActivity	activity;
-	final ProductTagModel$Rst$Data$MPList list;
+	final ProductTagModel.Rst.Data.MPList list;
 	
-	ProductTagSelectListener(ProductTagActivity activity, ProductTagModel$Rst$Data$MPList list) {
+	ProductTagSelectListener(ProductTagActivity activity, ProductTagModel.Rst.Data.MPList list) {
 		this.activity = activity;
 		this.list = list;
 	}
 
 	@Override
 	public void onSelected(int index) {
-		ProductTagModel$Rst$Data$MPList$PList item = list.plist.get(index);
+		ProductTagModel.Rst.Data.MPList.PList item = list.plist.get(index);
 		// Items that are already selected are ignored, so repeated picks add nothing.
 		if (!activity.headerView.containsPdid(item.pdid)) {
-			ProductTagModel$Rst$Data$MPList$PList model = list.plist.get(index);
+			ProductTagModel.Rst.Data.MPList.PList model = list.plist.get(index);
 			model.belong_tid = list.tid;
 			// Moves the pick to the front of plist; an item that is already first is not moved or
 			// prepended.

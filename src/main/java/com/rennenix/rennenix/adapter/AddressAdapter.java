@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
+import com.rennenix.rennenix.model.MyAddressModel;
 
-public class AddressAdapter extends BaseListAdapter<MyAddressModel$Rst$Address> {
+public class AddressAdapter extends BaseListAdapter<MyAddressModel.Rst.Address> {
     /**选中的position*/
     private int selectedPosition = -1;
 
@@ -28,7 +28,7 @@ public class AddressAdapter extends BaseListAdapter<MyAddressModel$Rst$Address> 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MyAddressModel$Rst$Address address = items.get(position);
+        MyAddressModel.Rst.Address address = items.get(position);
         AddressViewHolder holder;
 
         if (null == convertView) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.rennenix.rennenix.model.BannerModel$Rst$Data;
+import com.rennenix.rennenix.model.BannerModel;
 import com.rennenix.rennenix.widget.WebImageView;
 
 import java.util.List;
@@ -20,12 +20,12 @@ public class BannerPagerAdapter extends PagerAdapter {
      * Package-visible so BannerClickListener can read the context and the list.
      */
     Context context;
-    List<BannerModel$Rst$Data> banners;
+    List<BannerModel.Rst.Data> banners;
 
     /**
      * Keeps the given list itself, not a copy. A null list yields zero pages.
      */
-    public BannerPagerAdapter(List<BannerModel$Rst$Data> banners, Context context) {
+    public BannerPagerAdapter(List<BannerModel.Rst.Data> banners, Context context) {
         this.banners = banners;
         this.context = context;
     }

@@ -3,7 +3,7 @@ package com.rennenix.rennenix.adapter;
 import android.view.View;
 
 import com.rennenix.rennenix.activity.BeauticianListActivity;
-import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
+import com.rennenix.rennenix.model.BeauticianListModel;
 
 /**
  * Handles the booking button. The adapter context must be a BeauticianListActivity. Only
@@ -11,10 +11,10 @@ import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
  */
 class BeauticianBookClickListener implements View.OnClickListener {
     final BeauticianListAdapter owner;
-    final BeauticianListModel$Rst$Model model;
+    final BeauticianListModel.Rst.Model model;
     final int position;
 
-    BeauticianBookClickListener(BeauticianListAdapter owner, BeauticianListModel$Rst$Model model, int position) {
+    BeauticianBookClickListener(BeauticianListAdapter owner, BeauticianListModel.Rst.Model model, int position) {
         this.owner = owner;
         this.model = model;
         this.position = position;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
+import com.rennenix.rennenix.model.BeauticianListModel;
 import com.rennenix.rennenix.widget.BTagsView;
 import com.rennenix.rennenix.widget.WebImageView;
 
@@ -15,7 +15,7 @@ import com.rennenix.rennenix.widget.WebImageView;
  * Lists beauticians with scores, tags and a booking button. Rows with local_area "0" show a cover
  * view.
  */
-public class BeauticianListAdapter extends BaseListAdapter<BeauticianListModel$Rst$Model> {
+public class BeauticianListAdapter extends BaseListAdapter<BeauticianListModel.Rst.Model> {
 
     public BeauticianListAdapter(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class BeauticianListAdapter extends BaseListAdapter<BeauticianListModel$R
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BeauticianListModel$Rst$Model beautician = items.get(position);
+        BeauticianListModel.Rst.Model beautician = items.get(position);
         BeauticianViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_bea_list_item, parent, false);

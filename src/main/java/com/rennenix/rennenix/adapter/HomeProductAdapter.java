@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.model.HomeModels$Rst$HomeModel;
+import com.rennenix.rennenix.model.HomeModels;
 import com.rennenix.rennenix.util.CommonUtil;
 import com.rennenix.rennenix.widget.WebImageView;
 
@@ -17,7 +17,7 @@ import com.rennenix.rennenix.widget.WebImageView;
  * Lists home products. The context must be an Activity, since the constructor casts it to read the
  * screen size.
  */
-public class HomeProductAdapter extends BaseListAdapter<HomeModels$Rst$HomeModel> {
+public class HomeProductAdapter extends BaseListAdapter<HomeModels.Rst.HomeModel> {
 
     /**图片高度*/
     private int imageHeight;
@@ -37,7 +37,7 @@ public class HomeProductAdapter extends BaseListAdapter<HomeModels$Rst$HomeModel
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HomeModels$Rst$HomeModel model = items.get(position);
+        HomeModels.Rst.HomeModel model = items.get(position);
         HomeProductViewHolder holder;
 
         if (convertView == null) {

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.activity.PayTypeActivity;
-import com.rennenix.rennenix.model.OrderListModel$Rst$OrderItem;
-import com.rennenix.rennenix.model.OrderListModel$Rst$OrderList;
+import com.rennenix.rennenix.model.OrderListModel;
 import com.rennenix.rennenix.widget.WebImageView;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 
     private LayoutInflater inflater;
 
-    private List<OrderListModel$Rst$OrderList> orders;
+    private List<OrderListModel.Rst.OrderList> orders;
 
     private Context context;
 
@@ -56,7 +55,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
      * Only the last child row of an order shows the action button. Every hidden path also clears
      * the listener, so a recycled row keeps no old click target.
      */
-    private void bindActionButton(final View actionButton, final OrderListModel$Rst$OrderList order, final int childPos) {
+    private void bindActionButton(final View actionButton, final OrderListModel.Rst.OrderList order, final int childPos) {
         if (childPos == order.orderlist.size() - 1) {
             // order.status must not be null, because switching on a null String throws
             // NullPointerException.
@@ -109,7 +108,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
      * Package-private so that both click listeners can call it. Both of them open this same
      * pay-type screen.
      */
-    final void gotoPayType(OrderListModel$Rst$OrderList order) {
+    final void gotoPayType(OrderListModel.Rst.OrderList order) {
         Intent intent = new Intent(context, PayTypeActivity.class);
         intent.putExtra("orderId", order.payorder_id);
         intent.putExtra("wait_pay_status", order.wait_pay_status);
@@ -125,7 +124,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
      * @param list 列表
      * @param page 请求的页码
      */
-    public void setOrders(List<OrderListModel$Rst$OrderList> list, int page) {
+    public void setOrders(List<OrderListModel.Rst.OrderList> list, int page) {
         // Page 1 replaces the list and any other page appends to it. Entries are not deduplicated,
         // and a null list throws.
         if (page == 1) {
@@ -150,8 +149,8 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int group, int child, boolean b, View view, ViewGroup viewGroup) {
-        OrderListModel$Rst$OrderList order = orders.get(group);
-        OrderListModel$Rst$OrderItem item = order.orderlist.get(child);
+        OrderListModel.Rst.OrderList order = orders.get(group);
+        OrderListModel.Rst.OrderItem item = order.orderlist.get(child);
         OrderChildHolder childHolder;
         if (view == null) {
             view = inflater.inflate(R.layout.layout_orderlist_item, viewGroup, false);

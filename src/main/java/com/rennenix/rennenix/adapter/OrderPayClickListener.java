@@ -2,7 +2,7 @@ package com.rennenix.rennenix.adapter;
 
 import android.view.View;
 
-import com.rennenix.rennenix.model.OrderListModel$Rst$OrderList;
+import com.rennenix.rennenix.model.OrderListModel;
 
 /**
  * Keeps the order it was bound with. Rebinding the row installs a new listener instead of updating
@@ -10,9 +10,9 @@ import com.rennenix.rennenix.model.OrderListModel$Rst$OrderList;
  */
 class OrderPayClickListener implements View.OnClickListener {
     final OrderListAdapter adapter;
-    final OrderListModel$Rst$OrderList order;
+    final OrderListModel.Rst.OrderList order;
 
-    OrderPayClickListener(OrderListAdapter adapter, OrderListModel$Rst$OrderList order) {
+    OrderPayClickListener(OrderListAdapter adapter, OrderListModel.Rst.OrderList order) {
         this.adapter = adapter;
         this.order = order;
     }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.wheel.WheelAdapter;
 
 import java.util.ArrayList;
@@ -17,8 +16,8 @@ import java.util.List;
 public class ProductChoiceWheelAdapter extends WheelAdapter {
     private LayoutInflater inflater;
 
-    private List<ProductTagModel$Rst$Data$MPList$PList> items;
-    public ProductChoiceWheelAdapter(Context context, ProductTagModel$Rst$Data$MPList mpList) {
+    private List<ProductTagModel.Rst.Data.MPList.PList> items;
+    public ProductChoiceWheelAdapter(Context context, ProductTagModel.Rst.Data.MPList mpList) {
         super(context, R.layout.layout_pdchoice_item);
         items = new ArrayList<>();
         inflater = LayoutInflater.from(context);
@@ -34,7 +33,7 @@ public class ProductChoiceWheelAdapter extends WheelAdapter {
 
     @Override
     public View getItemView(int i, View view, ViewGroup viewGroup) {
-        final ProductTagModel$Rst$Data$MPList$PList info = items.get(i);
+        final ProductTagModel.Rst.Data.MPList.PList info = items.get(i);
         if (i < 0 || i >= getItemCount()) {
             return null;
         }

@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 
 /**
  * 产品标签适配器
  */
-public class ProductTagAdapter extends BaseListAdapter<ProductTagModel$Rst$Data$MPList> {
+public class ProductTagAdapter extends BaseListAdapter<ProductTagModel.Rst.Data.MPList> {
 
     public ProductTagAdapter(Context context) {
         super(context);
@@ -28,7 +27,7 @@ public class ProductTagAdapter extends BaseListAdapter<ProductTagModel$Rst$Data$
 
         ProductItemViewHolder mHolder = null;
 
-        ProductTagModel$Rst$Data$MPList productTag = items.get(i);
+        ProductTagModel.Rst.Data.MPList productTag = items.get(i);
         if (view != null) {
             mHolder = (ProductItemViewHolder) view.getTag();
         } else {
@@ -57,7 +56,7 @@ public class ProductTagAdapter extends BaseListAdapter<ProductTagModel$Rst$Data$
         // Only the first product of the tag is shown, and an empty plist throws
         // IndexOutOfBoundsException. oldPriceText gets the product's name, subtitleText its price
         // and priceText its discount.
-        ProductTagModel$Rst$Data$MPList$PList pdinfo = productTag.plist.get(0);
+        ProductTagModel.Rst.Data.MPList.PList pdinfo = productTag.plist.get(0);
         mHolder.oldPriceText.setText(pdinfo.pd_name);
         mHolder.subtitleText.setText("￥" + pdinfo.pd_price);
         mHolder.priceText.setText(pdinfo.pd_discount);

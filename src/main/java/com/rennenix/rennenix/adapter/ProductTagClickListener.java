@@ -3,7 +3,7 @@ package com.rennenix.rennenix.adapter;
 import android.view.View;
 
 import com.rennenix.rennenix.activity.ProductTagActivity;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList;
+import com.rennenix.rennenix.model.ProductTagModel;
 
 /**
  * Opens the tag chooser for one product. The adapter's context must be a ProductTagActivity, or
@@ -11,9 +11,9 @@ import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList;
  */
 class ProductTagClickListener implements View.OnClickListener {
     final ProductTagAdapter owner;
-    final ProductTagModel$Rst$Data$MPList product;
+    final ProductTagModel.Rst.Data.MPList product;
 
-    ProductTagClickListener(ProductTagAdapter owner, ProductTagModel$Rst$Data$MPList product) {
+    ProductTagClickListener(ProductTagAdapter owner, ProductTagModel.Rst.Data.MPList product) {
         this.owner = owner;
         this.product = product;
     }

@@ -7,7 +7,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
+import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.ProfileModel;
 import com.rennenix.rennenix.util.LogHelper;
 
@@ -68,7 +68,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			// Runs only when the database file is first created.
 			TableUtils.createTable(connectionSource, ProfileModel.class);
-			TableUtils.createTable(connectionSource, MyAddressModel$Rst$Address.class);
+			TableUtils.createTable(connectionSource, MyAddressModel.Rst.Address.class);
 		} catch (SQLException exception) {
 			exception.printStackTrace();
 		}

@@ -17,7 +17,6 @@ import com.rennenix.rennenix.adapter.HomeProductAdapter;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.BannerModel;
 import com.rennenix.rennenix.model.HomeModels;
-import com.rennenix.rennenix.model.HomeModels$Rst$HomeModel;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.util.LogHelper;
 import com.rennenix.rennenix.widget.BannerView;
@@ -136,7 +135,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Once the banner header is added, the list's adapter counts header positions. A tap on
 		// the banner gives null.
-		HomeModels$Rst$HomeModel model = (HomeModels$Rst$HomeModel) parent.getAdapter().getItem(position);
+		HomeModels.Rst.HomeModel model = (HomeModels.Rst.HomeModel) parent.getAdapter().getItem(position);
 		if (model != null) {
 			Intent intent = new Intent(getActivity(), ProductInfoActivity.class);
 			intent.putExtra("pdid", model.pdid);

@@ -17,7 +17,6 @@ import com.rennenix.rennenix.activity.OrderInfoActivity;
 import com.rennenix.rennenix.adapter.OrderListAdapter;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.OrderListModel;
-import com.rennenix.rennenix.model.OrderListModel$Rst$OrderList;
 import com.rennenix.rennenix.util.AnalyticsUtil;
 import com.rennenix.rennenix.widget.LoadMoreExpandListView;
 import com.rennenix.rennenix.widget.MMLSwipeRefreshWithListView;
@@ -44,7 +43,7 @@ public class OrderListFragment extends BaseFragment implements ExpandableListVie
 	 * Expands every group in the adapter, not only those in orders, so groups from earlier pages
 	 * stay open as well.
 	 */
-	final void expandAllGroups(List<OrderListModel$Rst$OrderList> orders) {
+	final void expandAllGroups(List<OrderListModel.Rst.OrderList> orders) {
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
 			listView.expandGroup(i);
 		}
@@ -83,7 +82,7 @@ public class OrderListFragment extends BaseFragment implements ExpandableListVie
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// Tapping any child opens the order of its group.
 		BaseExpandableListAdapter adapter = (BaseExpandableListAdapter) parent.getExpandableListAdapter();
-		OrderListModel$Rst$OrderList order = (OrderListModel$Rst$OrderList) adapter.getGroup(groupPosition);
+		OrderListModel.Rst.OrderList order = (OrderListModel.Rst.OrderList) adapter.getGroup(groupPosition);
 
 		Intent intent = new Intent(getActivity(), OrderInfoActivity.class);
 		intent.putExtra("oid", order.payorder_id);

@@ -16,7 +16,6 @@ import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.OrderListAdapter;
 import com.rennenix.rennenix.activity.PackagesInfoAct;
 import com.rennenix.rennenix.model.OrderListModel;
-import com.rennenix.rennenix.model.OrderListModel$Rst$OrderList;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.widget.LoadMoreExpandListView;
 import com.rennenix.rennenix.widget.MMLSwipeRefreshWithListView;
@@ -67,7 +66,7 @@ public class OrderListFragment2 extends BaseFragment implements ExpandableListVi
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
 
-        OrderListModel$Rst$OrderList group = (OrderListModel$Rst$OrderList) ((BaseExpandableListAdapter)parent.getExpandableListAdapter()).getGroup(groupPosition);
+        OrderListModel.Rst.OrderList group = (OrderListModel.Rst.OrderList) ((BaseExpandableListAdapter)parent.getExpandableListAdapter()).getGroup(groupPosition);
         Intent intent = new Intent(getActivity(),PackagesInfoAct.class);
         intent.putExtra("oid", group.payorder_id);
         intent.putExtra("again", group.orderlist.size() == 1);
@@ -136,7 +135,7 @@ public class OrderListFragment2 extends BaseFragment implements ExpandableListVi
         }
     }
 
-    final void expandAllGroups(List<OrderListModel$Rst$OrderList> data)
+    final void expandAllGroups(List<OrderListModel.Rst.OrderList> data)
     {
         for (int i = 0;i<adapter.getGroupCount();i++) {
             listView.expandGroup(i);

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class CheckOrderModel implements Serializable{
     public String b_name,b_photo,u_name,u_phone,u_address,u_addrnum,pdprice,storeprice,discount,amount,plan_time,aid,btime,bid;
-    public List<ProductTagModel$Rst$Data$MPList$PList> pdlist;
+    public List<ProductTagModel.Rst.Data.MPList.PList> pdlist;
     public String coupon_id;
     public String coupon_name;
     public String coupon_value;

@@ -27,7 +27,7 @@ public class PayOrderModel {
     /**
      * Null unless assigned; check before iterating the service items.
      */
-    public List<PayOrderModel$ServerItem> serverItem;
+    public List<ServerItem> serverItem;
     public String is_comment;
     public String pay_type;
     public String package_id;
@@ -41,8 +41,33 @@ public class PayOrderModel {
     /**
      * Null unless assigned; check before reading address or plan time.
      */
-    public PayOrderModel$OrderDetail orderDetail;
+    public OrderDetail orderDetail;
     public String p_id;
     public String coupon_name;
 
+    public static class OrderDetail {
+
+       /**
+        * Address and schedule text for an order, all plain strings.
+        */
+       public String b_name;
+       public String b_photo;
+       public String u_name;
+       public String u_phone;
+       public String u_address;
+       public String plan_time;
+       public String u_addrnum;
+
+    }
+
+    public static class ServerItem {
+
+       /**
+        * Product id, name and price; the price is a string.
+        */
+       public String pd_id;
+       public String pd_name;
+       public String pd_price;
+
+    }
 }

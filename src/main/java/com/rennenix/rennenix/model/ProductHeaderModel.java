@@ -12,7 +12,7 @@ public class ProductHeaderModel implements Serializable{
     /**
      * Starts as an empty list, so iterating it needs no null check unless reassigned.
      */
-    public List<ProductTagModel$Rst$Data$MPList$PList> plists = new ArrayList<>();
+    public List<ProductTagModel.Rst.Data.MPList.PList> plists = new ArrayList<>();
     public String diff_price;
     public String city_code;
 
@@ -32,7 +32,7 @@ public class ProductHeaderModel implements Serializable{
     public String getPdids() {
         // Joins pdids with commas, e.g. 3 and 7 give "3,7"; no products gives "".
         StringBuilder sb = new StringBuilder();
-        for (ProductTagModel$Rst$Data$MPList$PList pm : plists) {
+        for (ProductTagModel.Rst.Data.MPList.PList pm : plists) {
             sb.append(pm.pdid).append(",");
 
         }

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model$Tag;
+import com.rennenix.rennenix.model.BeauticianListModel;
 import com.rennenix.rennenix.util.CommonUtil;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class BTagsView extends FlowLayout
 	/**
 	 * Replaces the labels shown; null shows none.
 	 */
-	public void setTags(List<BeauticianListModel$Rst$Model$Tag> tags)
+	public void setTags(List<BeauticianListModel.Rst.Model.Tag> tags)
 	{
 		removeAllViews();
 		if (tags == null)
@@ -38,7 +38,7 @@ public class BTagsView extends FlowLayout
 			return;
 		}
 		int padding = CommonUtil.dpToPx(getContext(), 6.0F);
-		for (BeauticianListModel$Rst$Model$Tag tag : tags)
+		for (BeauticianListModel.Rst.Model.Tag tag : tags)
 		{
 			TextView tv = new TextView(getContext());
 			tv.setGravity(Gravity.CENTER);

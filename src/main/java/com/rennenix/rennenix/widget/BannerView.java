@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.BannerPagerAdapter;
-import com.rennenix.rennenix.model.BannerModel$Rst$Data;
+import com.rennenix.rennenix.model.BannerModel;
 import com.rennenix.rennenix.util.CommonUtil;
 import com.rennenix.rennenix.util.LogHelper;
 
@@ -216,7 +216,7 @@ public class BannerView extends FrameLayout implements OnPageChangeListener
 	/**
 	 * 赋值
 	 */
-	public void setData(List<BannerModel$Rst$Data> data)
+	public void setData(List<BannerModel.Rst.Data> data)
 	{
 		// Null data leaves the banner unchanged. Auto-scroll starts only with more than one item.
 		if (data != null)

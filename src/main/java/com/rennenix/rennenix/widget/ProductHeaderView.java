@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.util.CommonUtil;
 
 import java.math.BigDecimal;
@@ -62,7 +62,7 @@ public class ProductHeaderView extends FrameLayout {
      * Matches on belong_tid and changes the model only. Call refreshItems to update the rows and
      * prices.
      */
-    public void updatePList(ProductTagModel$Rst$Data$MPList$PList pList) {// -----------更改分组主推
+    public void updatePList(ProductTagModel.Rst.Data.MPList.PList pList) {// -----------更改分组主推
         for (int i = 0; i < headerModel.plists.size(); i++) {
             if (pList.belong_tid.equals(headerModel.plists.get(i).belong_tid)) {
                 headerModel.plists.set(i, pList);// -------若是要设置主推的商品（即替换由其他主推项）
@@ -77,7 +77,7 @@ public class ProductHeaderView extends FrameLayout {
      */
     public void refreshItems() {
         itemContainer.removeAllViews();
-        for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
+        for (ProductTagModel.Rst.Data.MPList.PList p : headerModel.plists) {
             this.addItemView(p.pd_name);
         }
         this.updatePrice();
@@ -91,7 +91,7 @@ public class ProductHeaderView extends FrameLayout {
         // "49.90" with discounts none and "5" give price 149.9 and diff 5. Any other text stops the
         // summing.
         try {
-            for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
+            for (ProductTagModel.Rst.Data.MPList.PList p : headerModel.plists) {
                 price = price.add(TextUtils.isEmpty(p.pd_price) ? BigDecimal.ZERO : new BigDecimal(p.pd_price));
                 diff = diff.add(TextUtils.isEmpty(p.pd_discount) ? BigDecimal.ZERO : new BigDecimal(p.pd_discount));
                 
@@ -125,12 +125,12 @@ public class ProductHeaderView extends FrameLayout {
     /**
      * Does not redraw; call refreshItems afterwards.
      */
-    public void addPList(ProductTagModel$Rst$Data$MPList$PList plist) {
+    public void addPList(ProductTagModel.Rst.Data.MPList.PList plist) {
         headerModel.plists.add(plist);
     }
 
-    public void removePList(ProductTagModel$Rst$Data$MPList$PList pList) {// ----------source: headerview中用于更改主推商品
-        for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
+    public void removePList(ProductTagModel.Rst.Data.MPList.PList pList) {// ----------source: headerview中用于更改主推商品
+        for (ProductTagModel.Rst.Data.MPList.PList p : headerModel.plists) {
             if (p.pdid.equals(pList.pdid)) {
                 // Removing inside the for-each is fine only because the loop breaks at once.
                 // Continuing after this would throw ConcurrentModificationException.
@@ -145,7 +145,7 @@ public class ProductHeaderView extends FrameLayout {
      */
     public boolean containsPdid(String pdid) {
         boolean contains = false;
-        for (ProductTagModel$Rst$Data$MPList$PList p : headerModel.plists) {
+        for (ProductTagModel.Rst.Data.MPList.PList p : headerModel.plists) {
             if (p.pdid.equals(pdid)) {
                 contains = true;
                 break;

@@ -13,9 +13,9 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.CityModel;
-import com.rennenix.rennenix.model.MyAddressModel$Rst$Address;
+import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,7 +99,7 @@ public class AddressTest extends AppTestBase {
     private static Intent booking(Class<?> screen, String... pdids) {
         ProductHeaderModel header = new ProductHeaderModel();
         for (String pdid : pdids) {
-            ProductTagModel$Rst$Data$MPList$PList p = new ProductTagModel$Rst$Data$MPList$PList();
+            ProductTagModel.Rst.Data.MPList.PList p = new ProductTagModel.Rst.Data.MPList.PList();
             p.pdid = pdid;
             p.pd_name = "项目" + pdid;
             p.pd_price = "100";
@@ -189,7 +189,7 @@ public class AddressTest extends AppTestBase {
         waitFor(() -> list.addressAdapter.getCount() == 1);
         assertTrue(texts(list).contains("王芳"));
         assertEquals("港汇恒隆广场门牌号:5-501 *", row(list, 0));
-        assertEquals("310", ((MyAddressModel$Rst$Address) list.addressAdapter.getItem(0)).citycode);
+        assertEquals("310", ((MyAddressModel.Rst.Address) list.addressAdapter.getItem(0)).citycode);
     }
 
     @Test
@@ -206,7 +206,7 @@ public class AddressTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(BeauticianListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("P21", next.getStringExtra("pay_order_id"));
-        assertEquals(((MyAddressModel$Rst$Address) pick.addressAdapter.getItem(0)).aid, header(next).getAid());
+        assertEquals(((MyAddressModel.Rst.Address) pick.addressAdapter.getItem(0)).aid, header(next).getAid());
         assertEquals("110", header(next).city_code);
 
         // Product 21 is sold in Beijing only: a Shanghai address is refused.
@@ -223,7 +223,7 @@ public class AddressTest extends AppTestBase {
         final Intent[] reserve = new Intent[1];
         waitFor(() -> (reserve[0] = nextStarted()) != null);
         assertEquals(QuickReserveAct.class.getName(), reserve[0].getComponent().getClassName());
-        assertEquals(((MyAddressModel$Rst$Address) pick.addressAdapter.getItem(1)).aid, header(reserve[0]).getAid());
+        assertEquals(((MyAddressModel.Rst.Address) pick.addressAdapter.getItem(1)).aid, header(reserve[0]).getAid());
         assertEquals("310", header(reserve[0]).city_code);
     }
 
@@ -259,14 +259,14 @@ public class AddressTest extends AppTestBase {
 
         MyAddressListActivity list = addressList(null, 1);
         assertEquals("广州塔门牌号:6-606 *", row(list, 0));
-        assertEquals(header(next).getAid(), ((MyAddressModel$Rst$Address) list.addressAdapter.getItem(0)).aid);
+        assertEquals(header(next).getAid(), ((MyAddressModel.Rst.Address) list.addressAdapter.getItem(0)).aid);
     }
 
     @Test
     public void editsAnAddressInPlace() throws Exception {
         login("13960000007");
         addAddress(null, "国贸大厦", "1-101", true);
-        MyAddressModel$Rst$Address saved = (MyAddressModel$Rst$Address) addressList(null, 1).addressAdapter.getItem(0);
+        MyAddressModel.Rst.Address saved = (MyAddressModel.Rst.Address) addressList(null, 1).addressAdapter.getItem(0);
         CreateAndModifyAddrActivity form = start(CreateAndModifyAddrActivity.class, new Intent(AppController.getInstance(),
                 CreateAndModifyAddrActivity.class).putExtra("address", saved).putExtra("flag", 1));
         assertTrue(texts(form).contains("修改地址"));
@@ -276,7 +276,7 @@ public class AddressTest extends AppTestBase {
         waitFor(form::isFinishing);
         MyAddressListActivity list = addressList(null, 1);
         assertEquals("国贸大厦门牌号:2-202 *", row(list, 0));
-        assertEquals(saved.aid, ((MyAddressModel$Rst$Address) list.addressAdapter.getItem(0)).aid);
+        assertEquals(saved.aid, ((MyAddressModel.Rst.Address) list.addressAdapter.getItem(0)).aid);
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.rennenix.rennenix.R;
-import com.rennenix.rennenix.model.BeauticianListModel$Rst$Model;
+import com.rennenix.rennenix.model.BeauticianListModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class BeauticianListTest extends BookingTestBase {
     /** The position of the beautician's row (the order follows the scores, which comments change). */
     private int row(BeauticianListActivity list, String bid) {
         for (int i = 0; i < list.adapter.getCount(); i++) {
-            if (bid.equals(((BeauticianListModel$Rst$Model) list.adapter.getItem(i)).bid)) {
+            if (bid.equals(((BeauticianListModel.Rst.Model) list.adapter.getItem(i)).bid)) {
                 return i;
             }
         }

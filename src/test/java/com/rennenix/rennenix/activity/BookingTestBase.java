@@ -7,7 +7,7 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.model.BTimeModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.model.Resp.AddOrderResp;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.model.ServiceAddressModel;
@@ -61,7 +61,7 @@ public abstract class BookingTestBase extends AppTestBase {
     static ProductHeaderModel header(String aid, String... pdids) {
         ProductHeaderModel header = new ProductHeaderModel();
         for (String id : pdids) {
-            ProductTagModel$Rst$Data$MPList$PList p = new ProductTagModel$Rst$Data$MPList$PList();
+            ProductTagModel.Rst.Data.MPList.PList p = new ProductTagModel.Rst.Data.MPList.PList();
             p.pdid = id;
             header.plists.add(p);
         }

@@ -12,7 +12,7 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductTagModel$Rst$Data$MPList$PList;
+import com.rennenix.rennenix.model.ProductTagModel;
 import com.rennenix.rennenix.util.PrefsUtil;
 import com.squareup.otto.Subscribe;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -89,8 +89,8 @@ public abstract class PaymentFlowBase extends AppTestBase {
         }
     }
 
-    static ProductTagModel$Rst$Data$MPList$PList product(String pdid, String name, String price) {
-        ProductTagModel$Rst$Data$MPList$PList p = new ProductTagModel$Rst$Data$MPList$PList();
+    static ProductTagModel.Rst.Data.MPList.PList product(String pdid, String name, String price) {
+        ProductTagModel.Rst.Data.MPList.PList p = new ProductTagModel.Rst.Data.MPList.PList();
         p.pdid = pdid;
         p.pd_name = name;
         p.pd_price = price;

@@ -21,7 +21,7 @@ import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.ProductHeaderModel;
-import com.rennenix.rennenix.model.ProductInfoModel$Rst$ProductChild;
+import com.rennenix.rennenix.model.ProductInfoModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.AppController;
@@ -164,7 +164,7 @@ public class ProductInfoTest extends AppTestBase {
         ProductInfoActivity info = openProduct("12");
         Field field = ProductInfoActivity.class.getDeclaredField("productChild");
         field.setAccessible(true);
-        ProductInfoModel$Rst$ProductChild product = (ProductInfoModel$Rst$ProductChild) field.get(info);
+        ProductInfoModel.Rst.ProductChild product = (ProductInfoModel.Rst.ProductChild) field.get(info);
         product.pd_process.clear();
         info.bindProduct(product);
         assertEquals("服务步骤（0分钟）", ((TextView) info.findViewById(R.id.tv_service_procedure)).getText().toString());
