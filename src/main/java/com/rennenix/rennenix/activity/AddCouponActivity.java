@@ -49,7 +49,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void createResultDialog(int code, String msg) {
 		new AlertDialogBuilder(this).setMessage(msg)
-				.setButton(code, (code == 1) ? "确定" : "取消", new DismissDialogListener2(this))
+				.setButton(code, (code == 1) ? "确定" : "取消", new CouponDialogDismissListener(this))
 				.setPositiveButton("查看我的美丽券", new CouponsNavigateListener(this))
 				.create().show();
 	}

@@ -121,7 +121,7 @@ public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeLis
 				containerHeight - viewPager.getMeasuredHeight() - tabStrip.getMeasuredHeight());
 		maskParams.gravity = Gravity.TOP;
 		container.addView(guideMask, maskParams);
-		guideMask.setOnClickListener(new TimeChoiceClickHandler1(this));
+		guideMask.setOnClickListener(new GuideMaskClickListener(this));
 
 		guideTipImage = new ImageView(this);
 		guideTipImage.setImageResource(R.drawable.bg_guide_btime_tips);
@@ -130,7 +130,7 @@ public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeLis
 		tipParams.setMargins(0, containerHeight - viewPager.getMeasuredHeight() - tabStrip.getMeasuredHeight() * 2, 0, 0);
 		tipParams.gravity = Gravity.TOP;
 		container.addView(guideTipImage, tipParams);
-		guideTipImage.setOnClickListener(new TimeChoiceClickHandler2(this));
+		guideTipImage.setOnClickListener(new GuideTipClickListener(this));
 
 		guideBottomBar = new LinearLayout(this);
 		guideBottomBar.setBackgroundResource(R.drawable.bg_guide_btime);
@@ -141,7 +141,7 @@ public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeLis
 		// over the tab strip, inset 10px on each side.
 		barParams.setMargins(10, 0, 10, viewPager.getMeasuredHeight());
 		container.addView(guideBottomBar, barParams);
-		guideBottomBar.setOnClickListener(new TimeChoiceClickHandler3(this));
+		guideBottomBar.setOnClickListener(new GuideBarClickListener(this));
 
 		guideBottomMask = new View(this);
 		guideBottomMask.setBackgroundColor(maskColor);
@@ -149,7 +149,7 @@ public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeLis
 				viewPager.getMeasuredHeight());
 		maskParams2.gravity = Gravity.BOTTOM;
 		container.addView(guideBottomMask, maskParams2);
-		guideBottomMask.setOnClickListener(new TimeChoiceClickHandler4(this));
+		guideBottomMask.setOnClickListener(new GuideBottomMaskClickListener(this));
 	}
 	/**
 	 * Removes the four views that showGuide added.

@@ -77,7 +77,7 @@ public class BeauticianListActivity extends BaseActivity implements
 		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				b_();
+				onSwipeRefresh();
 			}
 		});
 
@@ -188,7 +188,7 @@ public class BeauticianListActivity extends BaseActivity implements
 
 	}
 
-	public void b_() {
+	public void onSwipeRefresh() {
 		// Restarts from the first page before reloading.
 		page = 1;
 		loadBeauticians();

@@ -42,7 +42,7 @@ public class CommentListActivity extends BaseActivity implements ProgressLayoutL
 		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				b_();
+				onSwipeRefresh();
 			}
 		});
 		listView = (LoadMoreListView) findViewById(R.id.pullToRefreshListView);
@@ -56,7 +56,7 @@ public class CommentListActivity extends BaseActivity implements ProgressLayoutL
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bid", bid);
 		params.put("count", "10");
-		// pageId comes from page, which starts at 1 and returns to 1 in b_().
+		// pageId comes from page, which starts at 1 and returns to 1 in onSwipeRefresh().
 		params.put("pageId", String.valueOf(page));
 
 		ApiRequest<CommentListResp> request = new ApiRequest<CommentListResp>(0, "/user/comment/list",
@@ -69,7 +69,7 @@ public class CommentListActivity extends BaseActivity implements ProgressLayoutL
 
 	}
 
-	public void b_() {
+	public void onSwipeRefresh() {
 		// Resets to the first page before reloading.
 		page = 1;
 		loadComments();

@@ -49,7 +49,7 @@ public class CouponAvailableAct extends BaseActivity implements View.OnClickList
 		swipeRefresh.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				b_();
+				onSwipeRefresh();
 			}
 		});
 
@@ -72,7 +72,7 @@ public class CouponAvailableAct extends BaseActivity implements View.OnClickList
 		return true;
 	}
 
-	public void b_() {
+	public void onSwipeRefresh() {
 		// Resets to the first page before reloading.
 		page = 1;
 		loadCoupons();

@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements
 		UpdateManager.checkUpdateNow(this);
 		getMainLooper();
 		// Called on the main thread, so the handler runs when the main queue next goes idle.
-		Looper.myQueue().addIdleHandler(new MainLayoutIdleHandler(this));
+		Looper.myQueue().addIdleHandler(new MainIdleHandler(this));
 
 
 	}

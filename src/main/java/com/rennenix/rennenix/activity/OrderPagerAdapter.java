@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.rennenix.rennenix.fragment.OrderListFragment;
-import com.rennenix.rennenix.fragment.OrderListFragment2;
+import com.rennenix.rennenix.fragment.PackageListFragment;
 
 public class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     public OrderPagerAdapter(FragmentManager fm) {
@@ -14,7 +14,7 @@ public class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
     @Override
     public Fragment getItem(int position) {
         // Position 0 is the order list; every other position returns the packages list.
-        return position == 0 ? OrderListFragment.newInstance() : OrderListFragment2.newInstance();
+        return position == 0 ? OrderListFragment.newInstance() : PackageListFragment.newInstance();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
 
     public void clearCache(){
         // Each call starts a new thread, so clearing does not run on the main thread.
-        new Thread(new EmptyRunnable(this)).start();
+        new Thread(new ClearCacheRunnable(this)).start();
     }
     
 }

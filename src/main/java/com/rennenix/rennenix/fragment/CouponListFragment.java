@@ -56,7 +56,7 @@ public class CouponListFragment extends BaseFragment implements ProgressLayoutLi
 		
 	}
 
-	public void b_() {
+	public void onSwipeRefresh() {
 		// Restarts from the first page, so the success listener stops the pull-to-refresh spinner
 		// rather than the load-more footer.
 		pageId = 1;
@@ -93,7 +93,7 @@ public class CouponListFragment extends BaseFragment implements ProgressLayoutLi
 			refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					b_();
+					onSwipeRefresh();
 				}
 			});
 

@@ -38,7 +38,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	HomeProductAdapter adapter;
 	BannerView bannerView;
 	/**
-	 * The last product request, kept so b_() can cancel it before restarting.
+	 * The last product request, kept so onSwipeRefresh() can cancel it before restarting.
 	 */
 	private ApiRequest request;
 
@@ -51,14 +51,14 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				b_();
+				onSwipeRefresh();
 			}
 		});
 		listView.setOnLastItemVisibleListener(this);
 	}
 
 	/**
-	 * The page to request next. b_() resets it to 1 and HomeSuccessListener advances it.
+	 * The page to request next. onSwipeRefresh() resets it to 1 and HomeSuccessListener advances it.
 	 */
 	int pageId = 1;
 
@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		
 	}
 
-	public void b_() {
+	public void onSwipeRefresh() {
 		if (request != null) {
 			request.cancel();
 		}
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		switch (intent.getAction()) {
 			// Switching city reloads the products, and with them the banners, from page 1.
 			case "action_switch_city_refresh":
-				b_();
+				onSwipeRefresh();
 				break;
 		}
 	}

@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Paged list of orders, 10 per page, with groups that always stay expanded.
  */
-public class OrderListFragment extends BaseFragment implements ExpandableListView.OnChildClickListener,
+public class OrderListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ExpandableListView.OnChildClickListener,
 		ExpandableListView.OnGroupClickListener, ProgressLayoutCallback {
 
 	MMLSwipeRefreshWithListView refreshLayout;
@@ -67,7 +67,7 @@ public class OrderListFragment extends BaseFragment implements ExpandableListVie
 	public void setupView(LinearLayout layout, ProgressBar progressbar) {
 	}
 
-	public void b_() {
+	public void onRefresh() {
 		pageId = 1;
 		loadOrders();
 	}
@@ -104,12 +104,7 @@ public class OrderListFragment extends BaseFragment implements ExpandableListVie
 		// Inflated without a parent.
 		View rootView = inflater.inflate(R.layout.activity_order_list, null);
 		refreshLayout = (MMLSwipeRefreshWithListView) rootView.findViewById(R.id.swiperefresh);
-		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				b_();
-			}
-		});
+		refreshLayout.setOnRefreshListener(this);
 		listView = (LoadMoreExpandListView) rootView.findViewById(R.id.pullToRefreshListView);
 		// No indicator is shown, because groups never collapse.
 		listView.setGroupIndicator(null);
@@ -150,7 +145,7 @@ public class OrderListFragment extends BaseFragment implements ExpandableListVie
 	public void onReceiveIntent(Intent intent) {
 		// The action is compared ignoring case. A successful payment reloads the list from page 1.
 		if ("action_pay_success".equalsIgnoreCase(intent.getAction())) {
-			b_();
+			onRefresh();
 		}
 	}
 

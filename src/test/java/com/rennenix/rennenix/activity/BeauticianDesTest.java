@@ -126,7 +126,7 @@ public class BeauticianDesTest extends BookingTestBase {
             notes.add(((CommentModel) comments.adapter.getItem(i)).c_note);
         }
         assertTrue(notes.toString(), notes.size() == 11 && notes.contains("第1次"));
-        comments.b_();
+        comments.onSwipeRefresh();
         waitFor(() -> comments.adapter.getCount() == 10);
     }
 }

@@ -93,7 +93,7 @@ public class HomeTest extends AppTestBase {
             }
         });
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
-        ((com.rennenix.rennenix.fragment.HomeFragment) home).b_();
+        ((com.rennenix.rennenix.fragment.HomeFragment) home).onSwipeRefresh();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return products() == 10;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click closes the guide; the clicked view is ignored.
  */
-class TimeChoiceClickHandler1 implements View.OnClickListener {
+class GuideBottomMaskClickListener implements View.OnClickListener {
 
     final BTimeChoiceActivity activity;
 
-    TimeChoiceClickHandler1(BTimeChoiceActivity activity) {
+    GuideBottomMaskClickListener(BTimeChoiceActivity activity) {
         this.activity = activity;
     }
 

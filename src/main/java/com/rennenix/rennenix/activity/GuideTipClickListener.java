@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click closes the guide; the clicked view is ignored.
  */
-class TimeChoiceClickHandler4 implements View.OnClickListener {
+class GuideTipClickListener implements View.OnClickListener {
 
     final BTimeChoiceActivity activity;
 
-    TimeChoiceClickHandler4(BTimeChoiceActivity activity) {
+    GuideTipClickListener(BTimeChoiceActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.os.MessageQueue;
 
 import com.rennenix.rennenix.util.CommonUtil;
 
-class MainLayoutIdleHandler implements MessageQueue.IdleHandler {
+class MainIdleHandler implements MessageQueue.IdleHandler {
     final MainActivity activity;
 
-    MainLayoutIdleHandler(MainActivity activity) {
+    MainIdleHandler(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click closes the guide; the clicked view is ignored.
  */
-class TimeChoiceClickHandler2 implements View.OnClickListener {
+class GuideMaskClickListener implements View.OnClickListener {
 
     final BTimeChoiceActivity activity;
 
-    TimeChoiceClickHandler2(BTimeChoiceActivity activity) {
+    GuideMaskClickListener(BTimeChoiceActivity activity) {
         this.activity = activity;
     }
 

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.OrderListAdapter;
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OrderListFragment2 extends BaseFragment implements ExpandableListView.OnChildClickListener,ExpandableListView.OnGroupClickListener,ProgressLayoutCallback {
+public class PackageListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,ExpandableListView.OnChildClickListener,ExpandableListView.OnGroupClickListener,ProgressLayoutCallback {
 
     MMLSwipeRefreshWithListView refreshLayout;
     LoadMoreExpandListView listView;
@@ -35,12 +36,12 @@ public class OrderListFragment2 extends BaseFragment implements ExpandableListVi
 
     int page = 1;
 
-    public static OrderListFragment2 newInstance() {
-        OrderListFragment2 fragment = new OrderListFragment2();
+    public static PackageListFragment newInstance() {
+        PackageListFragment fragment = new PackageListFragment();
         return fragment;
     }
 
-    public void b_() {
+    public void onRefresh() {
         page = 1;
         loadOrders();
     }
@@ -56,9 +57,8 @@ public class OrderListFragment2 extends BaseFragment implements ExpandableListVi
         params.put("count", "10");
         params.put("pageId",String.valueOf(page));
         params.put("order_type", "1");
-        // method 0: GET
-        ApiRequest request  = new ApiRequest<OrderListModel>(0, "/user/order/orderlist",params,
-                OrderListModel.class,  new OrderListSuccessListener2(this), new OrderListErrorListener2(this));
+        ApiRequest request  = new ApiRequest<OrderListModel>(Request.Method.GET, "/user/order/orderlist",params,
+                OrderListModel.class,  new PackageListSuccessListener(this), new PackageListErrorListener(this));
         AppController.getInstance().addToRequestQueue(request);
 
     }
@@ -92,12 +92,7 @@ public class OrderListFragment2 extends BaseFragment implements ExpandableListVi
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_order_list, null);
         refreshLayout = (MMLSwipeRefreshWithListView)view.findViewById(R.id.swiperefresh);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                b_();
-            }
-        });
+        refreshLayout.setOnRefreshListener(this);
 
 
         listView = (LoadMoreExpandListView)view.findViewById(R.id.pullToRefreshListView);
@@ -131,7 +126,7 @@ public class OrderListFragment2 extends BaseFragment implements ExpandableListVi
     @Subscribe
     public void onReceiveIntent(Intent intent) {
         if ("action_pay_success".equalsIgnoreCase(intent.getAction())) {
-            b_();
+            onRefresh();
         }
     }
 

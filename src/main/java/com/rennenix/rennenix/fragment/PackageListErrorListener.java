@@ -4,10 +4,10 @@ import com.a.a.ab;
 import com.a.a.v;
 import com.rennenix.rennenix.util.ToastUtil;
 
-class OrderListErrorListener2 implements v
+class PackageListErrorListener implements v
 {
-    final OrderListFragment2 fragment;
-    OrderListErrorListener2(OrderListFragment2 fragment)
+    final PackageListFragment fragment;
+    PackageListErrorListener(PackageListFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click closes the guide; the clicked view is ignored.
  */
-class TimeChoiceClickHandler3 implements View.OnClickListener {
+class GuideBarClickListener implements View.OnClickListener {
 
     final BTimeChoiceActivity activity;
 
-    TimeChoiceClickHandler3(BTimeChoiceActivity activity) {
+    GuideBarClickListener(BTimeChoiceActivity activity) {
         this.activity = activity;
     }
 

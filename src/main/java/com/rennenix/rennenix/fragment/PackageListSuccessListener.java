@@ -3,10 +3,10 @@ package com.rennenix.rennenix.fragment;
 import com.android.volley.Response;
 import com.rennenix.rennenix.model.OrderListModel;
 
-class OrderListSuccessListener2  implements Response.Listener<OrderListModel>
+class PackageListSuccessListener  implements Response.Listener<OrderListModel>
 {
-    final OrderListFragment2 fragment;
-    OrderListSuccessListener2(OrderListFragment2 fragment)
+    final PackageListFragment fragment;
+    PackageListSuccessListener(PackageListFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -2,10 +2,10 @@ package com.rennenix.rennenix.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class CouponDialogDismissListener implements DialogInterface.OnClickListener {
 	final AddCouponActivity	activity;
 	
-	DismissDialogListener2(AddCouponActivity activity) {
+	CouponDialogDismissListener(AddCouponActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.AppController;
 
-class EmptyRunnable implements Runnable {
+class ClearCacheRunnable implements Runnable {
 	final SettingActivity	activity;
 	
-	EmptyRunnable(SettingActivity activity) {
+	ClearCacheRunnable(SettingActivity activity) {
 		this.activity = activity;
 	}
 	
