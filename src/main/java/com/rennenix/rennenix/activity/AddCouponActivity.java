@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.Resp.SimpleMsgResp;
@@ -66,7 +67,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
 			}
 			Map<String, String> map = new HashMap<>();
 			map.put("coupon_id", numberInput.getText().toString().trim());
-			ApiRequest request = new ApiRequest<>(1,
+			ApiRequest request = new ApiRequest<>(Request.Method.POST,
 					"/user/coupon/add", map, SimpleMsgResp.class,
 					new AddCouponResponseListener(this), new AddCouponErrorCallback(this));
 			// The loading state is shown before queueing, so it is already in place when a

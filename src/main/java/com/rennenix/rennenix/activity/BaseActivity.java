@@ -6,8 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -197,16 +199,16 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         // Put the inflated custom layout into the action bar
         View actionBarLayout = this.getLayoutInflater().inflate(layoutResId, null);
         actionBar.setCustomView(actionBarLayout,
-                new android.support.v7.app.ActionBar.LayoutParams(-1,
-                        -1,
-                        1));
+                new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        Gravity.CENTER_HORIZONTAL));
 
         // Assumes the custom layout sits directly in a Toolbar.
         Toolbar parent = (Toolbar) actionBarLayout.getParent();

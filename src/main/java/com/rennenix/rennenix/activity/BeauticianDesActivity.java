@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.BTagModel;
@@ -50,7 +51,7 @@ public class BeauticianDesActivity extends BaseActivity implements View.OnClickL
 	private void requestDetail() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("bid", beauticianId);
-		ApiRequest request = new ApiRequest<>(0,
+		ApiRequest request = new ApiRequest<>(Request.Method.GET,
 				"/user/beautician/beauticianinfo", map, BeauticianDetailResp.class,
 				new BeauticianDetailCallback(this), new BeauticianDetailErrorCallback(this));
 		AppController.getInstance().addToRequestQueue(request);
@@ -62,7 +63,7 @@ public class BeauticianDesActivity extends BaseActivity implements View.OnClickL
 		// Asks for page 1 with two comments only, as a preview.
 		map.put("count", "2");
 		map.put("pageId", "1");
-		ApiRequest request = new ApiRequest<>(0,
+		ApiRequest request = new ApiRequest<>(Request.Method.GET,
 				"/user/comment/list", map, CommentListResp.class,
 				new CommentListCallback(this), new CommentListErrorCallback(this));
 		AppController.getInstance().addToRequestQueue(request);

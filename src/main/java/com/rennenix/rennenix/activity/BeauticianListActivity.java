@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.BeauticianListAdapter;
@@ -98,7 +99,7 @@ public class BeauticianListActivity extends BaseActivity implements
 			params.put("pay_order_id", payOrderId);
 		}
 
-		ApiRequest<BeauticianListModel> request = new ApiRequest<BeauticianListModel>(0,
+		ApiRequest<BeauticianListModel> request = new ApiRequest<BeauticianListModel>(Request.Method.GET,
 				"/user/beautician/beauticianlist", params, BeauticianListModel.class, new BeauticianListCallback(this),
 				new BeauticianListErrorCallback(this));
 		AppController.getInstance().addToRequestQueue(request);
@@ -132,7 +133,7 @@ public class BeauticianListActivity extends BaseActivity implements
 			params.put("pay_order_id", payOrderId);
 		}
 
-		ApiRequest<AddOrderResp> request = new ApiRequest<AddOrderResp>(1, "/user/order/addSonOrder", params,
+		ApiRequest<AddOrderResp> request = new ApiRequest<AddOrderResp>(Request.Method.POST, "/user/order/addSonOrder", params,
 				AddOrderResp.class, new AddOrderCallback(this), new AddOrderErrorCallback2(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.CommentAdapter;
@@ -59,7 +60,7 @@ public class CommentListActivity extends BaseActivity implements ProgressLayoutL
 		// pageId comes from page, which starts at 1 and returns to 1 in onSwipeRefresh().
 		params.put("pageId", String.valueOf(page));
 
-		ApiRequest<CommentListResp> request = new ApiRequest<CommentListResp>(0, "/user/comment/list",
+		ApiRequest<CommentListResp> request = new ApiRequest<CommentListResp>(Request.Method.GET, "/user/comment/list",
 				params, CommentListResp.class, new CommentListPageCallback(this), new CommentListErrorListener(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.CouponAdapter;
@@ -109,7 +110,7 @@ public class CouponAvailableAct extends BaseActivity implements View.OnClickList
 		params.put("count", "20");
 		params.put("pdids", pdids);
 
-		ApiRequest<CouponListModel> request = new ApiRequest<CouponListModel>(0, "/user/coupon/available",
+		ApiRequest<CouponListModel> request = new ApiRequest<CouponListModel>(Request.Method.GET, "/user/coupon/available",
 				params, CouponListModel.class, new CouponListResponseListener(this), new CouponListErrorListener(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}

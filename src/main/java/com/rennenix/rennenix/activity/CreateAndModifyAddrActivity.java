@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.net.ApiRequest;
@@ -158,7 +159,7 @@ public class CreateAndModifyAddrActivity extends BaseActivity{
 				params.put("aid", address.aid);
 			}
 
-			ApiRequest<BaseResp> request=new ApiRequest<BaseResp>(1, "/user/address/addaddress"
+			ApiRequest<BaseResp> request=new ApiRequest<BaseResp>(Request.Method.POST, "/user/address/addaddress"
 					, params, BaseResp.class, new AddrSaveSuccessListener(this, parentView), 
 					new AddrSaveErrorListener(this, parentView));
 			AppController.getInstance().addToRequestQueue(request);

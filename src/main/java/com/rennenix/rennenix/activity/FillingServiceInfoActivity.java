@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.rennenix.rennenix.AppController;
@@ -172,7 +173,7 @@ public class FillingServiceInfoActivity extends BaseActivity implements
             // is_use answers for the city_code sent: the picked city, not the current one.
             params.put("city_code", cityCode);
 
-            ApiRequest<SimpleMapResp> request = new ApiRequest<SimpleMapResp>(0,
+            ApiRequest<SimpleMapResp> request = new ApiRequest<SimpleMapResp>(Request.Method.GET,
                     "/user/product/getCity", params, SimpleMapResp.class, new Response.Listener<SimpleMapResp>() {
                 @Override
                 public void onResponse(SimpleMapResp response) {
@@ -229,7 +230,7 @@ public class FillingServiceInfoActivity extends BaseActivity implements
 
         // The listeners receive this activity, the tip view and the route flag, which picks the
         // next screen.
-        ApiRequest<ServiceAddressModel> request = new ApiRequest<ServiceAddressModel>(1,
+        ApiRequest<ServiceAddressModel> request = new ApiRequest<ServiceAddressModel>(Request.Method.POST,
                 "/user/address/addaddress", params, ServiceAddressModel.class,
                 new ServiceAddressListener(this, loadingTipView, gotoQuickReserve),
                 new ServiceAddressErrorListener(this, loadingTipView));

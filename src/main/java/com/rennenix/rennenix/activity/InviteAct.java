@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.zxing.WriterException;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
@@ -38,7 +39,7 @@ public class InviteAct extends BaseActivity implements View.OnClickListener {
      */
     private void loadInviteInfo() {
         refreshLayout.setRefreshing(true);
-        ApiRequest<InviteResp> request = new ApiRequest<>(0,
+        ApiRequest<InviteResp> request = new ApiRequest<>(Request.Method.GET,
                 "/user/recommend/info", null, InviteResp.class,
                 new InviteSuccessListener(this), new InviteErrorListener(this));
         AppController.getInstance().addToRequestQueue(request);

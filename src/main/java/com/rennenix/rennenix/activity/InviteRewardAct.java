@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.InviteAdapter;
@@ -43,7 +44,7 @@ public class InviteRewardAct extends BaseActivity {
     private void loadRewardList() {
         Map<String, String> params = new HashMap<>();
         params.put("pageId", String.valueOf(pageId));
-        ApiRequest<InviteListResp> request = new ApiRequest<>(0,
+        ApiRequest<InviteListResp> request = new ApiRequest<>(Request.Method.GET,
                 "/user/recommend/list", params, InviteListResp.class,
                 new InviteRewardListListener(this), new InviteRewardErrorListener(this));
         AppController.getInstance().addToRequestQueue(request);

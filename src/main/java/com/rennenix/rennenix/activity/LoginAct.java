@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.net.ApiRequest;
@@ -57,7 +58,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         showLoading(loadingView);
         Map<String, String> params = new HashMap<>();
         params.put("verify_code", code);
-        ApiRequest<UserInfo> request = new ApiRequest<>(1,
+        ApiRequest<UserInfo> request = new ApiRequest<>(Request.Method.POST,
                 "/user/user/confirmRegisterVerify4Wx", params, UserInfo.class,
                 new LoginUserSuccessCallback(this, loadingView),
                 new LoginErrorCallback(this, loadingView));
@@ -74,7 +75,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         ApiRequest<BaseResp> request = new ApiRequest<>(
-                1, "/user/user/register", params,
+                Request.Method.POST, "/user/user/register", params,
                 BaseResp.class, new LoginBaseHideLoadingCallback(this),
                 new LoginErrorHideLoadingCallback(this));
         AppController.getInstance().addToRequestQueue(request);
@@ -86,7 +87,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     private void requestVoiceCode() {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phoneInput.getText().toString());
-        ApiRequest<BaseResp> request = new ApiRequest<>(1, "/user/user/voiceVerify", params, BaseResp.class, new LoginBaseSuccessCallback(this), new LoginIgnoreErrorCallback(this));
+        ApiRequest<BaseResp> request = new ApiRequest<>(Request.Method.POST, "/user/user/voiceVerify", params, BaseResp.class, new LoginBaseSuccessCallback(this), new LoginIgnoreErrorCallback(this));
         AppController.getInstance().addToRequestQueue(request);
     }
 

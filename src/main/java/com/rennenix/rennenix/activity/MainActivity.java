@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -172,7 +173,7 @@ public class MainActivity extends BaseActivity implements
 	private void requestCityList() {
 		String url = "/user/city/cityList";
 		ApiRequest<CityListResp> request = new ApiRequest<CityListResp>(
-				0, url, null, CityListResp.class, new CityListSuccessCallback(MainActivity.this),
+				Request.Method.GET, url, null, CityListResp.class, new CityListSuccessCallback(MainActivity.this),
 				new MainFallbackErrorCallback(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}
@@ -183,7 +184,7 @@ public class MainActivity extends BaseActivity implements
 		map.put("source", "android");
 
 		ApiRequest<ConfigResp> request = new ApiRequest<ConfigResp>(
-				0, url, map, ConfigResp.class, new ConfigSuccessCallback(MainActivity.this),
+				Request.Method.GET, url, map, ConfigResp.class, new ConfigSuccessCallback(MainActivity.this),
 				new MainIgnoreErrorCallback(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.AddressAdapter;
@@ -151,7 +152,7 @@ public class MyAddressListActivity extends BaseActivity implements
 			map.put("pay_order_id", payOrderId);
 		}
 		ApiRequest<MyAddressModel> request = new ApiRequest<MyAddressModel>(
-				0, url, map, MyAddressModel.class, new AddressListSuccessCallback(this), new AddressListErrorCallback(this));
+				Request.Method.GET, url, map, MyAddressModel.class, new AddressListSuccessCallback(this), new AddressListErrorCallback(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
@@ -170,7 +171,7 @@ public class MyAddressListActivity extends BaseActivity implements
             Map<String, String> map = new HashMap<String, String>();
             map.put("pdid", buildPdidList());
             ApiRequest<SimpleMapResp> request = new ApiRequest<SimpleMapResp>(
-                    0, url, map, SimpleMapResp.class, new AddressSelectSuccessCallback(this, nextStepLayout, isQuickReserve),
+                    Request.Method.GET, url, map, SimpleMapResp.class, new AddressSelectSuccessCallback(this, nextStepLayout, isQuickReserve),
                     new AddressOperationErrorCallback(this, nextStepLayout));
             AppController.getInstance().addToRequestQueue(request);
         } else {
@@ -226,7 +227,7 @@ public class MyAddressListActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<>();
         map.put("aid", item.aid);
         ApiRequest<BaseResp> request = new ApiRequest<BaseResp>(
-                1, url, map, BaseResp.class, new AddressDeleteSuccessCallback(this, item),
+                Request.Method.POST, url, map, BaseResp.class, new AddressDeleteSuccessCallback(this, item),
                 new AddressDeleteErrorCallback(this));
         AppController.getInstance().addToRequestQueue(request);
     }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.StationWheelAdapter;
@@ -180,7 +181,7 @@ public class OrderCommentAct extends BaseActivity implements View.OnClickListene
         }
 
         // Both callbacks receive the clicked view along with the activity.
-        ApiRequest<OrderCommentModel> request = new ApiRequest<OrderCommentModel>(1, "/user/comment/newAdd", params, OrderCommentModel.class, new OrderCommentSubmitSuccessCallback(this, view), new OrderCommentSubmitErrorCallback(this, view));
+        ApiRequest<OrderCommentModel> request = new ApiRequest<OrderCommentModel>(Request.Method.POST, "/user/comment/newAdd", params, OrderCommentModel.class, new OrderCommentSubmitSuccessCallback(this, view), new OrderCommentSubmitErrorCallback(this, view));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -188,7 +189,7 @@ public class OrderCommentAct extends BaseActivity implements View.OnClickListene
         swipeRefresh.setRefreshing(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("pay_order_id", orderId);
-        ApiRequest<OrderCommentResp> request = new ApiRequest<OrderCommentResp>(0, "/user/order/getOrderComment", params, OrderCommentResp.class, new OrderCommentSuccessCallback(this), new OrderCommentErrorCallback(this));
+        ApiRequest<OrderCommentResp> request = new ApiRequest<OrderCommentResp>(Request.Method.GET, "/user/order/getOrderComment", params, OrderCommentResp.class, new OrderCommentSuccessCallback(this), new OrderCommentErrorCallback(this));
         AppController.getInstance().addToRequestQueue(request);
     }
 

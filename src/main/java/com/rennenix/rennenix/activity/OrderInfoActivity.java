@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.OrderInfo;
@@ -125,7 +126,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     private void fetchOrderDetail() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pay_order_id", orderId);
-        ApiRequest<OrderInfo> request = new ApiRequest<OrderInfo>(0, "/user/order/orderDetail", params, OrderInfo.class, new OrderInfoSuccessCallback(this), new OrderInfoErrorCallback(this));
+        ApiRequest<OrderInfo> request = new ApiRequest<OrderInfo>(Request.Method.GET, "/user/order/orderDetail", params, OrderInfo.class, new OrderInfoSuccessCallback(this), new OrderInfoErrorCallback(this));
         AppController.getInstance().addToRequestQueue(request);
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.OrderListAdapter;
@@ -101,7 +102,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
         params.put("count", "10");
         params.put("pageId", String.valueOf(pageId));
         ApiRequest<OrderListModel> req = new ApiRequest<OrderListModel>(
-                0, "/user/order/orderlist", params,
+                Request.Method.GET, "/user/order/orderlist", params,
                 OrderListModel.class, new OrderListSuccessListener(this),
                 new OrderListErrorListener(this));
         AppController.getInstance().addToRequestQueue(req);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.CheckOrderModel;
@@ -155,7 +156,7 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
                     }
                     paramsMap.put("city_code", headerModel.city_code);
                     // This request passes 1 as its first argument, while checkorder passes 0.
-                    ApiRequest<AddOrderResp> apiRequest = new ApiRequest<AddOrderResp>(1, "/user/order/addorder", paramsMap,
+                    ApiRequest<AddOrderResp> apiRequest = new ApiRequest<AddOrderResp>(Request.Method.POST, "/user/order/addorder", paramsMap,
                                                                                        AddOrderResp.class, new AddOrderSuccessCallback(this),
                                                                                        new AddOrderErrorCallback(this));
                     showLoading(subscribeButton);
@@ -216,7 +217,7 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
         paramsMap.put("btime", headerModel.getBtime());
         paramsMap.put("aid", headerModel.getAid());
         paramsMap.put("city_code", headerModel.city_code);
-        ApiRequest<CheckOrderResp> apiRequest = new ApiRequest<CheckOrderResp>(0, "/user/order/checkorder", paramsMap,
+        ApiRequest<CheckOrderResp> apiRequest = new ApiRequest<CheckOrderResp>(Request.Method.GET, "/user/order/checkorder", paramsMap,
                                                                                CheckOrderResp.class,
                                                                                new OrderPaymentCheckSuccessCallback(this),
                                                                                new OrderPaymentCheckErrorCallback(this));

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.OrderInfo;
@@ -110,7 +111,7 @@ public class PackagesInfoAct extends BaseActivity implements OnClickListener {
 	private void requestOrderDetail() {
 		Map<String,String> paramsMap = new HashMap<String, String>();
         paramsMap.put("pay_order_id", payOrderId);
-        ApiRequest<OrderInfo> apiRequest = new ApiRequest<OrderInfo>(0, "/user/order/orderDetail", paramsMap, OrderInfo.class, new PackageInfoSuccessCallback(this), new PackageInfoErrorCallback(this));
+        ApiRequest<OrderInfo> apiRequest = new ApiRequest<OrderInfo>(Request.Method.GET, "/user/order/orderDetail", paramsMap, OrderInfo.class, new PackageInfoSuccessCallback(this), new PackageInfoErrorCallback(this));
         AppController.getInstance().addToRequestQueue(apiRequest);
 	}
 	

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.Resp.AliPayResp;
@@ -214,7 +215,7 @@ public class PayTypeActivity extends BaseActivity implements
 	private void loadPayConfig() {
 		Map<String, String> params = new HashMap<>();
 		params.put("source", "android");
-		ApiRequest<ConfigResp> req = new ApiRequest<>(0,
+		ApiRequest<ConfigResp> req = new ApiRequest<>(Request.Method.GET,
 				"/user/product/config", params, ConfigResp.class,
 				new ConfigSuccessHandler(PayTypeActivity.this), new NoopErrorHandler(PayTypeActivity.this));
 		AppController.getInstance().addToRequestQueue(req);
@@ -237,7 +238,7 @@ public class PayTypeActivity extends BaseActivity implements
 				// "pay_order_id". The key differs per endpoint.
 				params.put("payorder_id", orderId);
 				ApiRequest<BaseResp> req = new ApiRequest<>(
-						1, "/user/order/payHome2", params,
+						Request.Method.POST, "/user/order/payHome2", params,
 						BaseResp.class, new PayTypeSuccessCallback(
 								PayTypeActivity.this), new PayTypeErrorCallback(
 								PayTypeActivity.this));
@@ -249,7 +250,7 @@ public class PayTypeActivity extends BaseActivity implements
 				if ("alipay".equals(payType.type)) {
 					// 支付宝支付
 					ApiRequest<AliPayResp> req = new ApiRequest<>(
-							1, "/user/order/alipay", params,
+							Request.Method.POST, "/user/order/alipay", params,
 							AliPayResp.class, new AliPaySuccessHandler(
 									PayTypeActivity.this, payType), new PayTypeErrorHandler(
 									PayTypeActivity.this));
@@ -257,7 +258,7 @@ public class PayTypeActivity extends BaseActivity implements
 				} else if ("wx".equals(payType.type)) {
 					 // 微信支付
 					ApiRequest<OrderPayResp> req = new ApiRequest<>(
-							1, "/user/order/prepay", params,
+							Request.Method.POST, "/user/order/prepay", params,
 							OrderPayResp.class, new OrderPaySuccessHandler(
 									PayTypeActivity.this, payType), new PayTypeErrorToastHandler(PayTypeActivity.this));
 					AppController.getInstance().addToRequestQueue(req);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.MyAddressModel;
@@ -237,7 +238,7 @@ public class ProductInfoActivity extends BaseActivity implements
 		// same flag.
 		if (showprogress)
 			showLoading(null);
-		ApiRequest<MyAddressModel> req = new ApiRequest<>(0,
+		ApiRequest<MyAddressModel> req = new ApiRequest<>(Request.Method.GET,
 				"/user/address/addresslist", null, MyAddressModel.class,
 				new AddressLoadedHandler(ProductInfoActivity.this, showprogress), new ProductInfoLoadErrorHandler(
 						ProductInfoActivity.this));
@@ -336,7 +337,7 @@ public class ProductInfoActivity extends BaseActivity implements
 			params.put("pay_order_id", pay_order_id);
 		}
 		ApiRequest<ProductInfoModel> req = new ApiRequest<ProductInfoModel>(
-				0, "/user/product/productinfo", params, ProductInfoModel.class,
+				Request.Method.GET, "/user/product/productinfo", params, ProductInfoModel.class,
 				new ProductInfoSuccessHandler(ProductInfoActivity.this), new ProductInfoFailHandler(ProductInfoActivity.this));
 		AppController.getInstance().addToRequestQueue(req);
 	}

@@ -3,12 +3,14 @@ package com.rennenix.rennenix.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.ProductChoiceWheelAdapter;
@@ -61,7 +63,7 @@ public class ProductTagActivity extends BaseActivity implements ListView.OnItemC
         // The silent prefetch from onCreate passes false, so no loading view appears. The same
         // flag goes to the address handler.
         if(showLoading) showLoading(null);
-        ApiRequest<MyAddressModel> request = new ApiRequest<>(0, "/user/address/addresslist",
+        ApiRequest<MyAddressModel> request = new ApiRequest<>(Request.Method.GET, "/user/address/addresslist",
                 null, MyAddressModel.class, new ProductTagAddressHandler(this, showLoading), new ProductTagLoadErrorHandler(this));
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -97,7 +99,7 @@ public class ProductTagActivity extends BaseActivity implements ListView.OnItemC
         pullToRefreshLv.addHeaderView(headerView, null, false);
         TextView tipView = new TextView(this);
         tipView.setText("其他人还选择了：");
-        tipView.setTextSize(2, 16f);
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         int padding = CommonUtil.dpToPx(this, 10f);
         tipView.setPadding(padding, padding, padding, padding);
         tipView.setTextColor(Color.parseColor("#888888"));
@@ -126,7 +128,7 @@ public class ProductTagActivity extends BaseActivity implements ListView.OnItemC
     private void fetchProductTags(){
         Map<String, String> params = new HashMap<>();
         params.put("pdid", productId);
-        ApiRequest<ProductTagModel> request = new ApiRequest<>(0,
+        ApiRequest<ProductTagModel> request = new ApiRequest<>(Request.Method.GET,
                 "/user/product/producttag", params, ProductTagModel.class,
                 new ProductTagSuccessHandler(this), new ProductTagFailHandler(this));
         AppController.getInstance().addToRequestQueue(request);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.BTimeAdapter;
@@ -69,7 +70,7 @@ public class QuickReserveAct extends BaseActivity implements View.OnClickListene
         if(!TextUtils.isEmpty(payOrderId)){
             params.put("pay_order_id", payOrderId);
         }
-        ApiRequest<SimpleListResp> request = new ApiRequest<>(0,
+        ApiRequest<SimpleListResp> request = new ApiRequest<>(Request.Method.GET,
                 "/user/beautician/freeBeauticianList", params,
                 SimpleListResp.class, new BidSuccessHandler(this, footer), new BidErrorHandler(this, footer));
         AppController.getInstance().addToRequestQueue(request);
@@ -89,7 +90,7 @@ public class QuickReserveAct extends BaseActivity implements View.OnClickListene
         params.put("city_code", headerModel.city_code);
         if(!TextUtils.isEmpty(payOrderId))
             params.put("pay_order_id", payOrderId);
-        ApiRequest<AddOrderResp> request = new ApiRequest<>(1,
+        ApiRequest<AddOrderResp> request = new ApiRequest<>(Request.Method.POST,
                 "/user/order/addSonOrder", params, AddOrderResp.class, new AddOrderSuccessHandler(this, footer),
                 new AddOrderErrorHandler(this, footer));
         AppController.getInstance().addToRequestQueue(request);
@@ -105,7 +106,7 @@ public class QuickReserveAct extends BaseActivity implements View.OnClickListene
         params.put("city_code", headerModel.city_code);
         if(!TextUtils.isEmpty(payOrderId))
             params.put("pay_order_id", payOrderId);
-        ApiRequest<QuickTimeListResp> request = new ApiRequest<>(0,
+        ApiRequest<QuickTimeListResp> request = new ApiRequest<>(Request.Method.GET,
                 "/user/beautician/freeTimesList", params, QuickTimeListResp.class, new QuickTimeListHandler(this), new QuickReserveErrorHandler(this));
         AppController.getInstance().addToRequestQueue(request);
     }

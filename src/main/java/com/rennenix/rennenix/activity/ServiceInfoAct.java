@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.ServiceInfoAdapter;
@@ -31,7 +32,7 @@ public class ServiceInfoAct extends BaseActivity{
     private void loadServiceInfo(){
         Map<String, String> params = new HashMap<>();
         params.put("orderid", this.orderId);
-        ApiRequest<ServiceInfoResp> request = new ApiRequest<>(1, "/user/user/update",
+        ApiRequest<ServiceInfoResp> request = new ApiRequest<>(Request.Method.POST, "/user/user/update",
                 params, ServiceInfoResp.class, new ServiceInfoSuccessHandler(this), new ServiceInfoErrorHandler(this));
         AppController.getInstance().addToRequestQueue(request);
     }

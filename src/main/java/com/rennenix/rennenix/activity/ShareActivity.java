@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.RedenvelopeModel;
@@ -133,7 +134,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("payorder_id", orderId);
-		ApiRequest request = new ApiRequest<RedenvelopeResp>(1,
+		ApiRequest request = new ApiRequest<RedenvelopeResp>(Request.Method.POST,
 				"/user/coupon/redenvelope", params, RedenvelopeResp.class,
 				new RedenvelopeSuccessHandler(this), new RedenvelopeErrorHandler(this));
         showLoading(null);
@@ -156,7 +157,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             couponTopText.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<String, String>();
             params.put("payorder_id", orderId);
-            ApiRequest request = new ApiRequest<>(1, "/user/coupon/share", params,
+            ApiRequest request = new ApiRequest<>(Request.Method.POST, "/user/coupon/share", params,
                     ShareResp.class, new ShareResultHandler(this), new ShareNoopErrorHandler(this));
             AppController.getInstance().addToRequestQueue(request);
 		}

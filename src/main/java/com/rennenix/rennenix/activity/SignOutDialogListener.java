@@ -1,5 +1,6 @@
 package com.rennenix.rennenix.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,7 +22,7 @@ class SignOutDialogListener implements DialogInterface.OnClickListener {
 				ProfileDbUtil.clearProfile(activity.getDbHelper());
 				Intent intent = new Intent();
 				intent.setAction("com.rennenix.rennenix.ACTION_SIGN_OUT");
-				activity.setResult(-1, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 	}
 }

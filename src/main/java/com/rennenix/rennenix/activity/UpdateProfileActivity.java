@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProfileModel;
@@ -69,7 +70,7 @@ public class UpdateProfileActivity extends BaseActivity {
 			params.put("name", nameEdit.getText().toString());
 
 			ApiRequest request = new ApiRequest<BaseResp>(
-					1, "/user/user/update", params, BaseResp.class,
+					Request.Method.POST, "/user/user/update", params, BaseResp.class,
 					new ProfileUpdateSuccessHandler(this, view),
 					new ProfileUpdateErrorHandler(this, view));
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.activity.BTimeChoiceActivity;
@@ -92,7 +93,7 @@ public class BTimeFragment extends BaseFragment implements AdapterView.OnItemCli
         params.put("pdid", pdid);
         params.put("bid", bid);
         params.put("btime", bookTime);
-        ApiRequest request = new ApiRequest<BTimeResp>(0, "/user/beautician/booktime", params, BTimeResp.class, new BTimeSuccessListener(this), new BTimeErrorListener(this));
+        ApiRequest request = new ApiRequest<BTimeResp>(Request.Method.GET, "/user/beautician/booktime", params, BTimeResp.class, new BTimeSuccessListener(this), new BTimeErrorListener(this));
         AppController.getInstance().addToRequestQueue(request);
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.CouponAdapter;
@@ -46,7 +47,7 @@ public class CouponListFragment extends BaseFragment implements ProgressLayoutLi
 		params.put("pageId", String.valueOf(pageId));
 		params.put("count", "20");
 		params.put("status", status);
-		ApiRequest couponRequest = new ApiRequest<CouponListModel>(0, "/user/coupon/list", params,
+		ApiRequest couponRequest = new ApiRequest<CouponListModel>(Request.Method.GET, "/user/coupon/list", params,
 				CouponListModel.class, new CouponListSuccessListener(this), new CouponListErrorListener(this));
 		AppController.getInstance().addToRequestQueue(couponRequest);
 	}

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.activity.ProductInfoActivity;
@@ -70,7 +71,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("count", "10");
 		params.put("pageId", String.valueOf(pageId));
-		request = new ApiRequest<HomeModels>(0, "/user/product/productlist", params, HomeModels.class, new HomeSuccessListener(this), new HomeErrorListener(this));
+		request = new ApiRequest<HomeModels>(Request.Method.GET, "/user/product/productlist", params, HomeModels.class, new HomeSuccessListener(this), new HomeErrorListener(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
@@ -80,7 +81,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	final void loadBanners() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("source", "android");
-		ApiRequest bannerRequest = new ApiRequest<BannerModel>(0, "/user/product/carousel", params,
+		ApiRequest bannerRequest = new ApiRequest<BannerModel>(Request.Method.GET, "/user/product/carousel", params,
 				BannerModel.class, new BannerSuccessListener(this), new BannerErrorListener(this));
 		AppController.getInstance().addToRequestQueue(bannerRequest);
 	}

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.activity.OrderInfoActivity;
@@ -58,7 +59,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 		params.put("count", "10");
 		params.put("pageId", String.valueOf(pageId));
 		params.put("order_type", "0");
-		ApiRequest request = new ApiRequest<OrderListModel>(0, "/user/order/orderlist", params,
+		ApiRequest request = new ApiRequest<OrderListModel>(Request.Method.GET, "/user/order/orderlist", params,
 				OrderListModel.class, new OrderListSuccessListener(this), new OrderListErrorListener(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}

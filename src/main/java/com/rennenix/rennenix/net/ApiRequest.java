@@ -168,7 +168,6 @@ public class ApiRequest<T extends BaseResp> extends Request {
 	@Override
 	public String getUrl() {
 
-		// method 0: GET
 		if (getMethod() == Method.GET) {
 			return buildUrl();
 		} else {

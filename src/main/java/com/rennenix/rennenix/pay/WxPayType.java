@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.net.ApiRequest;
 import com.rennenix.rennenix.model.OrderPaymentModel;
@@ -34,8 +35,7 @@ public class WxPayType extends PayType
 		} else {
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("payment_id", payment.payment_id);
-			// method 1: POST
-			ApiRequest request = new ApiRequest<WxPayResp>(1, "/user/order/wxPay", params, WxPayResp.class, 
+			ApiRequest request = new ApiRequest<WxPayResp>(Request.Method.POST, "/user/order/wxPay", params, WxPayResp.class, 
 					new WxPayResponseListener(this), new WxPayErrorListener(this));
 			AppController.getInstance().addToRequestQueue(request);
 		}

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.model.Resp.UpdateResp;
 import com.rennenix.rennenix.net.ApiRequest;
@@ -122,8 +123,7 @@ public class UpdateManager {
             params.put("client_type", "user");
             params.put("version_id", UpdateManager.getVersionName(context));
 
-            // method 0 is GET
-            ApiRequest<UpdateResp> request = new ApiRequest<UpdateResp>(0, "/user/version/updateApp",
+            ApiRequest<UpdateResp> request = new ApiRequest<UpdateResp>(Request.Method.GET, "/user/version/updateApp",
                     params, UpdateResp.class, new UpdateResponseListener(context, now), new UpdateErrorListener());
             AppController.getInstance().addToRequestQueue(request);
         } else {

@@ -1,5 +1,6 @@
 package com.rennenix.rennenix.widget;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 class LoopPageChangeListener implements OnPageChangeListener
@@ -96,8 +97,7 @@ class LoopPageChangeListener implements OnPageChangeListener
 		{
 			int position = pager.getRawCurrentItem();
 			int realPosition = pager.wrapperAdapter.toRealPosition(position);
-			// 0: 滚动停止
-			if (state == 0
+			if (state == ViewPager.SCROLL_STATE_IDLE
 					&& (position == 0 || position == pager.wrapperAdapter.getCount() - 1))
 			{
 				// When scrolling stops on an extra page, the pager jumps to its real twin.

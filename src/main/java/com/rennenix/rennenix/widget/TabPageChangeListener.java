@@ -1,5 +1,6 @@
 package com.rennenix.rennenix.widget;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.TextView;
@@ -77,8 +78,7 @@ class TabPageChangeListener implements OnPageChangeListener
 	@Override
 	public void onPageScrollStateChanged(int state)
 	{
-		// 0: 滚动停止
-		if (state == 0)
+		if (state == ViewPager.SCROLL_STATE_IDLE)
 		{
 			// Once settled, the strip re-aligns to the current tab with no offset.
 			strip.scrollToTab(strip.pager.getCurrentItem(), 0);

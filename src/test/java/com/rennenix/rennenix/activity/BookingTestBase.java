@@ -3,6 +3,7 @@ package com.rennenix.rennenix.activity;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.model.BTimeModel;
@@ -47,7 +48,7 @@ public abstract class BookingTestBase extends AppTestBase {
             params.put(kv[i], kv[i + 1]);
         }
         final Object[] answer = new Object[1];
-        AppController.getInstance().addToRequestQueue(new ApiRequest<>(1, path, params, type, r -> answer[0] = r, null));
+        AppController.getInstance().addToRequestQueue(new ApiRequest<>(Request.Method.POST, path, params, type, r -> answer[0] = r, null));
         waitFor(() -> answer[0] != null);
         return type.cast(answer[0]);
     }

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppTestBase;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.MyAddressModel;
@@ -88,7 +89,7 @@ public class ProductInfoTest extends AppTestBase {
         p.put("u_addrnum", "1-101");
         p.put("is_default", "1");
         boolean[] done = new boolean[1];
-        AppController.getInstance().addToRequestQueue(new ApiRequest<>(1, "/user/address/addaddress", p,
+        AppController.getInstance().addToRequestQueue(new ApiRequest<>(Request.Method.POST, "/user/address/addaddress", p,
                 BaseResp.class, r -> done[0] = true, null));
         waitFor(() -> done[0]);
     }

@@ -2,6 +2,7 @@ package com.rennenix.rennenix.activity.old;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.model.Resp.OrderCommentResp;
 import com.rennenix.rennenix.net.ApiRequest;
@@ -23,7 +24,7 @@ class CommentLoadListener implements com.android.volley.Response.Listener<OrderC
     static void load(OrderInfoActivity activity, String payOrderId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pay_order_id", payOrderId);
-        ApiRequest<OrderCommentResp> req = new ApiRequest<OrderCommentResp>(0,
+        ApiRequest<OrderCommentResp> req = new ApiRequest<OrderCommentResp>(Request.Method.GET,
                 "/user/order/getOrderComment", params,
                 OrderCommentResp.class, new CommentLoadListener(activity),
                 new OrderInfoErrorListener(activity));

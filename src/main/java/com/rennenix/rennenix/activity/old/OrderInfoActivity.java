@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.adapter.StationWheelAdapter;
@@ -234,7 +235,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
         refreshLayout.setRefreshing(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("oid", orderId);
-        ApiRequest<OrderInfo> req = new ApiRequest<OrderInfo>(0,
+        ApiRequest<OrderInfo> req = new ApiRequest<OrderInfo>(Request.Method.GET,
                 "/user/order/orderinfo", params,
                 OrderInfo.class, new OrderInfoSuccessListener(this),
                 new OrderInfoErrorListener(this));
@@ -275,7 +276,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnTouchListe
             params.put("late_time", lateTime);
         }
         ApiRequest<OrderCommentModel> req = new ApiRequest<OrderCommentModel>(
-                1, "/user/comment/add", params,
+                Request.Method.POST, "/user/comment/add", params,
                 OrderCommentModel.class, new CommentSubmitSuccessListener(this),
                 new CommentSubmitErrorListener(this));
         AppController.getInstance().addToRequestQueue(req);
