@@ -3,7 +3,7 @@ package com.rennenix.rennenix.pay;
 import android.app.Activity;
 import android.os.Message;
 
-import com.alipay.sdk.app.n;
+import com.alipay.sdk.app.PayTask;
 
 class AlipayTask implements Runnable 
 {
@@ -18,8 +18,8 @@ class AlipayTask implements Runnable
 	public void run() 
 	{
 		if (payType.contextRef.get() != null) {
-			n alipay = new n((Activity)payType.contextRef.get());
-			String result = alipay.a(payInfo);
+			PayTask alipay = new PayTask((Activity)payType.contextRef.get());
+			String result = alipay.pay(payInfo);
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = result;

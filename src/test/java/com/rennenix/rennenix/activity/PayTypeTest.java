@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.sdk.app.n;
+import com.alipay.sdk.app.PayTask;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.util.PrefsUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -104,7 +104,7 @@ public class PayTypeTest extends PaymentFlowBase {
         assertFalse(pay.findViewById(R.id.tv_topay).isEnabled());
         waitFor(() -> pay.findViewById(R.id.tv_topay).isEnabled());
         assertEquals(0, ShadowToast.shownToastCount());
-        n.setAnswer("resultStatus={4000};memo={系统繁忙};result={}");
+        PayTask.setAnswer("resultStatus={4000};memo={系统繁忙};result={}");
         payExpecting(pay, "支付失败");
         assertEquals("wait_pay", status(orderId));
         assertFalse(pay.isFinishing());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.n;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,7 +50,7 @@ public abstract class PaymentFlowBase extends AppTestBase {
     /** Also puts the payment stand-ins back to unpaid, and the phone back to no WeChat. */
     @After
     public void unpaid() {
-        n.setAnswer(null);
+        PayTask.setAnswer(null);
         WXAPIFactory.setWXAppInstalled(false);
         WXAPIFactory.setPayAnswer(com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL);
     }

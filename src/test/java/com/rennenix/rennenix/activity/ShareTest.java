@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.n;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonElement;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.util.PrefsUtil;
@@ -41,7 +41,7 @@ public class ShareTest extends PaymentFlowBase {
         Intent start = placeOrder();
         PayTypeActivity pay = open(PayTypeActivity.class, start);
         ((ViewGroup) pay.findViewById(R.id.ll_pay_content)).getChildAt(1).performClick();
-        n.setAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
+        PayTask.setAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
         pay.findViewById(R.id.tv_topay).performClick();
         waitForToast("支付成功");
         assertTrue(pay.isFinishing());

@@ -1,11 +1,10 @@
-// Stands in for the Alipay SDK's PayTask (com.alipay.sdk.app.PayTask, short name n): a(payInfo)
-// is pay(payInfo). It answers unpaid (6001, cancelled by the user) unless a test's own call to
+// Stands in for the Alipay SDK's PayTask (com.alipay.sdk.app.PayTask). It answers unpaid (6001, cancelled by the user) unless a test's own call to
 // setAnswer gave another result string.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-public class n {
+public class PayTask {
 
     private static final String UNPAID = "resultStatus={6001};memo={};result={}";
     private static String answer = UNPAID;
@@ -15,10 +14,10 @@ public class n {
         answer = result == null ? UNPAID : result;
     }
 
-    public n(Activity activity) {
+    public PayTask(Activity activity) {
     }
 
-    public String a(String payInfo) {
+    public String pay(String payInfo) {
         return answer;
     }
 }
