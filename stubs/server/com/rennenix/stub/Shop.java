@@ -949,9 +949,9 @@ final class Shop {
         return a;
     }
 
-    // ================================================================ endpoints (E1-E39, L1-L3)
+    // ================================================================ endpoints
 
-    /** E1 GET /user/version/updateApp: 0 = newest, 1 = optional, 2 = forced (below min_vid). */
+    /** GET /user/version/updateApp: 0 = newest, 1 = optional, 2 = forced (below min_vid). */
     Object updateApp(Map<String, String> p, String versionHeader) {
         JsonObject v = seed.getAsJsonObject("version");
         String client = p.get("version_id");
@@ -976,17 +976,17 @@ final class Shop {
         return 0;
     }
 
-    /** E2 GET /user/city/cityList */
+    /** GET /user/city/cityList */
     Object cityList() {
         return m("data", seed.getAsJsonArray("cities"));
     }
 
-    /** E3 GET /user/product/config */
+    /** GET /user/product/config */
     Object config() {
         return m("data", seed.getAsJsonObject("config"));
     }
 
-    /** E4 GET /user/product/productlist: listed products on sale in city_code, paged. */
+    /** GET /user/product/productlist: listed products on sale in city_code, paged. */
     Object productList(Map<String, String> p) {
         String city = p.getOrDefault("city_code", "110");
         List<Object> all = new ArrayList<>();
@@ -1001,7 +1001,7 @@ final class Shop {
         return m("data", slice(all, page, count), "pageInfo", pageInfo(all.size(), page, count));
     }
 
-    /** E5 GET /user/product/carousel */
+    /** GET /user/product/carousel */
     Object carousel(Map<String, String> p) {
         String city = p.getOrDefault("city_code", "110");
         List<Object> out = new ArrayList<>();
@@ -1013,7 +1013,7 @@ final class Shop {
         return m("data", out);
     }
 
-    /** E6 GET /user/product/productinfo: data null when the product is unknown or off sale. */
+    /** GET /user/product/productinfo: data null when the product is unknown or off sale. */
     Object productInfo(Map<String, String> p) {
         JsonObject pr = product(p.getOrDefault("pdid", ""));
         if (!onSale(pr)) {
@@ -1032,7 +1032,7 @@ final class Shop {
         return m("data", d);
     }
 
-    /** E7 GET /user/product/producttag: the product's add-on groups, items on sale in city_code. */
+    /** GET /user/product/producttag: the product's add-on groups, items on sale in city_code. */
     Object productTag(Map<String, String> p) {
         JsonObject pr = product(p.getOrDefault("pdid", ""));
         if (!onSale(pr)) {
@@ -1059,7 +1059,7 @@ final class Shop {
         return m("data", m("plist", groups));
     }
 
-    /** E8 GET /user/product/getCity: the cities where all pdids are sold, and is_use for city_code. */
+    /** GET /user/product/getCity: the cities where all pdids are sold, and is_use for city_code. */
     Object getCity(Map<String, String> p) {
         List<String> pdids = sellable(p.get("pdid"));
         Map<String, Object> data = new LinkedHashMap<>();
@@ -1076,7 +1076,7 @@ final class Shop {
         return m("data", data);
     }
 
-    /** E9 GET /user/address/addresslist: the user's addresses, the default first. */
+    /** GET /user/address/addresslist: the user's addresses, the default first. */
     Object addressList(Session s, Map<String, String> p) {
         List<Address> mine = new ArrayList<>();
         for (Address a : addresses) {
@@ -1094,12 +1094,12 @@ final class Shop {
         return m("data", out, "pageInfo", pageInfo(mine.size(), page, count));
     }
 
-    /** E10 POST /user/address/addaddress */
+    /** POST /user/address/addaddress */
     Object addAddress(Session s, Map<String, String> p) {
         return m("aid", saveAddress(user(s), p).aid);
     }
 
-    /** E11 POST /user/address/deladdress */
+    /** POST /user/address/deladdress */
     Object delAddress(Session s, Map<String, String> p) {
         Address a = addressById(p.getOrDefault("aid", ""));
         if (a == null || !a.uid.equals(s.uid)) {
@@ -1117,7 +1117,7 @@ final class Shop {
         return m();
     }
 
-    /** E12 GET /user/beautician/beauticianlist: the city's beauticians for pdid, in-area ones first. */
+    /** GET /user/beautician/beauticianlist: the city's beauticians for pdid, in-area ones first. */
     Object beauticianList(Map<String, String> p) {
         List<String> pdids = sellable(p.get("pdid"));
         Address a = addressById(p.getOrDefault("aid", ""));
@@ -1152,12 +1152,12 @@ final class Shop {
         return m("data", slice(all, page, count), "pageInfo", pageInfo(all.size(), page, count));
     }
 
-    /** E13 GET /user/beautician/beauticianinfo */
+    /** GET /user/beautician/beauticianinfo */
     Object beauticianInfo(Map<String, String> p) {
         return m("data", beauticianCard(beautician(p.getOrDefault("bid", ""))));
     }
 
-    /** E14 GET /user/comment/list: a beautician's comments, newest first. */
+    /** GET /user/comment/list: a beautician's comments, newest first. */
     Object commentList(Map<String, String> p) {
         String bid = p.getOrDefault("bid", "");
         List<Comment> all = new ArrayList<>();
@@ -1175,7 +1175,7 @@ final class Shop {
         return m("data", m("commentList", out, "pageInfo", pageInfo(all.size(), page, count)));
     }
 
-    /** E15 GET /user/beautician/booktime: one day's slots of a beautician, "0" bookable, "1" taken. */
+    /** GET /user/beautician/booktime: one day's slots of a beautician, "0" bookable, "1" taken. */
     Object bookTime(Map<String, String> p) {
         List<String> pdids = sellable(p.get("pdid"));
         JsonObject b = beautician(p.getOrDefault("bid", ""));
@@ -1200,7 +1200,7 @@ final class Shop {
         return out;
     }
 
-    /** E16 GET /user/beautician/freeTimesList: 7 days of slots, "可约" if any local beautician is free. */
+    /** GET /user/beautician/freeTimesList: 7 days of slots, "可约" if any local beautician is free. */
     Object freeTimesList(Map<String, String> p) {
         List<String> pdids = sellable(p.get("pdid"));
         List<JsonObject> local = localBeauticians(address(p.getOrDefault("aid", "")), pdids);
@@ -1227,7 +1227,7 @@ final class Shop {
         return m("data", days);
     }
 
-    /** E17 GET /user/beautician/freeBeauticianList: local beauticians free at serviceTime, best first. */
+    /** GET /user/beautician/freeBeauticianList: local beauticians free at serviceTime, best first. */
     Object freeBeauticianList(Map<String, String> p) {
         List<String> pdids = sellable(p.get("pdid"));
         String time = p.getOrDefault("serviceTime", "");
@@ -1246,7 +1246,7 @@ final class Shop {
         return m("data", bids);
     }
 
-    /** E18 GET /user/order/checkorder: the price of the booking with the best usable coupon. */
+    /** GET /user/order/checkorder: the price of the booking with the best usable coupon. */
     Object checkOrder(Session s, Map<String, String> p) {
         List<String> pdids = sellable(p.get("pdid"));
         Booking k = booking(s, p, pdids);
@@ -1281,7 +1281,7 @@ final class Shop {
         return sum;
     }
 
-    /** E19 POST /user/order/addorder: books the slot and creates the pay order (wait_pay). */
+    /** POST /user/order/addorder: books the slot and creates the pay order (wait_pay). */
     Object addOrder(Session s, Map<String, String> p) {
         List<String> pdids = sellable(p.get("pdid"));
         Booking k = booking(s, p, pdids);
@@ -1345,7 +1345,7 @@ final class Shop {
         return m("data", m("payorder_id", o.id, "oid", k.oid));
     }
 
-    /** E20 POST /user/order/addSonOrder: books the next session of a paid package. */
+    /** POST /user/order/addSonOrder: books the next session of a paid package. */
     Object addSonOrder(Session s, Map<String, String> p) {
         Order o = ownOrder(s, p.getOrDefault("pay_order_id", ""));
         List<String> pdids = sellable(p.get("pdid"));
@@ -1370,7 +1370,7 @@ final class Shop {
         return m("data", m("payorder_id", o.id, "oid", k.oid));
     }
 
-    /** E21 GET /user/order/orderlist (L1 without order_type): the user's pay orders, newest first. */
+    /** GET /user/order/orderlist (without order_type): the user's pay orders, newest first. */
     Object orderList(Session s, Map<String, String> p) {
         String type = p.get("order_type");
         List<Order> mine = new ArrayList<>();
@@ -1388,12 +1388,12 @@ final class Shop {
         return m("data", out, "pageInfo", pageInfo(mine.size(), page, count));
     }
 
-    /** E22 GET /user/order/orderDetail */
+    /** GET /user/order/orderDetail */
     Object orderDetail(Session s, Map<String, String> p) {
         return orderDetail(ownOrder(s, p.getOrDefault("pay_order_id", "")));
     }
 
-    /** E23 POST /user/order/payHome2: pay after the service. */
+    /** POST /user/order/payHome2: pay after the service. */
     Object payHome(Session s, Map<String, String> p) {
         Order o = ownOrder(s, p.getOrDefault("payorder_id", ""));
         if (o.status.equals("home")) {
@@ -1408,19 +1408,19 @@ final class Shop {
         return m();
     }
 
-    /** E24 POST /user/order/alipay */
+    /** POST /user/order/alipay */
     Object alipay(Session s, Map<String, String> p) {
         Payment pm = pay(s, p.getOrDefault("pay_order_id", ""), "alipay");
         return m("payment_id", pm.id, "trade_no", pm.tradeNo, "price", pm.price, "num", "1");
     }
 
-    /** E25 POST /user/order/prepay */
+    /** POST /user/order/prepay */
     Object prepay(Session s, Map<String, String> p) {
         Payment pm = pay(s, p.getOrDefault("pay_order_id", ""), "wx");
         return m("payment_id", pm.id, "trade_no", pm.tradeNo, "price", pm.price, "num", "1");
     }
 
-    /** E26 POST /user/order/wxPay: the signed WeChat prepay parameters (+ top-level timestamp). */
+    /** POST /user/order/wxPay: the signed WeChat prepay parameters (+ top-level timestamp). */
     Object wxPay(Session s, Map<String, String> p, Map<String, Object> top) {
         Payment pm = payments.get(p.getOrDefault("payment_id", ""));
         if (pm == null || !pm.uid.equals(s.uid) || !pm.channel.equals("wx")) {
@@ -1436,7 +1436,7 @@ final class Shop {
                 "sign", sign);
     }
 
-    /** E27 GET /user/coupon/available: the user's coupons usable for pdids. */
+    /** GET /user/coupon/available: the user's coupons usable for pdids. */
     Object couponsAvailable(Session s, Map<String, String> p) {
         List<String> pdids = sellable(p.get("pdids"));
         int price = 0;
@@ -1463,7 +1463,7 @@ final class Shop {
         return m("coupons", out, "pageInfo", pageInfo(list.size(), page, count));
     }
 
-    /** E28 GET /user/coupon/list by status nouse / used / expire. */
+    /** GET /user/coupon/list by status nouse / used / expire. */
     Object couponList(Session s, Map<String, String> p) {
         String status = p.getOrDefault("status", "nouse");
         List<Coupon> mine = new ArrayList<>();
@@ -1475,7 +1475,7 @@ final class Shop {
         return couponPage(mine, p);
     }
 
-    /** E29 POST /user/coupon/add: redeems a gift-card code, once per user. */
+    /** POST /user/coupon/add: redeems a gift-card code, once per user. */
     Object couponAdd(Session s, Map<String, String> p) {
         String code = p.getOrDefault("coupon_id", "").trim();
         if (code.isEmpty()) {
@@ -1493,7 +1493,7 @@ final class Shop {
         return o;
     }
 
-    /** E30 POST /user/coupon/redenvelope: the share page of a paid order's red envelope. */
+    /** POST /user/coupon/redenvelope: the share page of a paid order's red envelope. */
     Object redEnvelope(Session s, Map<String, String> p) {
         Order o = paidOrder(s, p);
         JsonObject r = seed.getAsJsonObject("redenvelope");
@@ -1501,7 +1501,7 @@ final class Shop {
                 "summary", str(r, "summary"), "content", str(r, "content")));
     }
 
-    /** E31 POST /user/coupon/share: one coupon per shared order. */
+    /** POST /user/coupon/share: one coupon per shared order. */
     Object share(Session s, Map<String, String> p) {
         Order o = paidOrder(s, p);
         if (o.shared) {
@@ -1512,7 +1512,7 @@ final class Shop {
         return m("price", c.value);
     }
 
-    /** E32 GET /user/recommend/info */
+    /** GET /user/recommend/info */
     Object inviteInfo(Session s) {
         User u = user(s);
         JsonObject inv = seed.getAsJsonObject("invite");
@@ -1520,7 +1520,7 @@ final class Shop {
                 "sum_coupon", String.valueOf(u.sumCoupon));
     }
 
-    /** E33 GET /user/recommend/list */
+    /** GET /user/recommend/list */
     Object inviteList(Session s, Map<String, String> p) {
         List<String[]> all = user(s).invites;
         int page = page(p), count = count(p, 10);
@@ -1531,7 +1531,7 @@ final class Shop {
         return m("data", out, "pageInfo", pageInfo(all.size(), page, count));
     }
 
-    /** E34 POST /user/user/register and E35 POST /user/user/voiceVerify: a code for the phone, kept in the session. */
+    /** POST /user/user/register and POST /user/user/voiceVerify: a code for the phone, kept in the session. */
     Object sendCode(Session s, Map<String, String> p, boolean voice) {
         String phone = p.getOrDefault("phone", "").trim();
         if (!phone.matches("1\\d{10}")) {
@@ -1547,7 +1547,7 @@ final class Shop {
         return m();
     }
 
-    /** E36 POST /user/user/confirmRegisterVerify4Wx: checks the session's code, binds the user. */
+    /** POST /user/user/confirmRegisterVerify4Wx: checks the session's code, binds the user. */
     Object confirm(Session s, Map<String, String> p) {
         String code = p.getOrDefault("verify_code", "").trim();
         if (s.code == null) {
@@ -1565,7 +1565,7 @@ final class Shop {
         return m("user", m("uid", u.uid, "phone", u.phone, "name", u.name, "avatar_url", u.avatar));
     }
 
-    /** E37 POST /user/user/update: the nickname (or, from ServiceInfoAct, an order's service info). */
+    /** POST /user/user/update: the nickname (or, from ServiceInfoAct, an order's service info). */
     Object updateUser(Session s, Map<String, String> p) {
         if (!p.containsKey("name") && p.containsKey("orderid")) {
             Order o = ownOrder(s, p.get("orderid"));
@@ -1579,13 +1579,13 @@ final class Shop {
         return m();
     }
 
-    /** E38 POST /user/comment/newAdd: the comment of a finished pay order (or package). */
+    /** POST /user/comment/newAdd: the comment of a finished pay order (or package). */
     Object newComment(Session s, Map<String, String> p) {
         Order o = ownOrder(s, p.getOrDefault("pay_order_id", p.getOrDefault("oid", "")));
         return addComment(s, o, null, p);
     }
 
-    /** E39 GET /user/order/getOrderComment */
+    /** GET /user/order/getOrderComment */
     Object orderComment(Session s, Map<String, String> p) {
         Comment c = commentOf(ownOrder(s, p.getOrDefault("pay_order_id", "")));
         if (c == null) {
@@ -1606,12 +1606,12 @@ final class Shop {
         throw new Fail("50001", "订单不存在");
     }
 
-    /** L2 GET /user/order/orderinfo (legacy): the pay order of oid (a booking or pay order), answered as E22 answers it. */
+    /** GET /user/order/orderinfo (legacy): the pay order of oid (a booking or pay order), answered as orderDetail answers it. */
     Object legacyOrderInfo(Session s, Map<String, String> p) {
         return orderDetail((Order) bookingOf(s, p.getOrDefault("oid", ""))[0]);
     }
 
-    /** L3 POST /user/comment/add (legacy): the comment by booking oid. */
+    /** POST /user/comment/add (legacy): the comment by booking oid. */
     Object legacyComment(Session s, Map<String, String> p) {
         Object[] ok = bookingOf(s, p.getOrDefault("oid", ""));
         return addComment(s, (Order) ok[0], ((Booking) ok[1]).oid, p);

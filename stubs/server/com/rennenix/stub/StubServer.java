@@ -1,4 +1,4 @@
-// Stands in for the shop's backend https://api.shop.example (gaps/api.md): a small HTTP server on the
+// Stands in for the shop's backend https://api.shop.example: a small HTTP server on the
 // JDK's com.sun.net.httpserver. The app reaches it as the JVM's proxy (useAsProxy): plain HTTP requests
 // arrive with absolute URIs; an HTTPS CONNECT is tunnelled to the same routes behind TLS, with a
 // certificate for api.shop.example made by the JDK's keytool that only this JVM trusts. Routed by

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J12: the user's service addresses, adding one with the map search, picking one for a booking. */
+/** The user's service addresses, adding one with the map search, picking one for a booking. */
 public class AddressTest extends AppTestBase {
 
     private static void fill(Activity a, int id, String text) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a beautician's profile with the newest comments, all comments, and booking from the profile. */
+/** A beautician's profile with the newest comments, all comments, and booking from the profile. */
 public class BeauticianDesTest extends BookingTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the beauticians for the products and address, and booking one of them. */
+/** The beauticians for the products and address, and booking one of them. */
 public class BeauticianListTest extends BookingTestBase {
 
     /** The position of the beautician's row (the order follows the scores, which comments change). */

@@ -35,7 +35,7 @@ public abstract class BookingTestBase extends AppTestBase {
                 "u_address", text, "u_addrnum", "1-101", "city_code", city, "is_default", "1").rst.aid;
     }
 
-    /** A new order (E19) placed through the app's request; returns its payorder_id. */
+    /** A new order placed through the app's request; returns its payorder_id. */
     static String order(String aid, String pdid, String bid, String btime) throws Exception {
         return call("/user/order/addorder", AddOrderResp.class, "pdid", pdid, "bid", bid, "btime", btime,
                 "aid", aid, "type", "2").rst.data.payorder_id;

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: the located city against the served ones, and switching the service city. */
+/** The located city against the served ones, and switching the service city. */
 public class CityTest extends AppTestBase {
 
     private MainActivity main;

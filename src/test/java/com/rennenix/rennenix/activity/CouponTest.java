@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 my coupons by status, J26 redeem a gift-card code. */
+/** My coupons by status, and redeeming a gift-card code. */
 public class CouponTest extends AppTestBase {
 
     /** The coupon tab at position once its first page has loaded. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the home screen lists the server's products page by page, with looping banners. */
+/** The home screen lists the server's products page by page, with looping banners. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity main;

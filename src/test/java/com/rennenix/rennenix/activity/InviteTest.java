@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: invite friends by QR code or WeChat share, and see the rewards. */
+/** Invite friends by QR code or WeChat share, and see the rewards. */
 public class InviteTest extends AppTestBase {
 
     private static InviteAct openInvite(String phone) throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher shows the guide on the first launch, the home screen later. */
+/** The launcher shows the guide on the first launch, the home screen later. */
 public class LaunchTest extends AppTestBase {
 
     private void launch() {

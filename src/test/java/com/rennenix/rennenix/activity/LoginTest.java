@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 login by phone code, J7 re-login when the session expires. */
+/** Login by phone code, and re-login when the session expires. */
 public class LoginTest extends AppTestBase {
 
     /** Keeps the bus events the screens post. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 confirm an order and J18 choose its coupon. */
+/** Confirming an order and choosing its coupon. */
 public class OrderPaymentTest extends PaymentFlowBase {
 
     /** A new user with an invitee's coupon (100 yuan from 200) and an inviter's reward (20 yuan). */

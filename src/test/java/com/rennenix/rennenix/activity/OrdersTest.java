@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J24, J33 (the older order screens): my orders and packages, order details, a package's next session, comments, older screens. */
+/** My orders and packages, order details, a package's next session, comments, and the older order screens. */
 public class OrdersTest extends AppTestBase {
 
     private static int users;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19 pay an order: after the service, or through the Alipay and WeChat stand-ins. */
+/** Paying an order: after the service, or through the Alipay and WeChat stand-ins. */
 public class PayTypeTest extends PaymentFlowBase {
 
     /** The pay rows in screen order: 0 WeChat, 1 Alipay, 2 after the service. */

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a product's details from a home row or a deep link, its share panel, and where "立即预约" leads. */
+/** A product's details from a home row or a deep link, its share panel, and where "立即预约" leads. */
 public class ProductInfoTest extends AppTestBase {
 
     /** The phone has no WeChat again after each test. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: add-on products picked for product 12 on "推荐项目", then "下一步". A phone tall enough for all groups. */
+/** Add-on products picked for product 12 on "推荐项目", then "下一步". A phone tall enough for all groups. */
 @Config(qualifiers = "h1000dp")
 public class ProductTagTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 the user centre, J8 sign out. */
+/** The user centre, and signing out. */
 public class ProfileTest extends AppTestBase {
 
     private static final int[] GATED = {R.id.ll_orderlist, R.id.tv_invite, R.id.tv_address_man,

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: quick reserve picks a day and a time; the server names the beautician. */
+/** Quick reserve picks a day and a time; the server names the beautician. */
 public class QuickReserveTest extends BookingTestBase {
 
     @Test

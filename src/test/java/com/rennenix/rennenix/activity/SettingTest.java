@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 settings and app info, J30 change nickname. */
+/** Settings and app info, and changing the nickname. */
 public class SettingTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 the order-complete screen: the red envelope shared through WeChat for a coupon, or the plain link. */
+/** The order-complete screen: the red envelope shared through WeChat for a coupon, or the plain link. */
 public class ShareTest extends PaymentFlowBase {
 
     private static int shareCoupons() throws Exception {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: picking a day and a time of a beautician. */
+/** Picking a day and a time of a beautician. */
 public class TimeChoiceTest extends BookingTestBase {
 
     static BTimeChoiceActivity open(String pdids, String bid, ArrayList<String> timelist) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the update check (daily from the home screen, on demand from settings) and the download. */
+/** The update check (daily from the home screen, on demand from settings) and the download. */
 public class UpdateTest extends AppTestBase {
 
     @After

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: in-app web pages with the session cookies, and the deep links the screens read. */
+/** In-app web pages with the session cookies, and the deep links the screens read. */
 public class WebPageTest extends AppTestBase {
 
     private static String title(Activity activity) {
