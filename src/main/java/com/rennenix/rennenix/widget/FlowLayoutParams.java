@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.rennenix.rennenix.AppStyleable;
+import com.rennenix.rennenix.R;
 
 public class FlowLayoutParams extends ViewGroup.LayoutParams
 {
@@ -41,14 +41,13 @@ public class FlowLayoutParams extends ViewGroup.LayoutParams
 	
 	 private void readAttributes(Context context, AttributeSet attrs) 
 	 {
-		 // Indexes 0, 1 and 2 must follow the attribute order in
-		 // AppStyleable.FlowLayout_LayoutParams. recycle runs even if a read throws.
-		 TypedArray array = context.obtainStyledAttributes(attrs, AppStyleable.FlowLayout_LayoutParams);
+		 // recycle runs even if a read throws.
+		 TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
 		 try 
 		 {
-			 this.horizontalSpacing = array.getDimensionPixelSize(1, UNSPECIFIED);
-			 this.verticalSpacing = array.getDimensionPixelSize(2, UNSPECIFIED);
-			 this.newLine = array.getBoolean(0, false);
+			 this.horizontalSpacing = array.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_horizontalSpacing, UNSPECIFIED);
+			 this.verticalSpacing = array.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_verticalSpacing, UNSPECIFIED);
+			 this.newLine = array.getBoolean(R.styleable.FlowLayout_LayoutParams_newLine, false);
 		 } 
 		 finally 
 		 {
