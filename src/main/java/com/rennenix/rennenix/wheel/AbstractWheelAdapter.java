@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.LinkedList;
 import java.util.List;
 
-public abstract class AbstractWheelAdapter implements WheelAdapter2 {
+public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 
 	// Observers
 	private List<DataSetObserver> datasetObservers;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * 滚轮适配器接口 (AbstractWheelAdapter实现)
  */
-public interface WheelAdapter2 {
+public interface WheelViewAdapter {
 
 	/**
 	 * Returns the view shown where the wheel has no item.
