@@ -155,7 +155,6 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
                         paramsMap.put("type", "2");                        
                     }
                     paramsMap.put("city_code", headerModel.city_code);
-                    // This request passes 1 as its first argument, while checkorder passes 0.
                     ApiRequest<AddOrderResp> apiRequest = new ApiRequest<AddOrderResp>(Request.Method.POST, "/user/order/addorder", paramsMap,
                                                                                        AddOrderResp.class, new AddOrderSuccessCallback(this),
                                                                                        new AddOrderErrorCallback(this));

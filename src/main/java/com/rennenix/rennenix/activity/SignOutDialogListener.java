@@ -14,8 +14,7 @@ class SignOutDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Clears the stored profile before returning. -1 is RESULT_OK, and the intent carries the
-	 * sign-out action.
+	 * Clears the stored profile before returning. The intent carries the sign-out action.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
