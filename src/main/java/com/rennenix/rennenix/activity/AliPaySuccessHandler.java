@@ -7,11 +7,11 @@ import com.rennenix.rennenix.util.PrefsUtil;
 
 class AliPaySuccessHandler implements Response.Listener<AliPayResp> {
 	final PayTypeActivity	activity;
-	final PayType	callback;
+	final PayType	payType;
 	
-	AliPaySuccessHandler(PayTypeActivity activity, PayType callback) {
+	AliPaySuccessHandler(PayTypeActivity activity, PayType payType) {
 		this.activity = activity;
-		this.callback = callback;
+		this.payType = payType;
 	}
 
 	/**
@@ -21,6 +21,6 @@ class AliPaySuccessHandler implements Response.Listener<AliPayResp> {
 	@Override
 	public void onResponse(AliPayResp response) {
 		PrefsUtil.save(activity, "last_pay_type", 0);
-		callback.requestPayment(response.rst);
+		payType.requestPayment(response.rst);
 	}
 }

@@ -45,10 +45,10 @@ public class BDLocationResultActivity extends BaseActivity implements AdapterVie
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
         addressInput = (EditText) findViewById(R.id.et_key_location);
-        ListView l = (ListView) findViewById(R.id.mlistview);
-        l.setOnItemClickListener(this);
+        ListView resultList = (ListView) findViewById(R.id.mlistview);
+        resultList.setOnItemClickListener(this);
         resultAdapter = new LocationAdapter(this);
-        l.setAdapter(resultAdapter);
+        resultList.setAdapter(resultAdapter);
         Intent i = getIntent();
         addressInput.setText(i.getStringExtra("k_address"));
         addressInput.addTextChangedListener(new CitySearchWatcher(this));
@@ -102,9 +102,9 @@ public class BDLocationResultActivity extends BaseActivity implements AdapterVie
                 resultAdapter.notifyDataSetChanged();
                 // The top hit becomes the default location that tv_ok returns when no row is
                 // picked.
-                LatLng l = ((PoiInfo) resultAdapter.getItem(0)).location;
-                latitude = l.latitude;
-                longitude = l.longitude;
+                LatLng location = ((PoiInfo) resultAdapter.getItem(0)).location;
+                latitude = location.latitude;
+                longitude = location.longitude;
             }
         }
     }
@@ -114,8 +114,8 @@ public class BDLocationResultActivity extends BaseActivity implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View v, int positon, long arg3) {
-        PoiInfo item = (PoiInfo) parent.getAdapter().getItem(positon);
+    public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+        PoiInfo item = (PoiInfo) parent.getAdapter().getItem(position);
         Intent i = new Intent();
         i.putExtra("k_address", item.name);
         i.putExtra("k_lat", item.location.latitude);

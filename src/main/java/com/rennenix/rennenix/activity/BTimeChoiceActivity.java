@@ -31,8 +31,8 @@ public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeLis
 	private TimeChoicePagerAdapter pagerAdapter;
 
 
+	private String selectedDate;
 	private String selectedTime;
-	private String selectedDay;
 
 	PagerSlidingTabStrip tabStrip;
 	String[] timeRanges;
@@ -167,10 +167,10 @@ public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeLis
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Checks the index before binding, so a page beyond the date list binds nothing.
-		if (arg0 < timeRanges.length) {
-			bindTimeFragment(timeRanges[arg0], arg0);
+		if (position < timeRanges.length) {
+			bindTimeFragment(timeRanges[position], position);
 		}
 
 	}
@@ -184,9 +184,9 @@ public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeLis
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.btn_choice_ok:
-			// selectedTime holds the date string of the current page. selectedDay comes only
+			// selectedDate holds the date string of the current page. selectedTime comes only
 			// through setBTimeDay.
-			selectedTime = timeRanges[viewPager.getCurrentItem()];
+			selectedDate = timeRanges[viewPager.getCurrentItem()];
 			if (isSelectionValid()) {
 				Intent i = new Intent();
 				i.putExtra("f_btime", buildTimeValue());
@@ -207,22 +207,22 @@ public class BTimeChoiceActivity extends BaseActivity implements OnPageChangeLis
 	 * Both parts are required. Otherwise a toast is shown and the screen stays open.
 	 */
 	private boolean isSelectionValid() {
-		boolean r = !TextUtils.isEmpty(selectedTime) &&
-				!TextUtils.isEmpty(selectedDay);
-		if (!r) {
+		boolean valid = !TextUtils.isEmpty(selectedDate) &&
+				!TextUtils.isEmpty(selectedTime);
+		if (!valid) {
 			ToastUtil.show(this, "没有选择时间");
 		}
-		return r;
+		return valid;
 	}
 	
 	/**
-	 * The date comes first, then the day value, with no separator between them.
+	 * The date comes first, then the time, with no separator between them.
 	 */
 	private String buildTimeValue() {
-		return selectedTime + selectedDay;
+		return selectedDate + selectedTime;
 	}
 	
-	public void setBTimeDay(String day) {
-		selectedDay = day;
+	public void setBTimeDay(String time) {
+		selectedTime = time;
 	}
 }

@@ -64,9 +64,9 @@ public class BeauticianListActivity extends BaseActivity implements
 
 	private void initViews() {
 		// The "hmodel" extra is required; without it header is null and getAid throws.
-		Intent temp = getIntent();
-		payOrderId = temp.getStringExtra("pay_order_id");
-		header = (ProductHeaderModel) temp.getSerializableExtra("hmodel");
+		Intent intent = getIntent();
+		payOrderId = intent.getStringExtra("pay_order_id");
+		header = (ProductHeaderModel) intent.getSerializableExtra("hmodel");
 		aid = header.getAid();
 
 		swipeRefresh = (MMLSwipeRefreshWithListView) findViewById(R.id.swiperefresh);
@@ -140,7 +140,7 @@ public class BeauticianListActivity extends BaseActivity implements
 
 	public void showNotInServiceDialog() {
 		new AlertDialogBuilder(this).setMessage("该美容师不在您的服务区，如果有问题请拨打客服：4000-000-000")
-				.setNegativeButton("拨打电话", new OpenSettingsClickListener(this)).setPositiveButton("确定", null).create()
+				.setNegativeButton("拨打电话", new CallServiceClickListener(this)).setPositiveButton("确定", null).create()
 				.show();
 	}
 
@@ -149,19 +149,19 @@ public class BeauticianListActivity extends BaseActivity implements
 	 * picked time returns through onActivityResult under request code 1000.
 	 */
 	public void openTimeChoice(int pos) {
-		BeauticianListModel.Rst.Model temp = (BeauticianListModel.Rst.Model) adapter.getItem(pos);
+		BeauticianListModel.Rst.Model beautician = (BeauticianListModel.Rst.Model) adapter.getItem(pos);
 
 		// 设置美容师
-		header.setBid(temp.bid);
+		header.setBid(beautician.bid);
 
 		// 直接启动:预约时间选择界面
 		Intent intent = new Intent(BeauticianListActivity.this, BTimeChoiceActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 		intent.putExtra("pdids", buildPdidList());
-		intent.putExtra("mbid", temp.bid);
-		intent.putExtra("timerange", Integer.valueOf(temp.timerange));
-		intent.putExtra("timelist", temp.getTimelist());
+		intent.putExtra("mbid", beautician.bid);
+		intent.putExtra("timerange", Integer.valueOf(beautician.timerange));
+		intent.putExtra("timelist", beautician.getTimelist());
 		startActivityForResult(intent, 1000);
 	}
 
@@ -205,20 +205,20 @@ public class BeauticianListActivity extends BaseActivity implements
 		// Only rows backed by adapter items are handled; a tap on any extra row past them is
 		// ignored.
 		if (position < adapter.getCount()) {
-			BeauticianListModel.Rst.Model temp = (BeauticianListModel.Rst.Model) parent.getAdapter().getItem(position);
+			BeauticianListModel.Rst.Model beautician = (BeauticianListModel.Rst.Model) parent.getAdapter().getItem(position);
 
 			// A local_area of "0" blocks selection and shows the out-of-area dialog instead.
-			if ("0".equals(temp.local_area)) {
+			if ("0".equals(beautician.local_area)) {
 				showNotInServiceDialog();
 			} else {
-				header.setBid(temp.bid);
+				header.setBid(beautician.bid);
 
 				Intent intent = new Intent(BeauticianListActivity.this, BeauticianDesActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				intent.putExtra("pdids", buildPdidList());
 				// timerange must be a decimal integer string, or parseInt throws.
-				intent.putExtra("timerange", Integer.parseInt(temp.timerange));
-				intent.putExtra("timelist", temp.getTimelist());
+				intent.putExtra("timerange", Integer.parseInt(beautician.timerange));
+				intent.putExtra("timelist", beautician.getTimelist());
 				intent.putExtra("pay_order_id", payOrderId);
 				intent.putExtra("model", header);
 				startActivity(intent);

@@ -16,9 +16,9 @@ class CityPickClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View parent,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		CityModel cityModel = (CityModel) adapter
+		CityModel cityModel = (CityModel) parent
 				.getAdapter().getItem(position);
 		
 		// A null item leaves the screen open.

@@ -59,9 +59,9 @@ public class CreateAndModifyAddrActivity extends BaseActivity{
 		city=AppController.lastCity;
 		cityCode=AppController.lastCityCode;
 
-		Intent temp=getIntent();
-		address=(MyAddressModel.Rst.Address) temp.getSerializableExtra("address");
-		mode=temp.getIntExtra("flag", 0);
+		Intent intent=getIntent();
+		address=(MyAddressModel.Rst.Address) intent.getSerializableExtra("address");
+		mode=intent.getIntExtra("flag", 0);
 		if(mode==0){
 			//新增地址
 			setTitle("新增地址");

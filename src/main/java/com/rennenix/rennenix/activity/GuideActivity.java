@@ -44,8 +44,8 @@ public class GuideActivity extends Activity {
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
 
-        skipView.setOnClickListener(new GuideEnterClickListener(this));
-        confirmView.setOnClickListener(new GuideSkipClickListener(this));
+        skipView.setOnClickListener(new GuideSkipClickListener(this));
+        confirmView.setOnClickListener(new GuideEnterClickListener(this));
         viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
     }
 

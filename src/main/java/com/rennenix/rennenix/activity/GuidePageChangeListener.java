@@ -1,5 +1,6 @@
 package com.rennenix.rennenix.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
@@ -12,9 +13,9 @@ class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPag
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// Index 3 is the last of the four guide images, and only there is the confirm view shown.
-		if(i == 3){
+		if(position == 3){
 			activity.confirmView.setVisibility(View.VISIBLE);
 		}else{
 			activity.confirmView.setVisibility(View.GONE);
@@ -22,16 +23,16 @@ class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPag
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
-		// 在最后一页继续拖动（滚动状态1）时进入主页，只进入一次
-		if(i == 3 && v == 0f && scrollState == 1 && !activity.isFinishing()){
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// 在最后一页继续拖动时进入主页，只进入一次
+		if(position == 3 && positionOffset == 0f && scrollState == ViewPager.SCROLL_STATE_DRAGGING && !activity.isFinishing()){
 			activity.goToMain();
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 		// Keeps the latest scroll state for the drag check in the scroll callback.
-		scrollState = i;
+		scrollState = state;
 	}
 }

@@ -66,11 +66,10 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Requests the SMS code for the trimmed phone. The (View) cast picks the View overload of
-     * showLoading for a null argument.
+     * Requests the SMS code for the trimmed phone.
      */
-    private void bindRetryClick(View loadingView) {
-        showLoading((View) null);
+    private void requestSmsCode(View loadingView) {
+        showLoading(null);
         // 登陆注册获取验证码接口
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
@@ -154,7 +153,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                     if (clickCount > 1) {
                         requestVoiceCode();
                     } else {
-                        bindRetryClick(v);
+                        requestSmsCode(v);
                     }
                     startCountdown();
                 } else {

@@ -30,10 +30,10 @@ import com.rennenix.rennenix.receiver.CompleteReceiver;
 import com.rennenix.rennenix.util.CommonUtil;
 import com.rennenix.rennenix.util.ObjectFileStore;
 import com.rennenix.rennenix.util.PrefsUtil;
+import com.rennenix.rennenix.util.ProfileCleaner;
 import com.rennenix.rennenix.util.ProfileDbUtil;
 import com.rennenix.rennenix.util.ToastUtil;
 import com.rennenix.rennenix.util.UpdateManager;
-import com.rennenix.rennenix.util.ViewBinder;
 import com.squareup.otto.Subscribe;
 
 import java.io.BufferedReader;
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements
                 saveCity(city_name, city_code, true);
                 break;
             case "action_login":
-                ViewBinder.bindData(getDbHelper());
+                ProfileCleaner.clearProfile(getDbHelper());
                 break;
             case "action_logout":
                 Intent loginIntent = new Intent(context, LoginAct.class);

@@ -16,7 +16,7 @@ class MainIdleHandler implements MessageQueue.IdleHandler {
     public boolean queueIdle() {
         Rect rect = new Rect();
         activity.viewPager.getGlobalVisibleRect(rect);
-        CommonUtil.defaultValue = rect.bottom;
+        CommonUtil.sharePopupHeight = rect.bottom;
         // Returning false unregisters the handler, so this runs only once.
         return false;
     }

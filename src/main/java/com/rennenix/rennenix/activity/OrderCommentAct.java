@@ -157,7 +157,7 @@ public class OrderCommentAct extends BaseActivity implements View.OnClickListene
     /**
      * 提交评论
      */
-    private void bindRetryClick(View view) {
+    private void submitComment(View view) {
         showLoading(view);
         Map<String, String> params = new HashMap<String, String>();
         // The same order id is sent under both keys.
@@ -326,7 +326,7 @@ public class OrderCommentAct extends BaseActivity implements View.OnClickListene
             case R.id.btn_add_comment:
                 // Nothing is sent unless the note is non-empty.
                 if (validateComment()) {
-                    bindRetryClick(view);
+                    submitComment(view);
                 }
                 break;
 

@@ -7,11 +7,11 @@ import com.rennenix.rennenix.util.PrefsUtil;
 
 class OrderPaySuccessHandler implements Response.Listener<OrderPayResp> {
 	final PayTypeActivity	activity;
-	final PayType	callback;
+	final PayType	payType;
 	
-	OrderPaySuccessHandler(PayTypeActivity activity, PayType callback) {
+	OrderPaySuccessHandler(PayTypeActivity activity, PayType payType) {
 		this.activity = activity;
-		this.callback = callback;
+		this.payType = payType;
 	}
 
 	/**
@@ -21,6 +21,6 @@ class OrderPaySuccessHandler implements Response.Listener<OrderPayResp> {
 	@Override
 	public void onResponse(OrderPayResp response) {
 		PrefsUtil.save(activity, "last_pay_type", 1);
-		callback.requestPayment(response.rst);
+		payType.requestPayment(response.rst);
 	}
 }

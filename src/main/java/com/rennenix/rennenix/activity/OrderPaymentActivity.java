@@ -183,7 +183,7 @@ public class OrderPaymentActivity extends BaseActivity implements OnClickListene
             errorInfo = "请输入正确的身份证号码";            
             try {
                 // an empty result means the ID number is valid
-                errorInfo = IdCardValidator.isValid(numberEdit.getText().toString().trim());
+                errorInfo = IdCardValidator.validate(numberEdit.getText().toString().trim());
             } catch (ParseException e) {
             }
             

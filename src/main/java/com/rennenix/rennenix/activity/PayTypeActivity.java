@@ -363,11 +363,11 @@ public class PayTypeActivity extends BaseActivity implements
 			break;
 		case "action_order_dealed":
 			ToastUtil.show(PayTypeActivity.this, "订单已处理");
-			Intent intent2 = new Intent(PayTypeActivity.this, OrderAndPackagesAct.class);
+			Intent ordersIntent = new Intent(PayTypeActivity.this, OrderAndPackagesAct.class);
 			// CLEAR_TOP brings an existing OrderAndPackagesAct forward and drops the activities
 			// above it; finish() also closes this page.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent2);
+			ordersIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(ordersIntent);
 			finish();
 			break;
 		default:

@@ -118,7 +118,7 @@ public class ProductInfoActivity extends BaseActivity implements
 						R.color.bg_pd_process)), start, matcher.start(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
-			span.setSpan(new ProductTagClickSpan(this, i), start,
+			span.setSpan(new ProcessStepClickSpan(this, i), start,
 					matcher.start(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			span.setSpan(new CenteredImageSpan(this, this,
 					R.drawable.ic_process_arrow), matcher.start(),

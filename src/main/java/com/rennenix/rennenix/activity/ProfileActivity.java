@@ -11,8 +11,8 @@ import com.rennenix.rennenix.AppController;
 import com.rennenix.rennenix.R;
 import com.rennenix.rennenix.model.ProfileModel;
 import com.rennenix.rennenix.util.AnalyticsUtil;
+import com.rennenix.rennenix.util.ProfileCleaner;
 import com.rennenix.rennenix.util.ProfileDbUtil;
-import com.rennenix.rennenix.util.ViewBinder;
 import com.rennenix.rennenix.widget.WebImageView;
 import com.squareup.otto.Subscribe;
 
@@ -165,8 +165,8 @@ public class ProfileActivity extends BaseActivity {
     public void onReceiveIntent(Intent intent){
         if("action_logout".equals(intent.getAction())){
             // This follows the same view and flag changes as the sign-out result above, after
-            // rebinding data from the db helper.
-            ViewBinder.bindData(getDbHelper());
+            // clearing the stored profile.
+            ProfileCleaner.clearProfile(getDbHelper());
             nicknameView.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
             this.isLoggedIn = false;

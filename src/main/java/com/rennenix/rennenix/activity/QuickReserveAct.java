@@ -59,7 +59,7 @@ public class QuickReserveAct extends BaseActivity implements View.OnClickListene
      * Asks for free beauticians at the header's btime, sent as serviceTime. The footer is shown as
      * loading and is handed to both handlers.
      */
-    private void bindRetryClick(final View footer){
+    private void requestFreeBeauticians(final View footer){
         showLoading(footer);
         Map<String, String> params = new HashMap<>();
         params.put("pdid", headerModel.getPdids());
@@ -162,10 +162,9 @@ public class QuickReserveAct extends BaseActivity implements View.OnClickListene
                 // Only the text before the first space is used. For example, "1-2-3 x" with time
                 // "45" gives btime "12345", because every '-' is removed.
                 String date = selectedDateView.getText().toString().split(" ")[0];
-                String btime = selectedTime;
-                // btime must be set before bindRetryClick, which reads it from headerModel.
-                headerModel.setBtime((date + btime).replace("-", ""));
-                bindRetryClick(view);
+                // btime must be set before requestFreeBeauticians, which reads it from headerModel.
+                headerModel.setBtime((date + selectedTime).replace("-", ""));
+                requestFreeBeauticians(view);
                 break;
             }
             default:break;

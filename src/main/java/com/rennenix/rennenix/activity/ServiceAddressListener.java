@@ -8,13 +8,13 @@ class ServiceAddressListener implements com.android.volley.Response.Listener<Ser
 
 	final FillingServiceInfoActivity activity;
 	final View view;
-	final boolean isSubmit;
+	final boolean gotoQuickReserve;
 
 	ServiceAddressListener(FillingServiceInfoActivity activity, View view,
-			boolean isSubmit) {
+			boolean gotoQuickReserve) {
 		this.activity = activity;
 		this.view = view;
-		this.isSubmit = isSubmit;
+		this.gotoQuickReserve = gotoQuickReserve;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ class ServiceAddressListener implements com.android.volley.Response.Listener<Ser
 		activity.hideLoading(view);
 		// The returned address id is stored before either navigation step.
 		activity.addressId = response.rst.aid;
-		// isSubmit goes to quick reserve; otherwise the beautician list opens.
-		if (isSubmit) {
+		// gotoQuickReserve goes to quick reserve; otherwise the beautician list opens.
+		if (gotoQuickReserve) {
 			activity.goToQuickReserve();
 		} else {
 			activity.goToBeauticianList();

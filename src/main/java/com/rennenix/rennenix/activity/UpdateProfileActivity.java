@@ -54,7 +54,7 @@ public class UpdateProfileActivity extends BaseActivity {
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.btn_submit:
-			bindRetryClick(view);
+			submitName(view);
 			break;
 		}
 	}
@@ -63,7 +63,7 @@ public class UpdateProfileActivity extends BaseActivity {
 	 * Sends the new name to /user/user/update once the empty check passes. The clicked view goes
 	 * to both handlers together with the loading state shown on it.
 	 */
-	private void bindRetryClick(View view) {
+	private void submitName(View view) {
 		if (checkNameInput()) {
 			showLoading(view);
 			Map<String, String> params = new HashMap<String, String>();

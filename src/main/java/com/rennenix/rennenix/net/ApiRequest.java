@@ -35,11 +35,11 @@ public class ApiRequest<T extends BaseResp> extends Request {
 	private Map<String,String> params;
 	private Response.Listener<T> listener;
 	public ApiRequest(int method,String url,Map<String,String> params,
-			Class<T> clazz,Response.Listener<T> listeser,Response.ErrorListener errListener)
+			Class<T> clazz,Response.Listener<T> listener,Response.ErrorListener errListener)
 	{
 		super(method,"https://api.shop.example"+url, errListener);
 		this.params = params;
-        this.listener = listeser;
+        this.listener = listener;
 		this.responseClass = clazz;
 		setShouldCache(true);
 	}
@@ -178,12 +178,12 @@ public class ApiRequest<T extends BaseResp> extends Request {
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 
-		String col = PrefsUtil.get(AppController.getInstance(),"cookie", "");
+		String sessionId = PrefsUtil.get(AppController.getInstance(),"cookie", "");
 
-		if (!TextUtils.isEmpty(col)) {
+		if (!TextUtils.isEmpty(sessionId)) {
 
 			Map<String, String> headers = new HashMap<String, String>();
-			headers.put("Cookie", "PHPSESSID=" + col);
+			headers.put("Cookie", "PHPSESSID=" + sessionId);
 			headers.put("Channel", AppController.umengChannel);
 			headers.put("Client", "android");
 			headers.put("Deviceid",AppController.deviceToken);

@@ -28,7 +28,7 @@ public class CommonUtil {
      * Height for the share popup: MainActivity's idle handler stores the pager's visible bottom
      * here. 0 until then.
      */
-    public static int defaultValue;
+    public static int sharePopupHeight;
 
     public static int dpToPx(Context context, int dp) {
         return dpToPx(context, (float) dp);

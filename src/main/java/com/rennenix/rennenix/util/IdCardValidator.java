@@ -17,7 +17,7 @@ public class IdCardValidator {
      * Returns "" for a valid number, else the error text. A birth date that is not a calendar
      * date throws ParseException.
      */
-    public static String isValid(String idNumber) throws ParseException {
+    public static String validate(String idNumber) throws ParseException {
         if (idNumber == null || idNumber.length() != 18) {
             return "身份证号码长度应该为18位";
         }

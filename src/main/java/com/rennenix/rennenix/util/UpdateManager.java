@@ -111,12 +111,12 @@ public class UpdateManager {
     }
 
     /**
-     * When now is false, the server is always asked. When now is true, it is asked only on a new
+     * When daily is false, the server is always asked. When daily is true, it is asked only on a new
      * calendar day; otherwise the cached offer is shown.
      */
-    public static void checkUpdate(final Context context, final boolean now) {
+    public static void checkUpdate(final Context context, final boolean daily) {
 
-        if (shouldCheckUpdate(context) || !now) {
+        if (shouldCheckUpdate(context) || !daily) {
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("os", "android");
@@ -124,7 +124,7 @@ public class UpdateManager {
             params.put("version_id", UpdateManager.getVersionName(context));
 
             ApiRequest<UpdateResp> request = new ApiRequest<UpdateResp>(Request.Method.GET, "/user/version/updateApp",
-                    params, UpdateResp.class, new UpdateResponseListener(context, now), new UpdateErrorListener());
+                    params, UpdateResp.class, new UpdateResponseListener(context, daily), new UpdateErrorListener());
             AppController.getInstance().addToRequestQueue(request);
         } else {
             String newVersionName = PrefsUtil.getString(context, "new_version_name", "");

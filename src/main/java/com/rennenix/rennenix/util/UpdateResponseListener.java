@@ -6,11 +6,11 @@ import com.rennenix.rennenix.model.Resp.UpdateResp;
 
 final class UpdateResponseListener implements com.android.volley.Response.Listener<UpdateResp> {
     final Context context;
-    final boolean showLatestToast;
+    final boolean silent;
 
-    UpdateResponseListener(Context context, boolean showLatestToast) {
+    UpdateResponseListener(Context context, boolean silent) {
         this.context = context;
-        this.showLatestToast = showLatestToast;
+        this.silent = silent;
     }
 
     @Override
@@ -20,8 +20,8 @@ final class UpdateResponseListener implements com.android.volley.Response.Listen
         PrefsUtil.putLong(this.context, "check_update_time", System.currentTimeMillis());
         if(resp.getRst() != null){
             if("0".equals(resp.getRst().data.getUpdateStatus())){
-                // The toast appears only for checks started with now set to false.
-                if (!this.showLatestToast) {
+                // The toast appears only for checks that are not silent (the manual one).
+                if (!this.silent) {
                     ToastUtil.show(this.context, "当前已经是最新版本");
                 }
             } else {

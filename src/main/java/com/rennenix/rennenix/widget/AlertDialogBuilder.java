@@ -34,17 +34,17 @@ public class AlertDialogBuilder {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		MessageDialog dialog = new MessageDialog(context,
 				R.style.gAlertDialogTheme);
-		View iconView = layoutInflater.inflate(R.layout.layout_dialog, null);
-		dialog.setContentView(iconView);
-		TextView tvTitle = (TextView) iconView.findViewById(R.id.tv_title);
-		TextView tvContent = (TextView) iconView.findViewById(R.id.tv_content);
-		TextView tvConfirm = (TextView) iconView.findViewById(R.id.tv_confirm);
+		View dialogView = layoutInflater.inflate(R.layout.layout_dialog, null);
+		dialog.setContentView(dialogView);
+		TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+		TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_content);
+		TextView tvConfirm = (TextView) dialogView.findViewById(R.id.tv_confirm);
 		// Confirm is hidden after setButton with type 1, or when no positive text is set.
 		if (!confirmVisible)
 		{
 			tvConfirm.setVisibility(View.GONE);
 		}
-		TextView tvCancle = (TextView) iconView.findViewById(R.id.tv_cancel);
+		TextView tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
 		// Lets links inside the message text respond to taps.
 		tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 		// One listener serves both buttons and tells them apart by view id.
@@ -64,11 +64,11 @@ public class AlertDialogBuilder {
 			tvConfirm.setVisibility(View.GONE);
 		}
 		if (negativeText != null) {
-			tvCancle.setText(negativeText);
-			tvCancle.setOnClickListener(clickListener);
+			tvCancel.setText(negativeText);
+			tvCancel.setOnClickListener(clickListener);
 		} else {
 			// 隐藏取消按钮
-			tvCancle.setVisibility(View.GONE);
+			tvCancel.setVisibility(View.GONE);
 			// Without a cancel button, confirm takes the full row width.
 			tvConfirm.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -82,7 +82,7 @@ public class AlertDialogBuilder {
 		if (customView != null) {
 
 		}
-		dialog.setContentView(iconView);
+		dialog.setContentView(dialogView);
 		dialog.setCancelable(cancelable);
 		return dialog;
 	}

@@ -43,10 +43,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         this.setContentView(contentView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        // Uses CommonUtil.defaultValue as the height when it is positive; otherwise the panel
+        // Uses CommonUtil.sharePopupHeight as the height when it is positive; otherwise the panel
         // fills the screen.
-        if (CommonUtil.defaultValue > 0) {
-            this.setHeight(CommonUtil.defaultValue);
+        if (CommonUtil.sharePopupHeight > 0) {
+            this.setHeight(CommonUtil.sharePopupHeight);
         } else {
             this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }

@@ -20,18 +20,18 @@ class TabPageChangeListener implements OnPageChangeListener
 	}
 	
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// The outside listener hears the selection before the tabs are restyled.
 		if (strip.pageChangeListener != null)
 		{
-			strip.pageChangeListener.onPageSelected(arg0);
+			strip.pageChangeListener.onPageSelected(position);
 		}
 		// Every tab child must contain tv_title and tv_status text views.
 		for (int i = 0; i < strip.tabsLayout.getChildCount(); i++)
 		{
 			View preView = strip.tabsLayout.getChildAt(i);
-			if (i == arg0)
+			if (i == position)
 			{
 				preView.setBackgroundColor(strip.getResources().getColor(R.color.background_tab_pressed));
 				((TextView) preView.findViewById(R.id.tv_title)).setTextColor(strip.getResources().getColor(R.color.c_white));

@@ -7,11 +7,11 @@ import com.rennenix.rennenix.util.CommonUtil;
 /**
  * Any click, whichever button index, opens the service dialog through CommonUtil.
  */
-class OpenSettingsClickListener implements DialogInterface.OnClickListener {
+class CallServiceClickListener implements DialogInterface.OnClickListener {
 
     final BeauticianListActivity activity;
 
-    OpenSettingsClickListener(BeauticianListActivity activity) {
+    CallServiceClickListener(BeauticianListActivity activity) {
         this.activity = activity;
     }
 

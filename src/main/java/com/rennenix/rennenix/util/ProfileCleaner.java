@@ -5,8 +5,8 @@ import com.rennenix.rennenix.db.DatabaseHelper;
 /**
  * Only clears the stored profile through ProfileDbUtil.
  */
-public class ViewBinder {
-    public static void bindData(DatabaseHelper helper) {
+public class ProfileCleaner {
+    public static void clearProfile(DatabaseHelper helper) {
         ProfileDbUtil.clearProfile(helper);
     }
 }

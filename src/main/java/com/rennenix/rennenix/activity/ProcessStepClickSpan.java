@@ -11,11 +11,11 @@ import com.rennenix.rennenix.R;
  * Clickable span for one process entry; index picks both the highlighted span and the child to
  * scroll to.
  */
-class ProductTagClickSpan extends ClickableSpan {
+class ProcessStepClickSpan extends ClickableSpan {
 	final ProductInfoActivity	activity;
 	private int	index;
 	
-	ProductTagClickSpan(ProductInfoActivity activity, int index) {
+	ProcessStepClickSpan(ProductInfoActivity activity, int index) {
 		this.activity = activity;
 		this.index = index;
 	}
