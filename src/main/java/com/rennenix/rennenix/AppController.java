@@ -107,8 +107,7 @@ public class AppController extends Application {
             ApplicationInfo info = getPackageManager().getApplicationInfo(
                     getPackageName(), PackageManager.GET_META_DATA);
             // If the package lookup fails, umengChannel stays null.
-            String msg = info.metaData.getString("UMENG_CHANNEL");
-            umengChannel = msg;
+            umengChannel = info.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             //do nothing
         }

@@ -1,7 +1,5 @@
 package com.rennenix.rennenix.activity;
 
-import android.view.View;
-
 import com.rennenix.rennenix.util.ToastUtil;
 
 class AddressDeleteErrorCallback implements com.a.a.v {
@@ -15,6 +13,6 @@ class AddressDeleteErrorCallback implements com.a.a.v {
     public void a(com.a.a.ab error) {
         // Any error shows a fixed failure toast; the server message is not shown.
         ToastUtil.show(activity, "删除失败");
-        activity.hideLoading((View) null);
+        activity.hideLoading(null);
     }
 }

@@ -1,7 +1,5 @@
 package com.rennenix.rennenix.activity;
 
-import android.view.View;
-
 import com.rennenix.rennenix.model.MyAddressModel;
 import com.rennenix.rennenix.model.Resp.BaseResp;
 import com.rennenix.rennenix.util.ToastUtil;
@@ -21,6 +19,6 @@ class AddressDeleteSuccessCallback implements com.android.volley.Response.Listen
         // naming a view.
         ToastUtil.show(activity, "删除成功");
         activity.addressAdapter.removeItem(address);
-        activity.hideLoading((View) null);
+        activity.hideLoading(null);
     }
 }

@@ -76,11 +76,9 @@ public class GlobalWebViewActivity extends BaseActivity {
         webView.setWebViewClient(new GlobalWebViewClient(this));
         webView.setWebChromeClient(new GlobalWebChromeClient(this));
 
-        WebViewIdleHandler msgIdle = new WebViewIdleHandler(this, webView);
-        getMainLooper();
         // onCreate runs on the main thread, so myQueue() is the main queue. The idle handler runs
         // once that queue goes idle.
-        Looper.myQueue().addIdleHandler(msgIdle);
+        Looper.myQueue().addIdleHandler(new WebViewIdleHandler(this, webView));
     }
 
     @Override

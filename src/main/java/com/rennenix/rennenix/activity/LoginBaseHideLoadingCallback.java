@@ -1,7 +1,5 @@
 package com.rennenix.rennenix.activity;
 
-import android.view.View;
-
 import com.rennenix.rennenix.model.Resp.BaseResp;
 
 class LoginBaseHideLoadingCallback implements com.android.volley.Response.Listener<BaseResp> {
@@ -13,8 +11,7 @@ class LoginBaseHideLoadingCallback implements com.android.volley.Response.Listen
 
     @Override
     public void onResponse(BaseResp resp) {
-        // The cast types the null argument as a View, so no specific view is named.
-        activity.hideLoading((View)null);
+        activity.hideLoading(null);
     }
 
 }

@@ -12,6 +12,6 @@ class LoginErrorHideLoadingCallback implements com.a.a.v {
     @Override
     public void a(com.a.a.ab error) {
         // Clears loading with a null View whatever the error holds.
-        activity.hideLoading((View)null);
+        activity.hideLoading(null);
     }
 }

@@ -300,7 +300,6 @@ public class MainActivity extends BaseActivity implements
 		requestConfig();
 		requestCityList();
 		UpdateManager.checkUpdateNow(this);
-		getMainLooper();
 		// Called on the main thread, so the handler runs when the main queue next goes idle.
 		Looper.myQueue().addIdleHandler(new MainIdleHandler(this));
 

@@ -234,7 +234,7 @@ public class OrderCommentAct extends BaseActivity implements View.OnClickListene
             lateStatus.setText("准时");
         } else {
             // Values above the list length are clamped to the last label, so "9" shows "1小时以上".
-            int index = Integer.valueOf(comment.late_time).intValue() - 1;
+            int index = Integer.parseInt(comment.late_time) - 1;
             if(index > lateTimeOptions.length - 1){
                 index = lateTimeOptions.length - 1;
             }

@@ -128,7 +128,7 @@ public class ProductInfoActivity extends BaseActivity implements
 		}
 		// Drops the final character, so the trailing '>' and its arrow are not shown. " 洗脸 > 按摩 >"
 		// displays as two steps with one arrow; an empty text stays empty.
-		textView.setText((SpannableString) span.subSequence(0, Math.max(span.length() - 1, 0)));
+		textView.setText(span.subSequence(0, Math.max(span.length() - 1, 0)));
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 

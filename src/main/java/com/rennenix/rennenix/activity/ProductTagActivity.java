@@ -185,7 +185,6 @@ public class ProductTagActivity extends BaseActivity implements ListView.OnItemC
         if(!tag.isselected){
             headerView.removePList(choice);
         }else{
-            choice.belong_tid = tag.tid;
             headerView.addPList(choice);
         }
         // Header totals must be updated before the price views read them. Then the list is redrawn

@@ -1,7 +1,5 @@
 package com.rennenix.rennenix.activity;
 
-import android.view.View;
-
 import com.android.volley.Response;
 import com.rennenix.rennenix.model.MyAddressModel;
 
@@ -25,6 +23,6 @@ class ProductTagAddressHandler implements Response.Listener<MyAddressModel> {
 			activity.goToNextStep();
 		}
 		
-		activity.hideLoading((View) null);
+		activity.hideLoading(null);
 	}
 }

@@ -1,7 +1,5 @@
 package com.rennenix.rennenix.activity;
 
-import android.view.View;
-
 import com.a.a.ab;
 import com.a.a.v;
 
@@ -17,6 +15,6 @@ class ProductTagLoadErrorHandler implements v {
 	 */
 	@Override
 	public void a(ab error) {
-		activity.hideLoading((View) null);
+		activity.hideLoading(null);
 	}
 }

@@ -1,7 +1,5 @@
 package com.rennenix.rennenix.activity;
 
-import android.view.View;
-
 import com.a.a.ab;
 import com.a.a.v;
 
@@ -17,7 +15,7 @@ class RedenvelopeErrorHandler implements v {
 	 */
 	@Override
 	public void a(ab error) {
-		activity.hideLoading((View) null);
+		activity.hideLoading(null);
 		activity.showShareState("0");
 	}
 }

@@ -1,7 +1,5 @@
 package com.rennenix.rennenix.activity;
 
-import android.view.View;
-
 import com.android.volley.Response;
 import com.rennenix.rennenix.model.Resp.RedenvelopeResp;
 
@@ -14,7 +12,7 @@ class RedenvelopeSuccessHandler implements Response.Listener<RedenvelopeResp> {
 
 	@Override
 	public void onResponse(RedenvelopeResp response) {
-		activity.hideLoading((View) null);
+		activity.hideLoading(null);
 		
 		// Null data leaves the share state unset; otherwise the data is stored and state "1" is
 		// shown.

@@ -1,6 +1,5 @@
 package com.rennenix.rennenix.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
@@ -14,8 +13,7 @@ import com.rennenix.rennenix.util.CommonUtil;
 import com.rennenix.rennenix.widget.WebImageView;
 
 /**
- * Lists home products. The context must be an Activity, since the constructor casts it to read the
- * screen size.
+ * Lists home products.
  */
 public class HomeProductAdapter extends BaseListAdapter<HomeModels.Rst.HomeModel> {
 
@@ -27,7 +25,7 @@ public class HomeProductAdapter extends BaseListAdapter<HomeModels.Rst.HomeModel
 
         // Height is half of the first getScreenSize value minus 20dp, with integer division. For
         // example, 1080 at 3x density gives (1080-60)*300/600 = 510px.
-        imageHeight = CommonUtil.getScreenSize((Activity) context)[0] - CommonUtil.dpToPx(context, 20.0F);
+        imageHeight = CommonUtil.getScreenSize(context)[0] - CommonUtil.dpToPx(context, 20.0F);
         imageHeight = (imageHeight * 300) / 600;
     }
 

@@ -87,7 +87,7 @@ public class CouponListFragment extends BaseFragment implements ProgressLayoutLi
 			}
 		} else {
 			// Inflated without a parent, so the same view can later be given to a new container.
-			rootView = (View) inflater.inflate(R.layout.frag_couponlist, null);
+			rootView = inflater.inflate(R.layout.frag_couponlist, null);
 
 			// 设置下拉刷新
 			refreshLayout = (MMLSwipeRefreshWithListView) rootView.findViewById(R.id.swiperefresh);

@@ -107,7 +107,7 @@ public class ApiRequest<T extends BaseResp> extends Request {
 			String cookieString = findCookie(cookie,"PHPSESSID");
 			saveCookie(cookieString);
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			result = Response.success((T)gson.fromJson(json, responseClass),HttpHeaderParser.parseCacheHeaders(response));
+			result = Response.success(gson.fromJson(json, responseClass),HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {

@@ -83,8 +83,7 @@ public class UpdateManager {
      * Must match the directory and file name given to setDestinationInExternalPublicDir above.
      */
     public static File getApkFile() {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sampleapp/sampleapp.apk");
-        return file;
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sampleapp/sampleapp.apk");
     }
 
     public static void showUpdateDialog(Context context, String url, String content) {

@@ -1,6 +1,5 @@
 package com.rennenix.rennenix.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -51,7 +50,7 @@ public class BannerView extends FrameLayout implements OnPageChangeListener
 	private void initViews(Context context)
 	{
 		// 图片轮播
-		int height = CommonUtil.scaleWidth((Activity) context, 600, 280);
+		int height = CommonUtil.scaleWidth(context, 600, 280);
 
 		// The pager gets 6dp of bottom padding and is made that much taller, so the images keep
 		// their scaled height.
