@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     private void showAnimation() {
         // Below API 14 no fade runs, and the anchor's alpha is left unchanged.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             anchorView.animate().alpha(1f).setDuration(300l).setListener(new VisibilityAnimatorListener(this) {
                 @Override
                 public void onAnimationEnd(android.animation.Animator animation) {
@@ -96,7 +97,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      * Package-private so SharePopupDismissListener can call it after any dismissal.
      */
     final void hideAnimation() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             anchorView.animate().alpha(0f).setDuration(300l).setListener(new VisibilityAnimatorListener(this)).start();
         }
     }
@@ -108,8 +109,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         shareModel = share;
         this.anchorView = anchorView;
         this.showAnimation();
-        // Gravity 0 with offsets 0, 0 places the panel at the window's top-left.
-        this.showAtLocation(this.anchorView, 0, 0, 0);
+        // No gravity with offsets 0, 0 places the panel at the window's top-left.
+        this.showAtLocation(this.anchorView, Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override
