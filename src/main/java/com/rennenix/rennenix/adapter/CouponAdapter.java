@@ -33,9 +33,9 @@ public class CouponAdapter extends BaseListAdapter<CouponModel> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // The holder field names do not match the view ids: title shows the price, date shows the
         // coupon name, amount shows the number and status shows the expiry.
-        OrderGroupHolder holder = null;
+        CouponViewHolder holder = null;
         if (convertView == null) {
-            holder = new OrderGroupHolder();
+            holder = new CouponViewHolder();
             convertView = inflater.inflate(R.layout.layout_item_coupon,
                     null);
             holder.title = (TextView) convertView.findViewById(R.id.tv_price);
@@ -48,7 +48,7 @@ public class CouponAdapter extends BaseListAdapter<CouponModel> {
             holder.container = (LinearLayout) convertView.findViewById(R.id.ll_content);
             convertView.setTag(holder);
         } else {
-            holder = (OrderGroupHolder) convertView.getTag();
+            holder = (CouponViewHolder) convertView.getTag();
         }
         CouponModel m = items.get(position);
         SpannableString spannableString = new SpannableString("￥" + m.value);//价格样式

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * A plain package-private holder for the views of one order group row, with no behavior.
  */
-class OrderGroupHolder {
+class CouponViewHolder {
     /**
      * 订单图标
      */
