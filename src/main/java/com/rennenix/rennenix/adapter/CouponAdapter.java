@@ -31,20 +31,18 @@ public class CouponAdapter extends BaseListAdapter<CouponModel> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // The holder field names do not match the view ids: title shows the price, date shows the
-        // coupon name, amount shows the number and status shows the expiry.
         CouponViewHolder holder = null;
         if (convertView == null) {
             holder = new CouponViewHolder();
             convertView = inflater.inflate(R.layout.layout_item_coupon,
                     null);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.subtitle = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.date = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.amount = (TextView) convertView.findViewById(R.id.tv_number);
-            holder.status = (TextView) convertView.findViewById(R.id.tv_valid_date);
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_selected);
-            holder.arrowIcon = (ImageView) convertView.findViewById(R.id.iv_tag);
+            holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.descText = (TextView) convertView.findViewById(R.id.tv_desc);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.numberText = (TextView) convertView.findViewById(R.id.tv_number);
+            holder.validDateText = (TextView) convertView.findViewById(R.id.tv_valid_date);
+            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+            holder.tagIcon = (ImageView) convertView.findViewById(R.id.iv_tag);
             holder.container = (LinearLayout) convertView.findViewById(R.id.ll_content);
             convertView.setTag(holder);
         } else {
@@ -56,26 +54,26 @@ public class CouponAdapter extends BaseListAdapter<CouponModel> {
         // "50" the text "￥50" gets 25dp on index 0 and 45dp on indexes 1 to 3.
         spannableString.setSpan(new AbsoluteSizeSpan(25, true), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); // 设置字体大小 true表示前面的数字单位为dp
         spannableString.setSpan(new AbsoluteSizeSpan(45, true), 1, m.value.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.title.setText(spannableString);
+        holder.priceText.setText(spannableString);
 
         // Rows are recycled, so visibility is set in both branches so that no state carries over
         // from another coupon.
         if (!TextUtils.isEmpty(m.desc)) {
-            holder.subtitle.setVisibility(View.VISIBLE);
-            holder.subtitle.setText(m.desc);
+            holder.descText.setVisibility(View.VISIBLE);
+            holder.descText.setText(m.desc);
         } else {
-            holder.subtitle.setVisibility(View.GONE);
+            holder.descText.setVisibility(View.GONE);
         }
-        holder.date.setText(m.name);
-        holder.amount.setText("编号：" + m.coupon_id);
+        holder.nameText.setText(m.name);
+        holder.numberText.setText("编号：" + m.coupon_id);
         // expire_time is in seconds. Multiplying by 1000L makes it milliseconds as a long, so
         // 1500000000 becomes 1500000000000 without int overflow.
-        holder.status.setText("有效期至：" + DateUtils.formatTimestamp(m.expire_time * 1000L));
+        holder.validDateText.setText("有效期至：" + DateUtils.formatTimestamp(m.expire_time * 1000L));
         // equals returns false for a null defaultId, so no row is marked when none is given.
         if (showSelection && m.coupon_id.equals(defaultId)) {
-            holder.icon.setVisibility(View.VISIBLE);
+            holder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.icon.setVisibility(View.GONE);
+            holder.selectedIcon.setVisibility(View.GONE);
         }
 
         // Every branch sets all three colours, the tag icon and the background, because a recycled
@@ -83,27 +81,27 @@ public class CouponAdapter extends BaseListAdapter<CouponModel> {
         // falls to the expired look.
         switch (m.status) {
             case "nouse":
-                holder.title.setTextColor(context.getResources().getColor(R.color.detail_red));
-                holder.subtitle.setTextColor(context.getResources().getColor(R.color.text_888));
-                holder.date.setTextColor(context.getResources().getColor(R.color.text_333));
-                holder.arrowIcon.setVisibility(View.GONE);
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.detail_red));
+                holder.descText.setTextColor(context.getResources().getColor(R.color.text_888));
+                holder.nameText.setTextColor(context.getResources().getColor(R.color.text_333));
+                holder.tagIcon.setVisibility(View.GONE);
                 holder.container.setBackgroundResource(R.drawable.bg_coupon_enabled);
                 break;
             case "used":
-                holder.title.setTextColor(context.getResources().getColor(R.color.c_aaa));
-                holder.subtitle.setTextColor(context.getResources().getColor(R.color.c_aaa));
-                holder.date.setTextColor(context.getResources().getColor(R.color.c_aaa));
-                holder.arrowIcon.setBackgroundResource(R.drawable.ic_voucher_used);
-                holder.arrowIcon.setVisibility(View.VISIBLE);
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.c_aaa));
+                holder.descText.setTextColor(context.getResources().getColor(R.color.c_aaa));
+                holder.nameText.setTextColor(context.getResources().getColor(R.color.c_aaa));
+                holder.tagIcon.setBackgroundResource(R.drawable.ic_voucher_used);
+                holder.tagIcon.setVisibility(View.VISIBLE);
                 holder.container.setBackgroundResource(R.drawable.bg_coupon_disable);
 
                 break;
             default:
-                holder.title.setTextColor(context.getResources().getColor(R.color.c_aaa));
-                holder.subtitle.setTextColor(context.getResources().getColor(R.color.c_aaa));
-                holder.date.setTextColor(context.getResources().getColor(R.color.c_aaa));
-                holder.arrowIcon.setBackgroundResource(R.drawable.ic_voucher_overtime);
-                holder.arrowIcon.setVisibility(View.VISIBLE);
+                holder.priceText.setTextColor(context.getResources().getColor(R.color.c_aaa));
+                holder.descText.setTextColor(context.getResources().getColor(R.color.c_aaa));
+                holder.nameText.setTextColor(context.getResources().getColor(R.color.c_aaa));
+                holder.tagIcon.setBackgroundResource(R.drawable.ic_voucher_overtime);
+                holder.tagIcon.setVisibility(View.VISIBLE);
                 holder.container.setBackgroundResource(R.drawable.bg_coupon_disable);
                 break;
         }

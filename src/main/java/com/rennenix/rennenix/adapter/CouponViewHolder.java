@@ -5,33 +5,33 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A plain package-private holder for the views of one order group row, with no behavior.
+ * A plain package-private holder for the views of one coupon row, with no behavior.
  */
 class CouponViewHolder {
     /**
-     * 订单图标
+     * 选中图标
      */
-    ImageView icon;
+    ImageView selectedIcon;
 
     /**
-     * 标题
+     * 价格
      */
-    TextView title;
+    TextView priceText;
 
     /**
-     * 子标题
+     * 描述
      */
-    TextView subtitle;
+    TextView descText;
 
     /**
-     * 日期
+     * 名称
      */
-    TextView date;
+    TextView nameText;
 
     /**
-     * 状态
+     * 有效期
      */
-    TextView status;
+    TextView validDateText;
 
     /**
      * 容器
@@ -39,12 +39,12 @@ class CouponViewHolder {
     LinearLayout container;
 
     /**
-     * 金额
+     * 编号
      */
-    TextView amount;
+    TextView numberText;
 
     /**
-     * 箭头图标
+     * 状态标签图标
      */
-    ImageView arrowIcon;
+    ImageView tagIcon;
 }
