@@ -20,15 +20,15 @@ public class LocationAdapter extends BaseListAdapter<PoiInfo> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         final PoiInfo info = items.get(i);
-        PriceTimeHolder holder;
+        LocationViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.layout_bdlocation_item, viewGroup, false);
-            holder = new PriceTimeHolder();
+            holder = new LocationViewHolder();
             holder.priceText = (TextView) view.findViewById(R.id.tv_address);
             holder.timeText = (TextView) view.findViewById(R.id.tv_address_des);
             view.setTag(holder);
         } else {
-            holder = (PriceTimeHolder) view.getTag();
+            holder = (LocationViewHolder) view.getTag();
         }
 
         holder.priceText.setText(info.name);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Caches the price and time text views of one row.
  */
-class PriceTimeHolder {
+class LocationViewHolder {
     TextView priceText;
     TextView timeText;
 }
