@@ -14,7 +14,7 @@ public class LocationAdapter extends BaseListAdapter<PoiInfo> {
     }
 
     /**
-     * Reuses the holder kept in the row tag. priceText receives the POI name and timeText its
+     * Reuses the holder kept in the row tag. nameText receives the POI name and addressText its
      * address.
      */
     @Override
@@ -24,15 +24,15 @@ public class LocationAdapter extends BaseListAdapter<PoiInfo> {
         if (view == null) {
             view = inflater.inflate(R.layout.layout_bdlocation_item, viewGroup, false);
             holder = new LocationViewHolder();
-            holder.priceText = (TextView) view.findViewById(R.id.tv_address);
-            holder.timeText = (TextView) view.findViewById(R.id.tv_address_des);
+            holder.nameText = (TextView) view.findViewById(R.id.tv_address);
+            holder.addressText = (TextView) view.findViewById(R.id.tv_address_des);
             view.setTag(holder);
         } else {
             holder = (LocationViewHolder) view.getTag();
         }
 
-        holder.priceText.setText(info.name);
-        holder.timeText.setText(info.address);
+        holder.nameText.setText(info.name);
+        holder.addressText.setText(info.address);
         return view;
     }
 }

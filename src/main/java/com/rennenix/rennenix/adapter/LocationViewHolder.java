@@ -3,9 +3,9 @@ package com.rennenix.rennenix.adapter;
 import android.widget.TextView;
 
 /**
- * Caches the price and time text views of one row.
+ * Caches the name and address text views of one location row.
  */
 class LocationViewHolder {
-    TextView priceText;
-    TextView timeText;
+    TextView nameText;
+    TextView addressText;
 }
