@@ -8,24 +8,24 @@ import android.widget.TextView;
  * Caches the views of one product row so recycled rows skip repeated lookups.
  */
 class ProductItemViewHolder {
-    /**图片*/
-    ImageView image;
+    /**选择图标*/
+    ImageView selectIcon;
 
     /**标签*/
     TextView tagText;
 
-    /**标题*/
-    TextView titleText;
+    /**标签名称*/
+    TextView tagNameText;
 
-    /**二级标题*/
-    TextView subtitleText;
+    /**价格*/
+    TextView priceText;
 
     /**现价容器*/
     LinearLayout container;
 
-    /**现价*/
-    TextView priceText;
+    /**优惠*/
+    TextView discountText;
 
-    /**原价*/
-    TextView oldPriceText;
+    /**产品名称*/
+    TextView nameText;
 }

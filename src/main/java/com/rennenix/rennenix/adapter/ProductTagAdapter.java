@@ -25,47 +25,46 @@ public class ProductTagAdapter extends BaseListAdapter<ProductTagModel.Rst.Data.
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        ProductItemViewHolder mHolder = null;
+        ProductItemViewHolder holder = null;
 
         ProductTagModel.Rst.Data.MPList productTag = items.get(i);
         if (view != null) {
-            mHolder = (ProductItemViewHolder) view.getTag();
+            holder = (ProductItemViewHolder) view.getTag();
         } else {
             view = inflater.inflate(R.layout.layout_pd_tag_item, viewGroup, false);
 
-            mHolder = new ProductItemViewHolder();
-            mHolder.image = (ImageView) view.findViewById(R.id.iv_selected);
-            mHolder.tagText = (TextView) view.findViewById(R.id.tv_more_action);
-            mHolder.oldPriceText = (TextView) view.findViewById(R.id.tv_pd_name);
-            mHolder.priceText = (TextView) view.findViewById(R.id.tv_price_diff);
-            mHolder.subtitleText = (TextView) view.findViewById(R.id.tv_pd_st_price);
-            mHolder.titleText = (TextView) view.findViewById(R.id.tv_tag_name);
-            mHolder.container = (LinearLayout) view.findViewById(R.id.ll_more);
+            holder = new ProductItemViewHolder();
+            holder.selectIcon = (ImageView) view.findViewById(R.id.iv_selected);
+            holder.tagText = (TextView) view.findViewById(R.id.tv_more_action);
+            holder.nameText = (TextView) view.findViewById(R.id.tv_pd_name);
+            holder.discountText = (TextView) view.findViewById(R.id.tv_price_diff);
+            holder.priceText = (TextView) view.findViewById(R.id.tv_pd_st_price);
+            holder.tagNameText = (TextView) view.findViewById(R.id.tv_tag_name);
+            holder.container = (LinearLayout) view.findViewById(R.id.ll_more);
 
-            view.setTag(mHolder);
+            view.setTag(holder);
         }
 
 
         // Both branches set the icon, so a recycled row never keeps the previous selection state.
         if (productTag.isselected) {
-            mHolder.image.setImageResource(R.drawable.ic_selected_s);
+            holder.selectIcon.setImageResource(R.drawable.ic_selected_s);
         } else {
-            mHolder.image.setImageResource(R.drawable.ic_selected_n);
+            holder.selectIcon.setImageResource(R.drawable.ic_selected_n);
         }
 
         // Only the first product of the tag is shown, and an empty plist throws
-        // IndexOutOfBoundsException. oldPriceText gets the product's name, subtitleText its price
-        // and priceText its discount.
+        // IndexOutOfBoundsException.
         ProductTagModel.Rst.Data.MPList.PList pdinfo = productTag.plist.get(0);
-        mHolder.oldPriceText.setText(pdinfo.pd_name);
-        mHolder.subtitleText.setText("￥" + pdinfo.pd_price);
-        mHolder.priceText.setText(pdinfo.pd_discount);
-        mHolder.titleText.setText(productTag.tag_name);
+        holder.nameText.setText(pdinfo.pd_name);
+        holder.priceText.setText("￥" + pdinfo.pd_price);
+        holder.discountText.setText(pdinfo.pd_discount);
+        holder.tagNameText.setText(productTag.tag_name);
 
 
         // A new listener on each bind replaces the old one, so a recycled row acts on the tag it
         // now shows.
-        mHolder.container.setOnClickListener(new ProductTagClickListener(this, productTag));
+        holder.container.setOnClickListener(new ProductTagClickListener(this, productTag));
 
         return view;
     }
