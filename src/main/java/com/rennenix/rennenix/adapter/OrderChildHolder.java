@@ -14,12 +14,12 @@ class OrderChildHolder {
     /**
      * 美容师名称
      */
-    TextView shopName;
+    TextView beauticianName;
 
     /**
      * 产品图片
      */
-    WebImageView shopPhoto;
+    WebImageView productPhoto;
 
     /**
      * 产品名称
@@ -50,7 +50,7 @@ class OrderChildHolder {
     /**
      * 优惠
      */
-    TextView couponDesc;
+    TextView discountText;
 
     /**
      * 美丽券

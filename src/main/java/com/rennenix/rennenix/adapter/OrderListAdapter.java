@@ -155,15 +155,15 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.layout_orderlist_item, viewGroup, false);
             childHolder = new OrderChildHolder();
-            childHolder.shopName = (TextView) view.findViewById(R.id.tv_bname);
+            childHolder.beauticianName = (TextView) view.findViewById(R.id.tv_bname);
             childHolder.statusText = (TextView) view.findViewById(R.id.tv_status);
 
-            childHolder.shopPhoto = (WebImageView) view.findViewById(R.id.iv_bphoto);
+            childHolder.productPhoto = (WebImageView) view.findViewById(R.id.iv_bphoto);
             childHolder.productName = (TextView) view.findViewById(R.id.tv_pd_name);
             childHolder.productPrice = (TextView) view.findViewById(R.id.tv_pd_price);
             childHolder.productCount = (TextView) view.findViewById(R.id.tv_pd_count);
             childHolder.totalPrice = (TextView) view.findViewById(R.id.tv_total_price);
-            childHolder.couponDesc = (TextView) view.findViewById(R.id.tv_coupon_des);
+            childHolder.discountText = (TextView) view.findViewById(R.id.tv_coupon_des);
             childHolder.couponPrice = (TextView) view.findViewById(R.id.tv_coupon_price);
             childHolder.titleLayout = view.findViewById(R.id.rl_title);
             childHolder.bottomLayout = view.findViewById(R.id.rl_bottom);
@@ -181,11 +181,11 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             childHolder.titleLayout.setVisibility(View.VISIBLE);
             childHolder.topLine.setVisibility(View.VISIBLE);
             // The name comes from the first item, since only child 0 shows the title.
-            childHolder.shopName.setText("美容师：" + item.b_name);
+            childHolder.beauticianName.setText("美容师：" + item.b_name);
             childHolder.statusText.setText(order.status_show);
             setStatusTextColor(childHolder.statusText, order.status);
         } else {
-            childHolder.shopName.setText(null);
+            childHolder.beauticianName.setText(null);
             childHolder.statusText.setText(null);
             childHolder.titleLayout.setVisibility(View.GONE);
             childHolder.topLine.setVisibility(View.GONE);
@@ -216,19 +216,19 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 
         try {
             if (TextUtils.isEmpty(order.discount)) {
-                childHolder.couponDesc.setText(null);
+                childHolder.discountText.setText(null);
             } else {
                 // The shown discount is coupon plus discount, so "10" and "5" give 优惠:￥15. A
                 // non-integer discount blanks the text.
                 int discount = couponPrice + Integer.parseInt(order.discount);
-                childHolder.couponDesc.setText("优惠:￥" + discount);
+                childHolder.discountText.setText("优惠:￥" + discount);
             }
         } catch (Exception e) {
-            childHolder.couponDesc.setText(null);
+            childHolder.discountText.setText(null);
         }
         this.bindActionButton(childHolder.payButton, order, child);
 
-        childHolder.shopPhoto.setImageUrl(item.pd_photo);
+        childHolder.productPhoto.setImageUrl(item.pd_photo);
         childHolder.productName.setText(item.pd_name);
         childHolder.productPrice.setText("价格：￥" + item.pd_price);
         // Shows how many items the order holds, not this item's quantity.
