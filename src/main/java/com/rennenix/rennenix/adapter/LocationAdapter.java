@@ -14,25 +14,25 @@ public class LocationAdapter extends BaseListAdapter<PoiInfo> {
     }
 
     /**
-     * Reuses the holder kept in the row tag. priceText receives the POI name and timeText its
+     * Reuses the holder kept in the row tag. nameText receives the POI name and addressText its
      * address.
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         final PoiInfo info = items.get(i);
-        PriceTimeHolder holder;
+        LocationViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.layout_bdlocation_item, viewGroup, false);
-            holder = new PriceTimeHolder();
-            holder.priceText = (TextView) view.findViewById(R.id.tv_address);
-            holder.timeText = (TextView) view.findViewById(R.id.tv_address_des);
+            holder = new LocationViewHolder();
+            holder.nameText = (TextView) view.findViewById(R.id.tv_address);
+            holder.addressText = (TextView) view.findViewById(R.id.tv_address_des);
             view.setTag(holder);
         } else {
-            holder = (PriceTimeHolder) view.getTag();
+            holder = (LocationViewHolder) view.getTag();
         }
 
-        holder.priceText.setText(info.name);
-        holder.timeText.setText(info.address);
+        holder.nameText.setText(info.name);
+        holder.addressText.setText(info.address);
         return view;
     }
 }
