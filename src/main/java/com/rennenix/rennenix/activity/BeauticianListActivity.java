@@ -134,7 +134,7 @@ public class BeauticianListActivity extends BaseActivity implements
 		}
 
 		ApiRequest<AddOrderResp> request = new ApiRequest<AddOrderResp>(Request.Method.POST, "/user/order/addSonOrder", params,
-				AddOrderResp.class, new AddOrderCallback(this), new AddOrderErrorCallback2(this));
+				AddOrderResp.class, new AddOrderCallback(this), new BeauticianAddOrderErrorCallback(this));
 		AppController.getInstance().addToRequestQueue(request);
 	}
 

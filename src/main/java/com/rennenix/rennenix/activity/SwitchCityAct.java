@@ -75,7 +75,7 @@ public class SwitchCityAct extends Activity implements View.OnClickListener {
 			Gson gson = new Gson();
 			// The token supplies the generic list type that Gson needs to build typed elements
 			// instead of untyped maps.
-			Type listType = new CityListTypeToken2(this).getType();
+			Type listType = new SwitchCityListTypeToken(this).getType();
 			cityList = gson.fromJson(strBuilder.toString(), listType);
 
 		} catch (IOException e) {

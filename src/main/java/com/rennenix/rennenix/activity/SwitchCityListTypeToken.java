@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * The subclass keeps the ArrayList<CityModel> type for Gson at runtime.
  */
-class CityListTypeToken2 extends TypeToken<ArrayList<CityModel>> {
+class SwitchCityListTypeToken extends TypeToken<ArrayList<CityModel>> {
 	final SwitchCityAct activity;
 	
-	CityListTypeToken2(SwitchCityAct activity) {
+	SwitchCityListTypeToken(SwitchCityAct activity) {
 		this.activity = activity;
 	}
 }

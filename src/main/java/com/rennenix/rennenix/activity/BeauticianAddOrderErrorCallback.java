@@ -2,11 +2,11 @@ package com.rennenix.rennenix.activity;
 
 import com.rennenix.rennenix.util.ToastUtil;
 
-class AddOrderErrorCallback2 implements com.a.a.v {
+class BeauticianAddOrderErrorCallback implements com.a.a.v {
 
     final BeauticianListActivity activity;
 
-    AddOrderErrorCallback2(BeauticianListActivity activity) {
+    BeauticianAddOrderErrorCallback(BeauticianListActivity activity) {
         this.activity = activity;
     }
 
